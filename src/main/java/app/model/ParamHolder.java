@@ -1,0 +1,23 @@
+package app.model;
+
+/**
+ * Holds two ints and a payload; it exposes setters only.
+ */
+public class ParamHolder {
+    private int first;
+    private int second;
+    private Object payload;
+
+    public void setFirst(int first)
+    {
+        this.first = first;
+    }
+
+    public void setSecond(int second) {
+        this.second = second;
+    }
+
+    public void setPayload(Object payload) {
+        this.payload = payload;
+    }
+}

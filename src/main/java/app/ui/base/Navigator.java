@@ -1,0 +1,14 @@
+package app.ui.base;
+
+import androidx.fragment.app.i;
+
+/**
+ * Setters return the navigator so calls can be chained before commit().
+ */
+public interface Navigator {
+	Navigator setFragment(final i fragment);
+	Navigator setTransactionName(String transactionName);
+	void back() throws NavigationException;
+	void commit() throws NavigationException;
+	void popTo(String fragmentName) throws NavigationException;
+}

@@ -1,0 +1,216 @@
+package com.velvalia.main;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import app.advancedsetting.AdvancedSettingLandscapeFragment;
+import app.advancedsetting.BlankFragment;
+import app.model.CommandRequest;
+import app.model.ParamHolder;
+import app.protocol.DeviceInfoOv;
+
+import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
+import com.lorsatec.sdk.p2p.device.P2PDev;
+
+import e.a.a.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Hosts the fragment chosen by template_style. Device IO control data is forwarded to the handler
+ * on the main thread.
+ */
+public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlListener {
+	
+	private int mDeviceIndex = -1;
+	P2PDev device = null;
+	DeviceInfoOv mConfigStore;
+	private boolean mFirmwareUpdating = false;
+
+	int mTemplateStyle = -1;		// 样式
+	
+	boolean mReceiverRegistered = false;
+	int mLastState = -1;
+	
+	/**  WifiManager */
+	WifiManager wifiManager;
+	private Runnable retryTask = new WifiScanRunnable2(this);
+	String mFirmwarePath = null;
+	
+	/**  异步调用 */
+	Handler handler = new ScAdvancedMessageHandler(this);
+	SettingsReceiver receiver;
+
+	@Override
+	public void finish() {
+		// Every finish first starts AdminPasswordRunnable on a new thread.
+		sendFirmwareInBackground();
+		super.finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// super is not called, so back does not close the activity here. It only posts command 45
+		// through e_2.
+		CommandRequest request = new CommandRequest();
+		request.setFirst(45);
+		e_2.a().a(request);
+	}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initFragment();
+        mDeviceIndex = getIntent().getIntExtra("P2PDev_index", -1);
+        // A negative index leaves device null. Every later use checks for that.
+        if (mDeviceIndex >= 0) {
+            device = ActivityMain.devices.get(mDeviceIndex);
+            device.regRecvIOCtrlListener(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        
+        // The listener is attached on resume and detached on pause, both for e_2 and for the
+        // device.
+        e_2.a().c(this);
+        if (device != null) {
+            device.unregRecvIOCtrlListener(this);
+        }
+    }
+
+    @Override
+    public void onRecvIOCtrlData(int channel, Object arg1, byte[] data) {
+        Message message = handler.obtainMessage();
+        message.what = channel;
+        message.obj = arg1;
+        if (data != null) {
+            Bundle bundle = new Bundle();
+            bundle.putByteArray("data", data);
+            message.setData(bundle);
+        }
+        handler.sendMessage(message);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        e_2.a().b(this);
+        
+        if (device != null) {
+            device.regRecvIOCtrlListener(this);
+        }
+    }
+
+    /**  辅助函数  */
+	/** 异步发送当前固件文件 */
+	private void sendFirmwareInBackground() {
+        new Thread(new AdminPasswordRunnable(this)).start();
+	}
+
+	private void sendFirmwareFile(String filePath) {
+		try {
+			int sendIndex = 0;
+			File file = new File(filePath);
+		    FileInputStream inputFirmware = new FileInputStream(file);
+			// The file is sent in chunks of up to 1004 bytes, numbered from 0.
+			byte[] rawByte = new byte[1004];
+		    int len = inputFirmware.read(rawByte, 0, rawByte.length);
+
+		    int sum = 0;
+		    int actualSize = 0;
+		    int totalSize = inputFirmware.available();
+		    while (len > 0) {
+		    	if (device != null) {
+			    	actualSize = device.sendFirmwareFile(sendIndex, rawByte, len, 150);
+			    	// A negative result stops the loop. It also skips the upgrade signal, and
+			    	// command 54 is posted with action -7 instead.
+			    	if (actualSize < 0) {	// 判定为发送失败
+			    		Log.v("hsc", "sendFirmwareFile ret = " + actualSize);
+			    		break;
+			    	}
+			    	++sendIndex;
+		    	}
+	    		sum += len;
+	    		// Command 54 with action 7 carries the progress value.
+	    		postCommand(54, 7, sum * 100 / totalSize);
+		    	len = inputFirmware.read(rawByte, 0, rawByte.length);	// 读取下次文件内容
+		    }
+		    
+		    if (actualSize < 0) {
+            	postCommand(54, -7, null);
+		    } else {
+		    	// 发送升级信号
+		    	if (device != null && device.isDdv()) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+			    	device.sendIOCtrl_outer(244, null, 0);
+		    	}
+		    }
+		    
+		    inputFirmware.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 递交统一的命令 */
+	final void postCommand(int event, int action, Object object) {
+        ParamHolder request = new CommandRequest();
+        request.setFirst(event);
+        request.setSecond(action);
+        request.setPayload(object);
+        e_2.a().a(request);
+	}
+
+	class SettingsReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent arg1) {
+			
+		}
+	}
+	
+	private void initFragment(){
+		setContentView(R.layout.activity_fragment_main);
+		// Only styles 1 and 2 produce a fragment.
+		int templateStyle = getResources().getInteger(R.integer.template_style);
+		FragmentManager fragmentManager = getFragmentManager();
+		Fragment fragment = createFragment(templateStyle);
+		fragmentManager.beginTransaction().add(R.id.fragmentMain, fragment).commit();
+	}
+	
+	private Fragment createFragment(int style) {
+		Fragment fragment = null;
+		switch (style) {
+		case 1:
+			fragment = BlankFragment.newInstance();
+			break;
+
+		case 2:
+			fragment = AdvancedSettingLandscapeFragment.newInstance();
+			break;
+			
+		default:
+			break;
+		}
+		return fragment;
+	}
+}

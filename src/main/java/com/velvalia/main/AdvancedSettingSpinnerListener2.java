@@ -1,0 +1,33 @@
+package com.velvalia.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AdvancedSettingSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+    final ActivityScSettingAdvanced activity;
+
+    AdvancedSettingSpinnerListener2(ActivityScSettingAdvanced activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only the first selection after selectionPending is set can send command 0xce, and only when
+     * the position differs from the last one.
+     */
+    public void onItemSelected(AdapterView<?> adapterView, View view, int flag, long id) {
+        if (activity.selectionPending) {
+            activity.selectionPending = false;
+            if (activity.lastSelectedPosition != flag) {
+                // The flag byte comes from the spinner's current position, not from the position
+                // passed in.
+                activity.sendByteCommand(0xce, activity.toFlagByte(activity.selectedSpinner.getSelectedItemPosition()), true);
+                activity.initializing = true;
+            }
+        }
+        // Updated on every call so the next comparison uses the newest position.
+        activity.lastSelectedPosition = flag;
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+/**
+ * Applies the current device version and selected camera name on click.
+ */
+class ApplyClickListener implements View.OnClickListener {
+
+    final ActivitySettingAdvanced activity;
+
+    ApplyClickListener(ActivitySettingAdvanced activitySettingAdvanced) {
+        this.activity = activitySettingAdvanced;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActivitySettingAdvanced activity = this.activity;
+        activity.applyVersionAndName(activity.deviceVersion, activity.selectedCameraName);
+    }
+}

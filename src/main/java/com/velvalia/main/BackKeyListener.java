@@ -1,0 +1,37 @@
+package com.velvalia.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key handling for the PIN boxes: delete erases backwards, back leaves.
+ */
+class BackKeyListener implements View.OnKeyListener {
+    BackKeyListener(ActivityMain activityMain) {
+        this.mainActivity = activityMain;
+    }
+
+    final ActivityMain mainActivity;
+
+    @Override // android.view.View.OnKeyListener
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 67 is KEYCODE_DEL and 0 is ACTION_DOWN. Matching only the down event means one press
+        // erases one box.
+        if (keyCode == 67 && event.getAction() == 0) {
+            ActivityMain activityMain = this.mainActivity;
+            activityMain.pinIndex--;
+            // Deleting past the first box clamps the index at 0 and marks the PIN as not entered.
+            if (this.mainActivity.pinIndex < 0) {
+                this.mainActivity.pinEntered = false;
+                this.mainActivity.pinIndex = 0;
+            } else {
+                this.mainActivity.pinBoxes[this.mainActivity.pinIndex].setText("");
+                this.mainActivity.pinEntered = true;
+            }
+        } else if (keyCode == 4) {
+            this.mainActivity.onBackPressed();
+        }
+        // Returns false, so the event is never consumed here.
+        return false;
+    }
+}

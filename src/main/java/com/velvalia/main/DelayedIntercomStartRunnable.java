@@ -1,0 +1,17 @@
+package com.velvalia.main;
+
+/**
+ * When run, calls startIntercom on waveProgressView of the listener's activity.
+ */
+class DelayedIntercomStartRunnable implements Runnable {
+	final LiveViewIntercomClickListener owner;
+
+	DelayedIntercomStartRunnable(LiveViewIntercomClickListener listener) {
+		this.owner = listener;
+	}
+
+	@Override
+	public void run() {
+		this.owner.activity.waveProgressView.startIntercom();
+	}
+}

@@ -1,0 +1,8 @@
+package com.velvalia.main;
+
+/**
+ * Empty class with no fields or methods. It carries no behaviour.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,30 @@
+package com.velvalia.main;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Mirrors the notification checkbox into the activity flag. It also persists the state as
+ * "value_on" or "value_off" under one key.
+ */
+class GcmNotificationSwitchListener implements View.OnClickListener {
+    final CheckBox chkNotifySwitch;
+    final MainMenuListener owner;
+
+    GcmNotificationSwitchListener(MainMenuListener mainMenuListener, CheckBox checkBox) {
+        this.owner = mainMenuListener;
+        this.chkNotifySwitch = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The in-memory flag changes whether or not the save succeeds.
+        if (this.chkNotifySwitch.isChecked()) {
+            this.owner.activity.notifyEnabled = true;
+            this.owner.activity.settings.saveString("key_gcm_notification_switch", "value_on");
+            return;
+        }
+        this.owner.activity.notifyEnabled = false;
+        this.owner.activity.settings.saveString("key_gcm_notification_switch", "value_off");
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvalia.main;
+
+/**
+ * Runs GCM registration through the activity's helper against a fixed push server.
+ */
+class GcmRegisterTask implements Runnable {
+    final ActivityMain activity;
+
+    GcmRegisterTask(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.gcmHelper.regGCM("https://apns01.example");
+    }
+}

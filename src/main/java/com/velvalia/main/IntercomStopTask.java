@@ -1,0 +1,15 @@
+package com.velvalia.main;
+
+class IntercomStopTask implements Runnable {
+    final LiveViewToggleListener2 owner;
+
+    IntercomStopTask(LiveViewToggleListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Precondition: intercomDevice is non-null when this runs.
+        owner.activity.intercomDevice.stopIntercom(true);
+    }
+}

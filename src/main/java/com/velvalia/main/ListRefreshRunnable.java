@@ -1,0 +1,20 @@
+package com.velvalia.main;
+
+/**
+ * Refreshes the device list; safe to post before the adapter exists.
+ */
+class ListRefreshRunnable implements Runnable {
+
+    final ActivityMain activity;
+
+    ListRefreshRunnable(ActivityMain activityMain) {
+        this.activity = activityMain;
+    }
+
+    @Override
+    public void run() {
+        if (activity.listAdapter != null) {
+            activity.listAdapter.notifyDataSetChanged();
+        }
+    }
+}

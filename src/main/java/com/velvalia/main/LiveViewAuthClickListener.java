@@ -1,0 +1,51 @@
+package com.velvalia.main;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.activity.helper.LiveViewHelper;
+
+/**
+ * Asks for the admin password before a protected live-view action, unless a stored password can be
+ * used instead.
+ */
+class LiveViewAuthClickListener implements View.OnClickListener {
+    final ActivityLiveView liveView;
+
+    LiveViewAuthClickListener(ActivityLiveView liveView) {
+        this.liveView = liveView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The stored password is used only when the build supports auto-login and the flag is set
+        // for this devId.
+        if (this.liveView.getResources().getBoolean(R.bool.support_auto_login)) {
+            LiveViewHelper liveViewHelper = this.liveView.liveViewHelper;
+            ActivityLiveView activityLiveView = this.liveView;
+            if (liveViewHelper.getFlagAutoLoginStatus(activityLiveView, activityLiveView.devId)) {
+                LiveViewHelper liveViewHelper2 = this.liveView.liveViewHelper;
+                ActivityLiveView activityLiveView2 = this.liveView;
+                ActivityLiveView.onAdminPasswordReady(activityLiveView2, liveViewHelper2.getAdminPassword(activityLiveView2, activityLiveView2.devId));
+                return;
+            }
+        }
+        View contentView = LayoutInflater.from(this.liveView).inflate(R.layout.auth_admin_passwd, (ViewGroup) null);
+        EditText editText = (EditText) contentView.findViewById(R.id.edtAdminPassword);
+        // The auto-login checkbox is hidden, so this dialog never turns auto-login on.
+        contentView.findViewById(R.id.check_auto_login).setVisibility(View.GONE);
+        ActivityLiveView activityLiveView3 = this.liveView;
+        activityLiveView3.homePositionDialog = new CustomDialog(activityLiveView3);
+        CustomDialog poll = this.liveView.homePositionDialog;
+        // Not cancelable, so only the buttons close it. Cancel gets no listener of its own.
+        poll.setCancelable(false);
+        poll.setCustomContent(contentView);
+        poll.setTitle(this.liveView.getText(R.string.dialog_AuthAdminPasswd));
+        poll.setLeftButton(this.liveView.getText(R.string.btn_cancel), (View.OnClickListener) null);
+        poll.setRightButton(this.liveView.getText(R.string.btn_ok), new PasswordConfirmListener(this, editText));
+        poll.show2();
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class LiveViewClickListener2 implements View.OnClickListener {
+    final ActivityScLiveView activity;
+
+    LiveViewClickListener2(ActivityScLiveView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.liveViewContainer = v;
+
+        // The PTZ menus are built on the first click only; the clicked view becomes the anchor
+        // every time.
+        if (null == activity.ptzMenu1) {
+            activity.initPtzMenus();
+        }
+        activity.ptzMenu1.setAnchor(v);
+        activity.ptzMenu1.showAt(4);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class MainButtonClickListener implements View.OnClickListener {
+    final ActivityMain activity;
+
+    MainButtonClickListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click flips the drawer between its two states.
+        activity.drawer.toggle();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvalia.main;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Callback for a finished media scan of a snapshot; the result is ignored.
+ */
+class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+    final SnapshotClickListener2 owner;
+
+    MediaScanCompletedListener(SnapshotClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+    }
+}

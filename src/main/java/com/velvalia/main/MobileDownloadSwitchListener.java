@@ -1,0 +1,21 @@
+package com.velvalia.main;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+class MobileDownloadSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final ActivityScEventListSD activity;
+
+    MobileDownloadSwitchListener(ActivityScEventListSD activityScEventListSD) {
+        this.activity = activityScEventListSD;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // Uses the static instance, not the captured activity. Mode 0 is private, and commit
+        // writes synchronously.
+        SharedPreferences.Editor edit = ActivityScEventListSD.instance.getSharedPreferences("tips", 0).edit();
+        edit.putBoolean("mobile_download", isChecked);
+        edit.commit();
+    }
+}

@@ -1,0 +1,44 @@
+package com.velvalia.main;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.intcomex.xpybell.gcm.R;
+
+/**
+ * Opens the device-password dialog. PasswordChangeClickListener validates the input and sends the
+ * change.
+ */
+class ModifyPasswordClickListener implements View.OnClickListener {
+    final ActivityScSettingAdvanced advancedSetting;
+
+    ModifyPasswordClickListener(ActivityScSettingAdvanced activityScSettingAdvanced) {
+        this.advancedSetting = activityScSettingAdvanced;
+    }
+
+    @Override
+    public void onClick(View view) {
+        View contentView = View.inflate(this.advancedSetting, R.layout.modify_dev_passwd, (ViewGroup) null);
+        // Hides the password-condition section of the layout.
+        contentView.findViewById(R.id.linoutPasswordJudgmentCondition).setVisibility(View.GONE);
+        ActivityScSettingAdvanced activityScSettingAdvanced = this.advancedSetting;
+        // Kept in modifyWifiDialog so PasswordChangeClickListener can dismiss it after sending the
+        // request.
+        activityScSettingAdvanced.modifyWifiDialog = new CustomDialog(activityScSettingAdvanced);
+        CustomDialog customDialog = this.advancedSetting.modifyWifiDialog;
+        customDialog.setTitle(this.advancedSetting.getResources().getString(R.string.dialog_ModifyDevPasswd));
+        customDialog.setCustomContent(contentView);
+        EditText oldPasswordField = (EditText) contentView.findViewById(R.id.edtOldPassword);
+        // -16777216 is 0xFF000000, opaque black, and is used for all three fields.
+        oldPasswordField.setTextColor(-16777216);
+        EditText newPasswordField = (EditText) contentView.findViewById(R.id.edtNewPassword);
+        newPasswordField.setTextColor(-16777216);
+        EditText confirmPasswordField = (EditText) contentView.findViewById(R.id.edtConfirmPassword);
+        confirmPasswordField.setTextColor(-16777216);
+        this.advancedSetting.modifyWifiDialog.setRightButton(this.advancedSetting.getResources().getString(R.string.btn_ok), new PasswordChangeClickListener(this, oldPasswordField, newPasswordField, confirmPasswordField));
+        // Cancel gets no listener of its own.
+        this.advancedSetting.modifyWifiDialog.setLeftButton(this.advancedSetting.getResources().getString(R.string.btn_cancel), (View.OnClickListener) null);
+        this.advancedSetting.modifyWifiDialog.show2();
+    }
+}

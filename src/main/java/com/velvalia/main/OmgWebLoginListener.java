@@ -1,0 +1,25 @@
+package com.velvalia.main;
+
+import com.lorsatec.sdk.cloud.web.JswOmgWebFailEnum;
+import com.lorsatec.sdk.cloud.web.OnOmgWebListener;
+
+/**
+ * Cloud login callback. Both outcomes are only logged, and no screen state changes.
+ */
+class OmgWebLoginListener implements OnOmgWebListener {
+    final ActivityMain mainActivity;
+
+    OmgWebLoginListener(ActivityMain activityMain) {
+        this.mainActivity = activityMain;
+    }
+
+    @Override // com.lorsatec.sdk.cloud.web.OnOmgWebListener
+    public void onLoginFail(JswOmgWebFailEnum e) {
+        DebugLog.log("JswMain", "Login Fail, e = " + e.toString());
+    }
+
+    @Override // com.lorsatec.sdk.cloud.web.OnOmgWebListener
+    public void onLoginSuccess() {
+        DebugLog.log("JswMain", "Login Success");
+    }
+}

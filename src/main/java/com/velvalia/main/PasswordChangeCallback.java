@@ -1,0 +1,36 @@
+package com.velvalia.main;
+
+import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.p2p.device.P2PDev;
+
+import java.util.Arrays;
+
+class PasswordChangeCallback implements PasswordDialog.PasswordListener {
+    final P2PDev device;
+    final ActivityMain.DeviceListAdapter adapter;
+    PasswordChangeCallback(ActivityMain.DeviceListAdapter adapter, P2PDev dev) {
+        this.adapter = adapter;
+        device = dev;
+    }
+
+    public void onPasswordSet(String oldPassword, String newPassword) {
+        // 64-byte zero-filled block: old password at offset 0, new password at offset 32, each in
+        // the default charset.
+        byte[] msg = new byte[64];
+        Arrays.fill(msg, (byte) 0);
+        byte[] members = oldPassword.getBytes();
+        System.arraycopy(oldPassword.getBytes(), 0, msg, 0, members.length);
+        members = newPassword.getBytes();
+        System.arraycopy(newPassword.getBytes(), 0, msg, 32, members.length);
+        // A positive return means the command went out, and the new password is kept as
+        // pendingPassword; otherwise the connection-full tip shows.
+        if (device.sendIOCtrl_outer(21, msg, msg.length) > 0) {
+            adapter.activity.pendingPassword = newPassword;
+        } else {
+            ToastHelper.showToast(adapter.activity, adapter.activity.getText(R.string.tips_connection_full).toString());
+        }
+    }
+
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.velvalia.main;
+
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.intcomex.xpybell.gcm.R;
+
+class PasswordVisibilityClickListener implements View.OnClickListener {
+    final ActivityScSettingAdvanced advancedSetting;
+    final ImageButton eyeButton;
+
+    PasswordVisibilityClickListener(ActivityScSettingAdvanced activityScSettingAdvanced, ImageButton imageButton) {
+        this.advancedSetting = activityScSettingAdvanced;
+        this.eyeButton = imageButton;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 129 is text plus password (masked) and 145 is text plus visible password. The eye icon
+        // follows the state.
+        if (advancedSetting.passwordEdit.getInputType() == 129) {
+            advancedSetting.passwordEdit.setInputType(145);
+            eyeButton.setImageResource(R.drawable.icon_eye_show_field);
+        } else {
+            advancedSetting.passwordEdit.setInputType(129);
+            eyeButton.setImageResource(R.drawable.icon_eye_hide_field);
+        }
+        // Filters are reapplied on each toggle so passwordFilter stays set. The cursor returns to
+        // the end of the text.
+        advancedSetting.passwordEdit.setFilters(new InputFilter[]{advancedSetting.passwordFilter});
+        advancedSetting.passwordEdit.setSelection(advancedSetting.passwordEdit.getText().length());
+    }
+}

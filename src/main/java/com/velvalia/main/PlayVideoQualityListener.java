@@ -1,0 +1,23 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class PlayVideoQualityListener implements View.OnClickListener{
+	final LiveViewAdjustClickListener videoHost;
+
+	PlayVideoQualityListener(LiveViewAdjustClickListener videoHost) {
+		this.videoHost = videoHost;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// wakeUpModel 1920 sends mode 2 and 1280 sends mode 3; any other value sends nothing but
+		// still resets snapshotListener.
+		if (videoHost.activity.wakeUpModel == 1920) {
+			videoHost.activity.avHandler.sendIOCtrl_PlayVideo(0, 2, 0);
+		} else if (videoHost.activity.wakeUpModel == 1280) {
+			videoHost.activity.avHandler.sendIOCtrl_PlayVideo(0, 3, 0);
+		}
+		videoHost.activity.snapshotListener = 0;
+	}
+}

@@ -1,0 +1,23 @@
+package com.velvalia.main;
+
+import android.content.Intent;
+import android.view.View;
+
+class RemoveDeviceConfirmListener implements View.OnClickListener {
+    final ActivitySettingAdvanced_SubCamera subCamera;
+
+    RemoveDeviceConfirmListener(ActivitySettingAdvanced_SubCamera subCamera) {
+        this.subCamera = subCamera;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Removal is requested before the result is set and the screen closes.
+        this.subCamera.helper.removeSubCamera(this.subCamera.subChannel);
+        Intent intent = new Intent();
+        intent.putExtra("getCurrentHubCameraList", true);
+        // -1 is Activity.RESULT_OK, returned with getCurrentHubCameraList set to true.
+        this.subCamera.setResult(-1, intent);
+        this.subCamera.finish();
+    }
+}

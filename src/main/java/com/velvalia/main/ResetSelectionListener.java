@@ -1,0 +1,24 @@
+package com.velvalia.main;
+
+import android.content.DialogInterface;
+
+/**
+ * Puts recCycleSpinner back to previousSelection and reopens it.
+ */
+class ResetSelectionListener implements DialogInterface.OnClickListener {
+	final ActivityScSettingAdvanced advancedSettings;
+
+	ResetSelectionListener(ActivityScSettingAdvanced advancedSettings) {
+		this.advancedSettings = advancedSettings;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// selectionReset is set before setSelection, so it is already true when the spinner reacts
+		// to the change.
+		this.advancedSettings.selectionReset = true;
+		this.advancedSettings.recCycleSpinner
+				.setSelection(this.advancedSettings.previousSelection);
+		this.advancedSettings.recCycleSpinner.performClick();
+	}
+}

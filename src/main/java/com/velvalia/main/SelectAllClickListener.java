@@ -1,0 +1,25 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class SelectAllClickListener implements View.OnClickListener {
+    final ActivityScCloudEventList cloudEventList;
+
+    SelectAllClickListener(ActivityScCloudEventList cloudEventList) {
+        this.cloudEventList = cloudEventList;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActivityScCloudEventList list = this.cloudEventList;
+        // Flips select-all and copies the new state onto every event, so a mixed selection becomes
+        // uniform.
+        list.allSelected = !list.allSelected;
+        for (Object item : this.cloudEventList.events) {
+            ((ActivityScCloudEventList.EventItem) item).selected = this.cloudEventList.allSelected;
+        }
+        System.out.println("delSelAllOnClickListener, m_bSelAll=" + this.cloudEventList.allSelected);
+        // Redraws the list so the checkboxes match.
+        this.cloudEventList.adapter.notifyDataSetChanged();
+    }
+}

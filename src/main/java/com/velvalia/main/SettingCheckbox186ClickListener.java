@@ -1,0 +1,15 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class SettingCheckbox186ClickListener implements View.OnClickListener {
+	final ActivityScSettingAdvanced activity;
+	SettingCheckbox186ClickListener(ActivityScSettingAdvanced activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// The switch already shows its new state here; on sends 1, off sends 0.
+		activity.sendByteCommand(186, activity.nightModeSwitch.isChecked() ? (byte)1 : (byte)0, true);
+	}
+}

@@ -1,0 +1,21 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+class SettingClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        // Forwards the click to activity.dialog, which must be non-null.
+        activity.dialog.handleClick();
+    }
+
+    final ActivitySetting activity;
+
+    SettingClickListener(ActivitySetting settingActivity)
+    {
+        activity = settingActivity;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvalia.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Marks that the user touched a setting control. Spinner handlers check this flag.
+ */
+class SettingTouchFlagListener implements View.OnTouchListener {
+    final ActivityScSettingAdvanced activity;
+
+    SettingTouchFlagListener(ActivityScSettingAdvanced activityScSettingAdvanced) {
+        this.activity = activityScSettingAdvanced;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP. Returning false lets the view still handle the touch.
+        if (motionEvent.getAction() == 1) {
+            this.activity.userTouched = true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package com.velvalia.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.intcomex.xpybell.gcm.R;
+
+import java.io.File;
+
+class ShareClickListener implements View.OnClickListener {
+    final ActivityEventList.EventAdapter holder;
+
+    ShareClickListener(ActivityEventList.EventAdapter eventAdapter) {
+        this.holder = eventAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag holds the event row index. The item becomes selectedItem before the video check.
+        int intValue = ((Integer) view.getTag()).intValue();
+        Log.d(this.holder.owner.logTag, "shareOnClickListener onClick: index = " + intValue);
+        ActivityEventList eventList = this.holder.owner;
+        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) eventList.eventList.get(intValue);
+        ActivityEventList eventList2 = this.holder.owner;
+        eventList.selectedItem = eventItem;
+        // Shares only when a local video exists. Otherwise the tap does nothing.
+        if (eventList2.hasLocalVideo(eventList2.selectedItem.time)) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("video/mp4");
+            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
+            // URI.
+            intent.addFlags(1);
+            File videoFile = this.holder.owner.eventHelper.getVideoFile(this.holder.owner.selectedItem.time);
+            // From API 24, file URIs cannot be shared. The authority must match the app's
+            // FileProvider declaration.
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.holder.owner, "com.intcomex.xpybell.gcm.fileprovider", videoFile) : Uri.fromFile(videoFile);
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            Activity activity = this.holder.owner;
+            activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.share_video_by)));
+        }
+    }
+}

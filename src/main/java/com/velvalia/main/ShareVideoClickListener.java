@@ -1,0 +1,34 @@
+package com.velvalia.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.intcomex.xpybell.gcm.R;
+
+class ShareVideoClickListener implements View.OnClickListener {
+
+    final ActivityScCloudEventList.EventAdapter owner;
+
+    ShareVideoClickListener(ActivityScCloudEventList.EventAdapter root) {
+        this.owner = root;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view's tag must hold an Integer index into owner.activity.events.
+        int index = (Integer) v.getTag();
+        Log.d(owner.activity.logTag, "shareOnClickListener onClick: index = " + index);
+        // currentItem is set even when the file is not cached and nothing is shared.
+        owner.activity.currentItem = owner.activity.events.get(index);
+        if (owner.activity.isFileCached(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber)) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("video/mp4");
+            // The file is located by the event's dateTime alone.
+            Uri uri = Uri.fromFile(owner.activity.helper.getVideoFile(owner.activity.currentItem.dateTime));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            owner.activity.startActivity(Intent.createChooser(share, owner.activity.getText(R.string.share_video_by)));
+        }
+    }
+}

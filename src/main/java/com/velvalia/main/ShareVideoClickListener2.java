@@ -1,0 +1,34 @@
+package com.velvalia.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.intcomex.xpybell.gcm.R;
+
+class ShareVideoClickListener2 implements View.OnClickListener {
+	final ActivityScEventListSD.EventAdapter adapter;
+
+	ShareVideoClickListener2(ActivityScEventListSD.EventAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int index = (Integer)v.getTag();
+		Log.d(adapter.activity.logTag, "shareOnClickListener onClick: index = " + index);
+		// selectedEvent changes on every tap, even when nothing is shared.
+		adapter.activity.selectedEvent = (ActivityScEventListSD.EventItem) adapter.activity.events.get(index);
+
+		// Sharing is offered only for events whose file is already downloaded; otherwise the tap
+		// does nothing.
+		if (adapter.activity.isFileDownloaded(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex)) {
+			Intent it = new Intent(Intent.ACTION_SEND);
+			it.setType("video/mp4");
+			// The video file is attached by its file path and offered through a chooser.
+			it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.activity.helper.getVideoFile(adapter.activity.selectedEvent.startTime)));
+			adapter.activity.startActivity(Intent.createChooser(it, adapter.activity.getText(R.string.share_video_by)));
+		}
+	}
+}

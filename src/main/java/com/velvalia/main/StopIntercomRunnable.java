@@ -1,0 +1,17 @@
+package com.velvalia.main;
+
+/**
+ * When run, calls stopIntercom(true) on the activity's waveProgressView.
+ */
+class StopIntercomRunnable implements Runnable {
+	final LiveViewIntercomClickListener owner;
+
+	StopIntercomRunnable(LiveViewIntercomClickListener listener) {
+		this.owner = listener;
+	}
+
+	@Override
+	public void run() {
+		this.owner.activity.waveProgressView.stopIntercom(true);
+	}
+}

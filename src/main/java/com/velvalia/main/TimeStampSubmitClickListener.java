@@ -1,0 +1,53 @@
+package com.velvalia.main;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.intcomex.xpybell.gcm.R;
+
+class TimeStampSubmitClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        boolean previewVisible = false;
+        // 0 is View.VISIBLE.
+        if(activity.timeStampPreview.getVisibility() == 0)
+            previewVisible = true;
+        int i = getDisplayMode();
+        int j = activity.writeTimeStamp(previewVisible, i, activity.stampLocation, activity.stampFontSize, activity.stampColor);
+        // A negative result from writeTimeStamp is a failure and is only logged. On success,
+        // message 2001 is sent after 500 ms.
+        if(j >= 0)
+        {
+            Toast.makeText(activity, activity.getString(R.string.tips_save8), 1).show();
+            activity.handler.sendEmptyMessageDelayed(2001, 500L);
+        } else
+        {
+            Log.w(ActivityTimeStamp.TAG, "onSubmitClickListener, time stamp write failure.");
+        }
+    }
+
+    /**
+     * Display mode codes: date and time is 3, date only is 0, neither is 2, and time only is 5.
+     */
+    private int getDisplayMode()
+    {
+        if(activity.showDate && activity.showTime)
+            return 3;
+        if(activity.showDate && !activity.showTime)
+            return 0;
+        if(!activity.showDate && !activity.showTime)
+            return 2;
+        return 5;
+    }
+
+    final ActivityTimeStamp activity;
+
+    TimeStampSubmitClickListener(ActivityTimeStamp timeStampActivity)
+    {
+        activity = timeStampActivity;
+    }
+}

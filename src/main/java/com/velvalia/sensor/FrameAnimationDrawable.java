@@ -1,0 +1,58 @@
+package com.velvalia.sensor;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+
+/**
+ * Copies another AnimationDrawable's frames and durations. onFrameEnd is called once after the sum
+ * of the durations.
+ */
+public abstract class FrameAnimationDrawable extends AnimationDrawable
+{
+
+	Handler handler;
+	Runnable frameRunnable;
+
+	public FrameAnimationDrawable(AnimationDrawable animationdrawable)
+	{
+		frameRunnable = new FrameEndRunnable(this);
+		for (int i = 0; i < animationdrawable.getNumberOfFrames(); i++)
+		{
+			addFrame(animationdrawable.getFrame(i),
+					animationdrawable.getDuration(i));
+		}
+
+	}
+
+	public void cancelFrameCallback()
+	{
+		// handler is only set in start(), so calling this before start() throws.
+		handler.removeCallbacks(frameRunnable);
+	}
+
+	/**
+	 * This is the sum of all frame durations. For example, frames of 100, 200 and 100 ms give 400.
+	 */
+	public int getTotalDuration()
+	{
+		int i = 0;
+		for (int j = 0; j < getNumberOfFrames(); j++)
+			i += getDuration(j);
+
+		return i;
+	}
+
+	@Override
+	public void start()
+	{
+		super.start();
+		// A new Handler is made on each start, tied to the calling thread's Looper.
+		// cancelFrameCallback only reaches the latest one.
+		handler = new Handler();
+		// This is a plain delay, independent of frame progress, and it fires once per start()
+		// call.
+		handler.postDelayed(frameRunnable, getTotalDuration());
+	}
+
+	abstract void onFrameEnd();
+}

@@ -1,0 +1,127 @@
+package com.velvalia.sensor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.general.DisplayInformation;
+import com.lorsatec.sdk.ui.TouchedTextureView;
+import com.lorsatec.sdk.ui.TouchedView;
+import com.velvalia.main.MainApplication;
+
+public class PanControlFragment extends androidx.fragment.app.i
+{
+  /**
+   * Set only in a(Activity); null until then.
+   */
+  SensorActionListener listener = null;
+  boolean usesHwDecode = false;
+  private RelativeLayout parentLayout;
+  private LinearLayout viewArea;
+  private TouchedView liveView = null;
+  private TouchedTextureView textureView;
+  private ImageView arrowUpView;
+  private ImageView arrowDownView;
+  private ImageView arrowLeftView;
+  private ImageView arrowRightView;
+  private Button resetButton;
+  private Button panSaveButton;
+
+  View.OnClickListener buttonClickListener = 
+    new PanControlClickListener(this);
+
+  public void P()
+  {
+    super.P();
+  }
+
+  /**
+   * Detaches whichever view b() attached, chosen by the same usesHwDecode flag, so only one live
+   * view is ever torn down.
+   */
+  public void T()
+  {
+    super.T();
+    if (usesHwDecode) {
+      if (textureView != null) {
+        textureView.deattachCamera();
+        // The listener is cleared as well, so the texture view keeps no reference to it after the
+        // camera is detached.
+        textureView.setSurfaceTextureListener(null);
+      }
+    } else if (liveView != null) {
+      liveView.deattachCamera();
+    }
+  }
+
+  public void U()
+  {
+    super.U();
+  }
+
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View rootView = inflater.inflate(R.layout.setting_sensor_pan_control, container, false);
+    this.liveView = ((TouchedView)rootView.findViewById(R.id.panCtrlTochvLiveView));
+    this.textureView = ((TouchedTextureView)rootView.findViewById(R.id.panCtrlTochvHwDecodeLiveView));
+    this.viewArea = ((LinearLayout)rootView.findViewById(R.id.panCtrlLinoutViewArea));
+    this.parentLayout = ((RelativeLayout)rootView.findViewById(R.id.panCtrlView_re_layout_parent));
+    this.arrowUpView = ((ImageView)rootView.findViewById(R.id.panCtrlPt_arrow_up));
+    this.arrowDownView = ((ImageView)rootView.findViewById(R.id.panCtrlPt_arrow_down));
+    this.arrowLeftView = ((ImageView)rootView.findViewById(R.id.panCtrlPt_arrow_left));
+    this.arrowRightView = ((ImageView)rootView.findViewById(R.id.panCtrlPt_arrow_right));
+    this.resetButton = ((Button)rootView.findViewById(R.id.panCtrlReset));
+    this.panSaveButton = ((Button)rootView.findViewById(R.id.panCtrlPanSave));
+    this.arrowUpView.setOnClickListener(this.buttonClickListener);
+    this.arrowDownView.setOnClickListener(this.buttonClickListener);
+    this.arrowLeftView.setOnClickListener(this.buttonClickListener);
+    this.arrowRightView.setOnClickListener(this.buttonClickListener);
+    this.resetButton.setOnClickListener(this.buttonClickListener);
+    this.panSaveButton.setOnClickListener(this.buttonClickListener);
+    return rootView;
+  }
+
+  public void b(Bundle savedInstanceState)
+  {
+    super.b(savedInstanceState);
+    // Read once here; T() depends on this value to pick the view it detaches.
+    this.usesHwDecode = ((MainApplication)g().getApplication()).isHwDecodeEnabled();
+    if (usesHwDecode) {
+      // 8 and 0 are View.GONE and View.VISIBLE, so exactly one of the two live views is shown and
+      // attached.
+      this.liveView.setVisibility(8);
+      this.textureView.setVisibility(0);
+      TouchedTextureView.TouchedSurfaceTextureListener textureListener = 
+        new TouchedTextureView.TouchedSurfaceTextureListener(textureView);
+      this.textureView.setSurfaceTextureListener(textureListener);
+      this.textureView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
+    } else {
+      this.liveView.setVisibility(0);
+      this.liveView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
+      this.textureView.setVisibility(8);
+      // The unused texture view gets no listener, so it never receives surface callbacks.
+      this.textureView.setSurfaceTextureListener(null);
+    }
+    ViewGroup.LayoutParams lp = this.viewArea.getLayoutParams();
+    int widePixel = DisplayInformation.getWidthPixels(g());
+    lp.width = widePixel;
+    // Keeps a 16:9 area across the full screen width; integer division rounds down, e.g. 1080 wide
+    // gives 1080*9/16 = 607 high.
+    lp.height = (widePixel * 9 / 16);
+    this.viewArea.setLayoutParams(lp);
+    this.viewArea.invalidate();
+  }
+
+  public void a(Activity activity) {
+    super.a(activity);
+    // The cast throws ClassCastException if the host is not FragmentActivitySensorSetup.
+    this.listener = ((FragmentActivitySensorSetup)activity);
+  }
+}

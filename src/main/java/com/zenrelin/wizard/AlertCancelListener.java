@@ -1,0 +1,23 @@
+package com.zenrelin.wizard;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * This is the only button of a JS alert. cancel() still releases the page, because alert returns
+ * no value.
+ */
+class AlertCancelListener implements DialogInterface.OnClickListener {
+  final CloudSettingChromeClient chromeClient;
+  final JsResult jsResult;
+
+  AlertCancelListener(CloudSettingChromeClient chromeClient, JsResult jsResult) {
+    this.chromeClient = chromeClient;
+    this.jsResult = jsResult;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    this.jsResult.cancel();
+  }
+}

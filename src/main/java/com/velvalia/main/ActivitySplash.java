@@ -17,14 +17,14 @@ import com.intcomex.xpybell.gcm.R;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.c_2;
-import pub.devrel.easypermissions.d_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Splash screen: requests the required permissions, then starts ActivityMain after a delay.
  */
 public class ActivitySplash extends Activity implements
-		d_2.a_2 {
+		EasyPermissions.PermissionCallbacks {
 	/**
 	 * Static, so it survives new splash instances in the same process. Only the first run gets the
 	 * 3000 ms delay and shows the image and version; later runs wait 500 ms.
@@ -115,7 +115,7 @@ public class ActivitySplash extends Activity implements
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		d_2.a(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	private void setVersionVisibility(int isFirstRunVisibility) {
@@ -130,7 +130,7 @@ public class ActivitySplash extends Activity implements
 
 	// Permission callback: checks the permissions again
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		isFirstRun = false;
 		checkPermissions();
 	}
@@ -142,8 +142,8 @@ public class ActivitySplash extends Activity implements
 	final void checkPermissions() {
 		// Runtime permission requests exist only from API 23. Older versions go straight to
 		// scheduling the start.
-		if (Build.VERSION.SDK_INT >= 23 && !d_2.a(this, requiredPermissions)) {
-			d_2.a(this, "This app may not work correctly with out the requested permissions.",
+		if (Build.VERSION.SDK_INT >= 23 && !EasyPermissions.hasPermissions(this, requiredPermissions)) {
+			EasyPermissions.requestPermissions(this, "This app may not work correctly with out the requested permissions.",
 					100, requiredPermissions);
 		} else {
 			scheduleStart();
@@ -153,9 +153,9 @@ public class ActivitySplash extends Activity implements
 	// Permission callback: shows the app settings dialog if the permissions were permanently
 	// denied, otherwise continues after a delay
 	@Override
-	public void a(final int requestCode, List<String> perms) {
-		if (d_2.a(this, perms)) {
-			new c_2.a_2(this).a().a();
+	public void onPermissionsDenied(final int requestCode, List<String> perms) {
+		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			new AppSettingsDialog.Builder(this).build().show();
 		} else {
 			Runnable runnable = new SplashStartRunnable(this);
 			this.handler.postDelayed(runnable, 3000);

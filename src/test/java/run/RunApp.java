@@ -1,0 +1,99 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app like a launcher would, under Robolectric: not a test. Not matched by
+ * Surefire's default includes, so `mvn test` skips it; run it with `mvn -q test -Prun`
+ * (or `mvn -q test -Dtest=RunApp`). Options (-D...): run.seconds (main looper time to
+ * advance, default 2), run.out (folder for screenshots, default target/run).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+  @Test
+  public void run() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    // a user who accepts every permission the app asks for
+    String[] requested = app.getPackageManager().getPackageInfo(
+        app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+    shadowOf(app).grantPermissions(requested);
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (intent == null) {
+      throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");
+    }
+    long seconds = Long.getLong("run.seconds", 2);
+    File outDir = new File(System.getProperty("run.out", "target/run"));
+    outDir.mkdirs();
+    // follow startActivity() chains (splash -> main ...) a few hops
+    for (int hop = 0; intent != null && hop < 5; hop++) {
+      String name = intent.getComponent().getClassName();
+      Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+      Activity activity = controller.get();
+      System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
+      View root = activity.getWindow().getDecorView();
+      printTexts(root, "  ");
+      File png = new File(outDir, cls.getSimpleName() + ".png");
+      screenshot(root, png);
+      System.out.println("   screenshot: " + png.getAbsolutePath());
+      intent = shadowOf(app).getNextStartedActivity();
+    }
+  }
+
+  private static void printTexts(View view, String indent) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView) {
+      CharSequence text = ((TextView) view).getText();
+      if (text != null && text.length() > 0) {
+        System.out.println(indent + view.getClass().getSimpleName() + idName(view) + ": " + text);
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
+    }
+  }
+
+  private static String idName(View view) {
+    if (view.getId() == View.NO_ID) return "";
+    try {
+      return " #" + view.getResources().getResourceEntryName(view.getId());
+    } catch (RuntimeException e) {
+      return " #0x" + Integer.toHexString(view.getId());
+    }
+  }
+
+  private static void screenshot(View root, File png) throws Exception {
+    Bitmap bitmap = Bitmap.createBitmap(
+        Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (OutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}

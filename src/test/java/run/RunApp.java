@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import standin.StandInCamera;
+import standin.StandInServer;
 
 /**
  * Starts the app like a launcher would, under Robolectric: not a test. Not matched by
  * Surefire's default includes, so `mvn test` skips it; run it with `mvn -q test -Prun`
  * (or `mvn -q test -Dtest=RunApp`). Options (-D...): run.seconds (main looper time to
- * advance, default 2), run.out (folder for screenshots, default target/run).
+ * advance, default 2), run.out (folder for screenshots, default target/run), run.cameras
+ * (stand-in cameras started before the app, DID:password:model,... ; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +40,33 @@ public class RunApp {
 
   @Test
   public void run() throws Exception {
+    String cameras = System.getProperty("run.cameras", "");
+    for (String camera : cameras.split(",")) {
+      if (camera.isBlank()) continue;
+      String[] p = camera.trim().split(":", 3);
+      StandInCamera.start(p[0], p.length > 1 && !p[1].isEmpty() ? p[1] : null, p.length > 2 ? p[2] : "");
+    }
+    if (!cameras.isBlank() && System.getProperty("lan.search.address") == null) {
+      System.setProperty("lan.search.address", "127.0.0.1");
+    }
+    // the vendor's cloud, push and firmware servers (R.string.config_cloud_server_domain)
+    StandInServer server = StandInServer.start(8080);
+    try {
+      launch();
+    } finally {
+      StandInCamera.stopAll();
+      server.stop();
+    }
+  }
+
+  private void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     // a user who accepts every permission the app asks for
     String[] requested = app.getPackageManager().getPackageInfo(
         app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
     shadowOf(app).grantPermissions(requested);
+    // a phone has a device id (the push registration reads it)
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run0000000000001");
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (intent == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");

@@ -15,7 +15,7 @@ import app.model.ParamHolder;
 import com.intcomex.xpybell.gcm.R;
 import com.velvalia.ui.ProgressDialog2;
 
-import e.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -54,14 +54,14 @@ public class AdminPasswordFragment extends Fragment {
 
         // Paired with the matching call in onResume, so the two bracket the time this fragment is
         // resumed.
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public static AdminPasswordFragment newInstance() {
@@ -92,7 +92,7 @@ public class AdminPasswordFragment extends Fragment {
         ParamHolder param = new CommandRequest();
         param.setFirst(commandCode);
         param.setPayload(options);
-        e_2.a().a(param);
+        EventBus.getDefault().post(param);
     }
 
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.intcomex.xpybell.gcm.R;
 
-import e.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -68,7 +68,7 @@ public class AdvancedSettingLandscapeFragment extends Fragment {
         super.onPause();
 
         // Paired with the matching call in onResume on the same object.
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AdvancedSettingLandscapeFragment extends Fragment {
 
         super.onResume();
 
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.CountDownTimer;
-import com.velvalia.ui.MessageDialog;
+import com.velvalia.ui.SweetAlertDialog;
 import com.velvalia.ui.ProgressDialog2;
 import com.velvalia.ui.ProgressDialogBuilder;
 
@@ -19,7 +19,7 @@ import app.model.CommandRequest;
 import app.model.IntSettingCommand;
 import app.model.ParamHolder;
 import app.protocol.DeviceInfoOv;
-import e.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class AdvancedSettingsFragment extends Fragment {
         super.onPause();
         // Unregisters before cancelling the timer, mirroring the registration that onResume does
         // first.
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Stops the fetch timeout so it cannot fire while the fragment is not in the foreground.
         settingsTimer.cancel();
 
@@ -269,7 +269,7 @@ public class AdvancedSettingsFragment extends Fragment {
     public void onResume() {
         Log.v("hsc", "FragmentScAdvancedSettingList - onResume");
         super.onResume();
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
         //first time to resume
         if (firstResume) {
             //show and start fetch setting
@@ -319,12 +319,12 @@ public class AdvancedSettingsFragment extends Fragment {
     private View.OnClickListener backClickListener = new ActionClickListener(this);
 
     //--------------------------------------------------------------------------------------------------------------------------
-    private void sendSetting(int command) {
+    void sendSetting(int command) {
         // This variant sends an IntSettingCommand carrying only the command number, with no
         // payload.
         ParamHolder cmd = new IntSettingCommand();
         cmd.setFirst(command);
-        e_2.a().a(cmd);
+        EventBus.getDefault().post(cmd);
     }
 
     /**
@@ -335,7 +335,7 @@ public class AdvancedSettingsFragment extends Fragment {
         ParamHolder cmd = new CommandRequest();
         cmd.setFirst(command);
         cmd.setPayload(payload);
-        e_2.a().a(cmd);
+        EventBus.getDefault().post(cmd);
     }
     //--------------------------------------------------------------------------------------------------------------------------
 
@@ -369,7 +369,7 @@ public class AdvancedSettingsFragment extends Fragment {
     //--------------------------------------------------------------------------------------------------------------------------
     private void showNoSdCardDialog() {
         // This dialog cannot be cancelled, so the user has to press OK to close it.
-        MessageDialog sDialog = new MessageDialog(getActivity(),
+        SweetAlertDialog sDialog = new SweetAlertDialog(getActivity(),
                 3);
 
         sDialog.setContentText(getActivity().getResources().getString(R.string.no_sd_card_for_firmware_update));
@@ -378,5 +378,5 @@ public class AdvancedSettingsFragment extends Fragment {
         sDialog.show();
     }
 
-    private MessageDialog.OnButtonClickListener firmwareListener = new FirmwareDownloadCallback(this);
+    private SweetAlertDialog.SweetClickListener firmwareListener = new FirmwareDownloadCallback(this);
 }

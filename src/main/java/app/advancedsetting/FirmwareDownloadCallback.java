@@ -2,9 +2,9 @@ package app.advancedsetting;
 
 import com.intcomex.xpybell.gcm.R;
 import com.velvalia.ui.ProgressDialogBuilder;
-import com.velvalia.ui.w;
+import com.velvalia.ui.SweetAlertDialog;
 
-class FirmwareDownloadCallback implements w.a_2 {
+class FirmwareDownloadCallback implements SweetAlertDialog.SweetClickListener {
     final AdvancedSettingsFragment owner;
 
     FirmwareDownloadCallback(AdvancedSettingsFragment o) {
@@ -12,7 +12,7 @@ class FirmwareDownloadCallback implements w.a_2 {
     }
 
     @Override
-    public void a(w sDialog) {
+    public void onSweetClick(SweetAlertDialog sDialog) {
         // Builds the progress dialog, whose cancel button sends code 51 with false.
         ProgressDialogBuilder builder = new ProgressDialogBuilder(owner.getActivity());
         builder.setTitle(owner.getResources().getString(R.string.firmware_download));

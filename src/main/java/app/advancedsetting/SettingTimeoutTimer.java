@@ -2,7 +2,7 @@ package app.advancedsetting;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.CountDownTimer;
-import com.velvalia.main.ToastHelper;
+import com.velvalia.main.TipUtil;
 
 class SettingTimeoutTimer extends CountDownTimer {
     final AdvancedSettingsFragment owner;
@@ -23,7 +23,7 @@ class SettingTimeoutTimer extends CountDownTimer {
         // no toast.
         if (owner.waitDialog.isShowing()) {
             owner.waitDialog.dismiss();
-            ToastHelper.showToast(owner.getActivity(), owner.getText(R.string.advance_setting_timeout).toString());
+            TipUtil.showToast(owner.getActivity(), owner.getText(R.string.advance_setting_timeout).toString());
         }
         // The owner's reference is cleared whenever the countdown ends.
         owner.settingsTimer = null;

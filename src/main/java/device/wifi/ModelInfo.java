@@ -1,6 +1,7 @@
 package device.wifi;
 
 import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.model.ModelHelperSDK;
 
 public class ModelInfo extends ModelHelperSDK  {
@@ -9,6 +10,9 @@ public class ModelInfo extends ModelHelperSDK  {
 		warningResId = R.string.Wifi_SettingWarn_need_unplug;
 		parseModel(modelName);
 		updateWarning(getModel());
+	}
+	public ModelInfo(P2PDev dev) {
+		this(dev.getModelOfDevInfo());
 	}
 	/**
 	 * Models 13, 14 and 8 use the no-unplug warning; every other model keeps the unplug warning.

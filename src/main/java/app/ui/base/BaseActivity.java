@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.D;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class BaseActivity extends m {
+public class BaseActivity extends AppCompatActivity {
 	/**
 	 * getClass() is the runtime class, so subclasses log under their own simple name.
 	 */
 	public final String tag = getClass().getSimpleName();
 	private Toolbar toolbar = null;
 	private TextView titleView = null;
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 	
 
 	/**
@@ -27,7 +27,7 @@ public class BaseActivity extends m {
 	 */
 	private void setupToolbar() {
 		toolbar = findViewById( getToolbarId() );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		titleView = findViewById( getTitleId() );
 		titleView.setText( toolbar.getTitle() );
 
@@ -38,14 +38,14 @@ public class BaseActivity extends m {
 		} );
 
 		// configure the action bar backed by the toolbar
-		a_2 actionBar = m();
+		ActionBar actionBar = getSupportActionBar();
 		// Without a non-null actionBar the configuration is skipped and the toolbar stays as
 		// inflated.
 		if ( actionBar != null ) {
-			actionBar.f(false);
-			actionBar.d(true);
-			actionBar.g(true);
-			actionBar.i();
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.hide();
 		}
 	}
 
@@ -67,15 +67,15 @@ public class BaseActivity extends m {
 	 * fragmentManager is assigned in onCreate, so calling this earlier throws
 	 * NullPointerException.
 	 */
-	protected i getCurrentFragment() {
-		return fragmentManager.a( getContainerId() );
+	protected Fragment getCurrentFragment() {
+		return fragmentManager.findFragmentById( getContainerId() );
 	}
 
 
 	// Builds and commits fragment transactions on this activity's fragment manager.
 	protected class FragmentNavigator implements Navigator {
-		private D transaction = null;
-		private i fragment = null;
+		private FragmentTransaction transaction = null;
+		private Fragment fragment = null;
 		private String fragmentName = "";
 
 		private boolean addMode = false;
@@ -93,7 +93,7 @@ public class BaseActivity extends m {
 
 
 		@Override
-		public Navigator setFragment(i fragment) {
+		public Navigator setFragment(Fragment fragment) {
 			// A null fragment keeps the previous fragmentName; commit() rejects it anyway.
 			if (fragment != null) {
 				fragmentName = fragment.getClass().getSimpleName();
@@ -107,8 +107,8 @@ public class BaseActivity extends m {
 		public void popTo(String fragmentName) throws NavigationException {
 			// Throws StackIsEmpty when fragmentManager.b() is zero or below, letting callers fall
 			// back to the default back behaviour.
-			if (fragmentManager.b() <= 0) throw new NavigationException( ErrorCode.StackIsEmpty );
-			fragmentManager.a( fragmentName, 1 );
+			if (fragmentManager.getBackStackEntryCount() <= 0) throw new NavigationException( ErrorCode.StackIsEmpty );
+			fragmentManager.popBackStack( fragmentName, 1 );
 		}
 
 
@@ -129,31 +129,31 @@ public class BaseActivity extends m {
 			// fragment.
 			if (fragment == null) throw new NavigationException( ErrorCode.FragmentIsNull );
 
-			D transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-			if (hasTransactionName) transaction.a( transactionName );
+			if (hasTransactionName) transaction.addToBackStack( transactionName );
 			if (animationStyle > 0) {
 				if ( animationStyle == 1 ) {
-					transaction.a(enterExitAnims[0], enterExitAnims[1]);
+					transaction.setCustomAnimations(enterExitAnims[0], enterExitAnims[1]);
 				} else {
-					transaction.a(enterExitAnims[0],enterExitAnims[1],popExitAnims[0],popExitAnims[1]);
+					transaction.setCustomAnimations(enterExitAnims[0],enterExitAnims[1],popExitAnims[0],popExitAnims[1]);
 				}
 			}
 			if (addMode) {
 				// The fragment's simple class name is passed with it in both branches.
-				transaction.a(getContainerId(), fragment, fragmentName);
-				transaction.a();
+				transaction.add(getContainerId(), fragment, fragmentName);
+				transaction.commit();
 			} else {
-				transaction.b(getContainerId(), fragment, fragmentName);
-				transaction.a();
+				transaction.replace(getContainerId(), fragment, fragmentName);
+				transaction.commit();
 			}
 		}
 
 		@Override
 		public void back() throws NavigationException {
 			// Same emptiness check as popTo, so both report StackIsEmpty in the same way.
-			if (fragmentManager.b() <= 0) throw new NavigationException( ErrorCode.StackIsEmpty );
-			fragmentManager.e();
+			if (fragmentManager.getBackStackEntryCount() <= 0) throw new NavigationException( ErrorCode.StackIsEmpty );
+			fragmentManager.popBackStack();
 
 		}
 	} // EO FragmentNavigator
@@ -162,7 +162,7 @@ public class BaseActivity extends m {
 
 	@Override
 	public void onBackPressed() {
-		i fragment = getCurrentFragment();
+		Fragment fragment = getCurrentFragment();
 		// give the current fragment a chance to handle the back press ...
 		if (fragment instanceof BackHandler && ((BackHandler)fragment).handlesBackPress()) {
 			try {
@@ -188,7 +188,7 @@ public class BaseActivity extends m {
 		setContentView( getLayoutId() );
 		// Assigned before setupToolbar and before any navigator can be created, since both depend
 		// on fragmentManager.
-		fragmentManager = i();
+		fragmentManager = getSupportFragmentManager();
 		setupToolbar();
 	}
 

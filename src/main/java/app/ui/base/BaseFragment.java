@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.m;
-import androidx.fragment.app.i;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * handlesBackPress returns true by default, so BaseActivity sends back presses for every
  * BaseFragment through the navigator.
  */
-public abstract class BaseFragment extends i implements BackHandler {
+public abstract class BaseFragment extends Fragment implements BackHandler {
 	public final String tag = getClass().getSimpleName();
 	private Navigator navigator = null;
 	
@@ -24,13 +24,13 @@ public abstract class BaseFragment extends i implements BackHandler {
 
 
 	@Override
-	public void a(Context context) {
-		super.a( context );
+	public void onAttach(Context context) {
+		super.onAttach( context );
 	}
 
 @Override
-	public void b(Bundle savedInstanceState) {
-		super.b( savedInstanceState );
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated( savedInstanceState );
 		// Title goes first: if it throws, setHomeEnabled is skipped. Failures are only printed, so
 		// the fragment still starts without an activity or action bar.
 		try {
@@ -42,8 +42,8 @@ public abstract class BaseFragment extends i implements BackHandler {
 	}
 
 @Override
-	public void c(Bundle savedInstanceState) {
-		super.c( savedInstanceState );
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState );
 	}
 
 
@@ -58,29 +58,29 @@ public abstract class BaseFragment extends i implements BackHandler {
 	}
 
 	protected void setHomeEnabled(boolean visible) throws NavigationException {
-		if (g() == null ) throw new NavigationException( ErrorCode.ActivityIsNull );
+		if (getActivity() == null ) throw new NavigationException( ErrorCode.ActivityIsNull );
 		// Casts the host to m; any other host throws ClassCastException.
-		a_2 actionBar = ( (m) g() ).m();
+		ActionBar actionBar = ( (AppCompatActivity) getActivity() ).getSupportActionBar();
 		if ( actionBar == null ) throw new NavigationException( ErrorCode.ActionBarIsNull );
-		actionBar.e( visible );
-		actionBar.d( visible );
+		actionBar.setHomeButtonEnabled( visible );
+		actionBar.setDisplayHomeAsUpEnabled( visible );
 	}
 
 
 	protected void setTitleShown(boolean visible) throws NavigationException {
-		if (g() == null ) throw new NavigationException( ErrorCode.ActivityIsNull );
+		if (getActivity() == null ) throw new NavigationException( ErrorCode.ActivityIsNull );
 		// Requires a BaseActivity host, since setToolbarTitle is called below; any other host
 		// throws ClassCastException.
-		BaseActivity activity = (BaseActivity) g 	();
-		a_2 actionBar = activity.m();
+		BaseActivity activity = (BaseActivity) getActivity();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if ( actionBar == null ) throw new NavigationException( ErrorCode.ActionBarIsNull );
 		if (visible) {
-			actionBar.m();
-			actionBar.b( getTitleRes() );
+			actionBar.show();
+			actionBar.setTitle( getTitleRes() );
 			// Also updates the activity's own title view, which ignores the call until the toolbar
 			// is set up.
 			activity.setToolbarTitle( getTitleRes() ); // for toolbar
-		} else actionBar.i();
+		} else actionBar.hide();
 	}
 
 
@@ -92,8 +92,8 @@ public abstract class BaseFragment extends i implements BackHandler {
 			// With nothing left to go back to, the host activity handles the press. Other error
 			// codes are only logged.
 			if ( ex.matches( ErrorCode.StackIsEmpty ) ) {
-				if ( g() != null) {
-					g().onBackPressed();
+				if ( getActivity() != null) {
+					getActivity().onBackPressed();
 				}
 			}
 		}
@@ -105,8 +105,8 @@ public abstract class BaseFragment extends i implements BackHandler {
 		// Created once and kept; if no activity is attached yet, it throws and stays null, so a
 		// later call tries again.
 		if (navigator == null) {
-			if (g() == null) throw new NavigationException( ErrorCode.ActivityIsNull );
-			navigator = ( (BaseActivity) g() ).createNavigator();
+			if (getActivity() == null) throw new NavigationException( ErrorCode.ActivityIsNull );
+			navigator = ( (BaseActivity) getActivity() ).createNavigator();
 		}
 		return navigator;
 	}
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends i implements BackHandler {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With attachToRoot false the inflated root is returned rather than container.
 		return inflater.inflate( getLayoutId(), container, false );
 	}

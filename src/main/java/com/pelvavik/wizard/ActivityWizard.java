@@ -30,6 +30,7 @@ import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.activity.helper.SettingHelper;
 import com.lorsatec.sdk.general.CountDownTimer;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.P2PDevData;
@@ -414,7 +415,7 @@ public class ActivityWizard extends Activity {
 		this.pageAnimator = (ViewAnimator) findViewById(R.id.viewAnimatorSettingWizard);
 	}
 
-	private void handleStep(WizardStep nextStep) {
+	void handleStep(WizardStep nextStep) {
 		switch (nextStep) {
 		case FOUND_WIFI_DIRECT: {
 			View view = foundDevicePage.findViewById(R.id.tvSettingWizardPageFoundDeviceName);
@@ -484,7 +485,7 @@ public class ActivityWizard extends Activity {
 				sDevicePWD = ActivityWizard.this.devicePassword;
 			}
 
-			DeviceAdder adder = new DeviceAdder();
+			SettingHelper adder = new SettingHelper(p2pDevice);
 			p2pDevice.setCam_name(sDeviceName);
 			p2pDevice.setView_pwd(sDevicePWD);
 			// addDevice returns -1 for a duplicate DID, and that -1 is still put in the result
@@ -591,7 +592,7 @@ public class ActivityWizard extends Activity {
 		}
 	}
 
-	private ImageView findScanningImage(View v) {
+	ImageView findScanningImage(View v) {
 		if (v == null) {
 			return null;
 		}
@@ -602,11 +603,11 @@ public class ActivityWizard extends Activity {
 		return null;
 	}
 
-	private void setStep(WizardStep step) {
+	void setStep(WizardStep step) {
 		this.currentStep = step;
 	}
 
-	private int addDevice(String camera_name, DeviceAdder adder) {
+	private int addDevice(String camera_name, SettingHelper adder) {
 
 		for (P2PDev device : ActivityMain.devices) {
 			// Duplicate DIDs are compared ignoring case; a match shows a toast and returns -1
@@ -617,10 +618,10 @@ public class ActivityWizard extends Activity {
 			}
 		}
 
-		return adder.addDevice(this, this.p2pDevice, camera_name, "add_device", ActivityMain.devices, -1);
+		return adder.updateDatabase(this, this.p2pDevice, camera_name, "add_device", ActivityMain.devices, -1);
 	}
 
-	private void connectWithDefaultPassword(String devID) {
+	void connectWithDefaultPassword(String devID) {
 
 		connectDevice(devID, this.getString(R.string.device_default_security_psw));
 	}
@@ -804,6 +805,8 @@ public class ActivityWizard extends Activity {
 	}
 
 	class WifiDirectTimer extends CountDownTimer {
+
+		final ActivityWizard wizard = ActivityWizard.this;
 
 		boolean wifiDirectFound = false;
 		boolean deviceInList = false;

@@ -28,12 +28,13 @@ public class GatewayCheckFragment extends WizardPageFragment {
                 .setOnClickListener(
                         button -> {
                             // Clicks after the page has lost its activity do nothing.
-                            Activity activity = g();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 Intent intent = new Intent();
                                 // Hands the DID stored by the scan page back to the caller with
                                 // RESULT_OK.
                                 intent.putExtra("NewDeviceDID", SetupStore.getInstance().getDeviceDid());
+                                intent.putExtra("add_method", 2);
                                 activity.setResult(Activity.RESULT_OK, intent);
                                 activity.finish();
                             }
@@ -45,7 +46,7 @@ public class GatewayCheckFragment extends WizardPageFragment {
         ((Button) view.findViewById(R.id.btnOtherWay))
                 .setOnClickListener(
                         button -> {
-                            FragmentActivity activity = g();
+                            FragmentActivity activity = getActivity();
                             if (activity != null) {
                                 // Request code 1002 lets onActivityResult pick out the result of
                                 // this tips screen.
@@ -58,7 +59,7 @@ public class GatewayCheckFragment extends WizardPageFragment {
         ((Button) view.findViewById(R.id.btnReinstall))
                 .setOnClickListener(
                         button -> {
-                            Activity activity = g();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 Intent intent = new Intent();
                                 // RESULT_CANCELED with "back_to_main" set ends the wizard without
@@ -78,7 +79,7 @@ public class GatewayCheckFragment extends WizardPageFragment {
         // ends the wizard. Every other result goes to the base class.
         if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK) {
-                Activity activity = g();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.setResult(resultCode, data);
                     activity.finish();

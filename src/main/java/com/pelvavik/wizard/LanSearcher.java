@@ -44,7 +44,10 @@ public class LanSearcher {
     // Open client
     if (debug) Log.d(tag, "Open socket UDP " + mClientPort);
     try {
-      client = new DatagramSocket(mClientPort);
+      // Shared with a camera answering on the same port of this host.
+      client = new DatagramSocket(null);
+      client.setReuseAddress(true);
+      client.bind(new java.net.InetSocketAddress(mClientPort));
       // A receive that waits over 500 ms throws SocketTimeoutException, an IOException. That ends
       // the whole loop with the replies gathered so far.
       client.setSoTimeout(500);
@@ -61,7 +64,7 @@ public class LanSearcher {
       // Broadcast search device
       if (debug) Log.d(tag, "Send search DID command!");
 
-      mBroadCastAddr = InetAddress.getByName("255.255.255.255");
+      mBroadCastAddr = InetAddress.getByName(System.getProperty("lan.search.address", "255.255.255.255"));
       mSendDatagramPacket = new DatagramPacket(BroadCastData, BroadCastData.length, mBroadCastAddr, mClientPort);
 
       boolean temp_boolean = true;

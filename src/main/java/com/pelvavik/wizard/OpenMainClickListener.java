@@ -6,7 +6,7 @@ import android.view.View;
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.cloud.web.JswOmgWebController;
 import com.velvalia.main.ActivityMain;
-import com.zenrelin.wizard.DeviceSession;
+import com.zenrelin.wizard.CameraSaver;
 
 /**
  * Registers the found device with the web controller, saves the camera and returns to the main
@@ -30,7 +30,7 @@ class OpenMainClickListener implements View.OnClickListener {
 
         // The camera is saved before the main activity starts; the intent asks for index 0 and a
         // reconnect.
-        DeviceSession.saveCamera(wizard);
+        CameraSaver.saveCamera(wizard);
         Intent intent = new Intent();
         intent.setClass(wizard, ActivityMain.class);
         intent.putExtra("P2PDev_index", 0);

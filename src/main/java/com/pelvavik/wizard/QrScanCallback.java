@@ -27,17 +27,17 @@ class QrScanCallback implements BarcodeCallback {
         // Beeps on every decode, including repeats and rejected codes.
         owner.beepManager.playBeepSoundAndVibrate();
 
-        String did = result.e();
+        String did = result.getText();
         // The same code stays in view across many frames, and matching lastDid keeps one DID from
         // navigating twice.
         if (did == null || did.isEmpty() || did.equals(owner.lastDid)) {
             return;
         }
 
-        if (new DidValidator().isAllowedDid(did)) {
+        if (new DidValidator().isSupportedDid(did)) {
             if (owner.isExistingDevice(did)) {
                 //显示消息框
-                owner.showMessageDialog(owner.a(R.string.tips_same_did));
+                owner.showMessageDialog(owner.getString(R.string.tips_same_did));
             } else {
                 owner.scannerView.setStatusText(did);
                 owner.titleView.setText(did + " " + "Found");
@@ -48,7 +48,7 @@ class QrScanCallback implements BarcodeCallback {
             }
         } else {
             //显示消息框
-            owner.showMessageDialog(owner.a(R.string.tips_invalid_did));
+            owner.showMessageDialog(owner.getString(R.string.tips_invalid_did));
         }
     }
 

@@ -43,11 +43,11 @@ public class QrScanFragment extends WizardPageFragment {
   void showMessageDialog(String message) {
     // Replaces any tracked dialog so only one is open.
     dismissDialog();
-    scannerView.a();
-    CustomDialog messageDialog = new CustomDialog(g());
+    scannerView.pause();
+    CustomDialog messageDialog = new CustomDialog(getActivity());
     messageDialog.setMessage(message);
-    messageDialog.setLeftButton(a(R.string.btn_ok), view -> {
-      scannerView.c();
+    messageDialog.setLeftButton(getString(R.string.btn_ok), view -> {
+      scannerView.resume();
       dialog.dismiss();
     });
     // The OK listener dismisses through this field, so it must hold the dialog returned by
@@ -60,15 +60,15 @@ public class QrScanFragment extends WizardPageFragment {
   }
 
   @Override
-  public void T() {
-    super.T();
-    scannerView.a();
+  public void onPause() {
+    super.onPause();
+    scannerView.pause();
   }
 
   @Override
-  public void U() {
-    super.U();
-    scannerView.c();
+  public void onResume() {
+    super.onResume();
+    scannerView.resume();
   }
 
   /**
@@ -86,10 +86,10 @@ public class QrScanFragment extends WizardPageFragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The callback beeps on every result, so beepManager has to exist before decoding starts.
-    beepManager = new BeepManager(g());
+    beepManager = new BeepManager(getActivity());
     beepManager.setBeepEnabled(true);
   }
 
@@ -102,7 +102,7 @@ public class QrScanFragment extends WizardPageFragment {
 
     scannerView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
     scannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(supportedFormats));
-    scannerView.a(callback);
+    scannerView.decodeContinuous(callback);
     scannerView.setVisibility(View.VISIBLE);
 
     return view;

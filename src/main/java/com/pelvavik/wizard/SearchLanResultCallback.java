@@ -33,7 +33,7 @@ class SearchLanResultCallback implements SsidPoller.Callback {
             DidValidator validator = new DidValidator();
             // While FlagHolder.enabled is set, every device ID is accepted.
             if ((FlagHolder.enabled)
-                    || (validator.isAllowedDid(searchTask.wizard.lanSearchResult.getDevId()))) {
+                    || (validator.isSupportedDid(searchTask.wizard.lanSearchResult.getDevId()))) {
                 try {
                     // a device already stored locally counts as "already in list"
                     if (dbManager.querySystemName(searchTask.wizard.lanSearchResult

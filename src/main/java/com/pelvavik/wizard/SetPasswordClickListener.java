@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.intcomex.xpybell.gcm.R;
 import com.velvalia.main.LoadingWaitDialog;
-import com.velvalia.main.ToastHelper;
+import com.velvalia.main.TipUtil;
 
 /**
  * Checks the new device password pair and, if accepted, stores it and starts connecting with the
@@ -27,16 +27,16 @@ class SetPasswordClickListener implements View.OnClickListener {
         String password = passwordField.getText().toString();
         String confirmPassword = confirmField.getText().toString();
         if ((password.length() == 0) || (confirmPassword.length() == 0)) {
-            ToastHelper.showToast(wizard, wizard.getText(R.string.tips_all_field_can_not_empty).toString());
+            TipUtil.showToast(wizard, wizard.getText(R.string.tips_all_field_can_not_empty).toString());
         } else {
             // A password equal to the default, compared ignoring case, is rejected before the
             // match check, so it fails even when both fields agree.
             if (password.equalsIgnoreCase(wizard.getString(R.string.device_default_security_psw))) {
-                ToastHelper.showToast(wizard, wizard.getText(R.string.tips_fail_set_password).toString());
+                TipUtil.showToast(wizard, wizard.getText(R.string.tips_fail_set_password).toString());
                 return;
             }
             if (!password.equals(confirmPassword)) {
-                ToastHelper.showToast(wizard, wizard.getText(R.string.tips_new_passwords_do_not_match).toString());
+                TipUtil.showToast(wizard, wizard.getText(R.string.tips_new_passwords_do_not_match).toString());
             } else {
                 wizard.devicePassword = password;
                 wizard.progressDialog = new LoadingWaitDialog(wizard, 60,

@@ -35,7 +35,7 @@ public class SupersonicFragment extends WizardPageFragment {
   static {
     try{
       System.loadLibrary("voiceRecog");
-    } catch (Exception e){
+    } catch (UnsatisfiedLinkError e){
       e.printStackTrace();
     }
   }
@@ -59,15 +59,15 @@ public class SupersonicFragment extends WizardPageFragment {
   }
 
   @Override
-  public void T() {
-    super.T();
+  public void onPause() {
+    super.onPause();
     //停止录音
     voiceRecognizer.stop();
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onResume() {
+    super.onResume();
     //开始录音
     voiceRecognizer.start();
   }
@@ -85,15 +85,15 @@ public class SupersonicFragment extends WizardPageFragment {
 
     List<View> viewList = new ArrayList<>();//View数组
     for (int tipId : tips) {
-      View item = u().inflate(tipId, null);
+      View item = getLayoutInflater().inflate(tipId, null);
       viewList.add(item);
     }
 
     viewPager.setAdapter(new TipPagerAdapter(viewList));
     viewPager.setCurrentItem(0);
-    viewPager.a();
+    viewPager.clearOnPageChangeListeners();
 
-    viewPager.a(new TipPageChangeListener(this, nextButton, viewList));
+    viewPager.addOnPageChangeListener(new TipPageChangeListener(this, nextButton, viewList));
 
     // With one page there is nothing to swipe, so the button shows at once. Otherwise it waits for
     // the last page.
@@ -111,8 +111,8 @@ public class SupersonicFragment extends WizardPageFragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Read from the store that WifiSettingFragment fills before it navigates here.
     SetupStore store = SetupStore.getInstance();
@@ -120,7 +120,7 @@ public class SupersonicFragment extends WizardPageFragment {
     this.ssid = store.getSsid();
     this.password = store.getPassword();
 
-    AudioManager audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+    AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
     //获取系统最大音量
     int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     //调整手机音量为最大音量的0.8倍

@@ -21,7 +21,7 @@ public class TipPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView(views.get(position));
   }
 
@@ -29,7 +29,7 @@ public class TipPagerAdapter extends PagerAdapter {
    * Return the number of views available.
    */
   @Override
-  public int a() {
+  public int getCount() {
     return views.size();
   }
 
@@ -46,7 +46,7 @@ public class TipPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public Parcelable b() {
+  public Parcelable saveState() {
     return null;
   }
 }

@@ -27,12 +27,12 @@ class VoiceRecognitionListener implements VoiceRecognizerListener {
     @Override
     public void onRecognizeStart(float sessionSec) {
         // Events after the fragment has lost its activity are dropped.
-        if (owner.g() == null) {
+        if (owner.getActivity() == null) {
             return;
         }
 
         // The toast is posted with runOnUiThread rather than shown from the caller's thread.
-        owner.g().runOnUiThread(() -> Toast.makeText(owner.g(), owner.b(R.string.set_wifi_info_to_camera), Toast.LENGTH_SHORT).show());
+        owner.getActivity().runOnUiThread(() -> Toast.makeText(owner.getActivity(), owner.getText(R.string.set_wifi_info_to_camera), Toast.LENGTH_SHORT).show());
     }
 
     /**
@@ -70,13 +70,13 @@ class VoiceRecognitionListener implements VoiceRecognizerListener {
             return;
         }
 
-        if (owner.g() == null) {
+        if (owner.getActivity() == null) {
             return;
         }
         // Effectively final copy for the lambda, since result is reassigned above.
         String message = result;
-        owner.g().runOnUiThread(() -> {
-            Toast.makeText(owner.g(), message, Toast.LENGTH_SHORT).show();
+        owner.getActivity().runOnUiThread(() -> {
+            Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
             owner.goNext();
         });
     }

@@ -61,11 +61,11 @@ public class WifiSettingFragment extends WizardPageFragment {
     // The settings screen's result code is not checked, so any return reads the current network
     // again.
     if (requestCode == 1001) {
-      if (n() == null) {
+      if (getContext() == null) {
         return;
       }
 
-      NetworkHelper netHelper = new NetworkHelper(n());
+      NetworkHelper netHelper = new NetworkHelper(getContext());
       ssid = netHelper.getNowSSIDWithIpVisible();
       signalLevel = netHelper.getSignalLevel();
       securityType = netHelper.getSecurityCapabilities(ssid);

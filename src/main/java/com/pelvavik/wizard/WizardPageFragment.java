@@ -69,9 +69,9 @@ public abstract class WizardPageFragment extends BaseFragment {
         // Only one dialog is tracked, so an open one is closed before the new one replaces it.
         dismissDialog();
 
-        View rlayoutContent = u().inflate(R.layout.manage_device_wifi, null);
-        CustomDialog wifiDialogt = new CustomDialog(g());
-        wifiDialogt.setTitle(b(R.string.txtWiFiSetup));
+        View rlayoutContent = getLayoutInflater().inflate(R.layout.manage_device_wifi, null);
+        CustomDialog wifiDialogt = new CustomDialog(getActivity());
+        wifiDialogt.setTitle(getText(R.string.txtWiFiSetup));
         wifiDialogt.setCustomContent(rlayoutContent);
         // The dialog cannot be cancelled, so only the buttons or the SSID row close it. With both
         // listeners null, only the SSID row does.
@@ -80,11 +80,11 @@ public abstract class WizardPageFragment extends BaseFragment {
         dialog = wifiDialogt;
 
         if (okListener != null) {
-            dialog.setRightButton(b(R.string.btn_ok), okListener);
+            dialog.setRightButton(getText(R.string.btn_ok), okListener);
         }
 
         if (cancelListener != null) {
-            dialog.setLeftButton(b(R.string.btn_cancel), cancelListener);
+            dialog.setLeftButton(getText(R.string.btn_cancel), cancelListener);
         }
 
         rlayoutContent.findViewById(R.id.spinWiFiSSID).setVisibility(View.GONE);

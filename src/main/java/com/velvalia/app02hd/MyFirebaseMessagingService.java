@@ -11,12 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
 
 import device.wifi.ModelInfo;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
@@ -54,14 +54,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param message message received.
      */
     @Override
-    public void a(d_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         Context context = getApplicationContext();
 
-        Log.d(TAG, "From: " + message.c());
+        Log.d(TAG, "From: " + message.getFrom());
 
         // Check if message contains a data payload.
-        if (message.b().size() > 0) {
-            Bundle bundle = message.e().getExtras();
+        if (message.getData().size() > 0) {
+            Bundle bundle = new Bundle();
+            for (java.util.Map.Entry<String, String> entry : message.getData().entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+            bundle.putLong("google.sent_time", message.getSentTime());
             DebugName.Debug(DebugName.AUDIO_NOTIFICATION, "onMessage", "MyFirebaseMessagingService", "message=" + bundle);
             Log.v("hsc", "message=" + bundle);
             if( mainApplication == null) mainApplication = (MainApplication)this.getApplication();
@@ -72,13 +76,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (message.d() != null) {
-            Log.d(TAG, "Message Notification Body: " + message.d().a());
+        if (message.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
         }
     }
 
     @Override
-    public void b(String token)
+    public void onNewToken(String token)
     {
         Log.d(TAG, "Refreshed token: " + token);
         sendRegistrationToServer(token);
@@ -130,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             long sentTime = pushNotificationParser.getSentTime();
             // The sent time is appended before routing, so it appears in every bar entry but not
             // in the dialog text.
-            if(ActivityMain.isShowSentTime() && sentTime >0) {
+            if(ActivityMain.hasRecordFile() && sentTime >0) {
                 // Set on every call so the shown time follows the device's current default zone.
                 dateFormat.setTimeZone(TimeZone.getDefault());
                 String displayTime = dateFormat.format(sentTime);
@@ -219,7 +223,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code follows the notification id, so each entry keeps its own sysDID extra
         // under FLAG_UPDATE_CURRENT until the id is reused.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         Notification notification = null;
@@ -259,23 +263,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             manager.notify(notificationId++, notification);
         }
         else {  // version < Android O
-            l.c_2 builder = new l.c_2(context);
-            builder.c(title);
-            builder.b(str);
-            builder.a(System.currentTimeMillis());
-            builder.d(title);
-            builder.b(Notification.PRIORITY_DEFAULT);
-            builder.c(false);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(title);
+            builder.setContentText(str);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setTicker(title);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
+            builder.setOngoing(false);
 
             //------ icon -------
-            builder.c(R.drawable.ntf_alert);
-            builder.a(pendingIntent);
-            l.b_2 bigTextStyle = new l.b_2();
-            bigTextStyle.a(str); // showBigText
-            builder.a(bigTextStyle);
-            builder.d(true);
+            builder.setSmallIcon(R.drawable.ntf_alert);
+            builder.setContentIntent(pendingIntent);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(str); // showBigText
+            builder.setStyle(bigTextStyle);
+            builder.setShowWhen(true);
 
-            notification = builder.a();
+            notification = builder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
             notification.defaults = defaultNotifySetting;
             manager.notify(notificationId++, notification);

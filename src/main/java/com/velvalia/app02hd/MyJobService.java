@@ -2,19 +2,19 @@ package com.velvalia.app02hd;
 
 import android.util.Log;
 
-import com.firebase.jobdispatcher.t;
-import com.firebase.jobdispatcher.x;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 
-public class MyJobService extends x {
+public class MyJobService extends JobService {
     @Override
-    public boolean a(t jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         Log.d("MyJobService", "Performing long running task in scheduled job");
         // Only logs; does no work and always returns false.
         return false;
     }
 
     @Override
-    public boolean b(t jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

@@ -8,10 +8,10 @@ import android.bluetooth.BluetoothDevice;
 class DeviceSelectRunnable implements Runnable {
     
     final BleDeviceWizardActivity activity;
-    final com.google.android.material.bottomsheet.h dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     final BluetoothDevice device;
     
-    DeviceSelectRunnable( BleDeviceWizardActivity activity, com.google.android.material.bottomsheet.h dialog, BluetoothDevice device ) {
+    DeviceSelectRunnable( BleDeviceWizardActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog, BluetoothDevice device ) {
         this.activity = activity;
         this.dialog = dialog;
         this.device = device;

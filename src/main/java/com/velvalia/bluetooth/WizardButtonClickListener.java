@@ -26,7 +26,7 @@ class WizardButtonClickListener implements View.OnClickListener {
                 }
                 CustomDialog dialogBuilder = new CustomDialog( activity );
                 dialogBuilder.setMessage( activity.getText( R.string.tips_add_exist_camera ) );
-                dialogBuilder.setRightButton( activity.getText( R.string.btn_ok ), new DialogDismissListener( this ) );
+                dialogBuilder.setRightButton( activity.getText( R.string.btn_ok ), new DialogDismissClickListener( activity ) );
                 activity.dialog = dialogBuilder.show2();
                 break;
             case R.id.doorbellBtnExist:

@@ -38,7 +38,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
         // Loaded once when the class loads, before any VoiceRecognizer is created in initVoice.
         try {
             System.loadLibrary("voiceRecog");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 
@@ -80,7 +80,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
         this.statusText.setText(R.string.setting_wizard_page_scan_qrcode);
         this.barcodeView = (DecoratedBarcodeView) this.findViewById(R.id.barcode_scanner);
         this.barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(supportedFormats));
-        this.barcodeView.a(this.barcodeCallback);
+        this.barcodeView.decodeContinuous(this.barcodeCallback);
         this.barcodeView.setVisibility(View.VISIBLE);
         ((ImageView) this.findViewById(R.id.imgBack)).setOnClickListener(this.backClickListener);
         this.dialog = new CustomDialog(this);
@@ -90,7 +90,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
     @Override
     public void onPause() {
         super.onPause();
-        this.barcodeView.a();
+        this.barcodeView.pause();
         // The recognizer listens only while the activity is in the foreground; onResume starts it
         // again.
         this.voiceRecognizer.stop();
@@ -99,7 +99,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
     @Override
     public void onResume() {
         super.onResume();
-        this.barcodeView.c();
+        this.barcodeView.resume();
         this.voiceRecognizer.start();
     }
 

@@ -112,7 +112,7 @@ public class ActivityAddDeviceWifi extends BaseWifiActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void showWifiList(List<String> names) {
+    void showWifiList(List<String> names) {
         // Closes any waiting or previous dialog before this.dialog is replaced.
         this.dismissDialog();
         View content = View.inflate(this, R.layout.search_dev, null);

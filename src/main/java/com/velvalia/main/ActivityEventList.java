@@ -55,13 +55,13 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.US);
 
-    volatile boolean selectionMode = false;  //显示CheckBox
+    volatile boolean selectMode = false;  //显示CheckBox
     volatile boolean allSelected = false;
-    int cameraChannel = 0;
-    int eventType = 0;
-    int devIndex = -1;
-    int readCount = 0;
-    int queryPage = 0;
+    int channelIndex = 0;
+    int filterEventType = 0;
+    int deviceIndex = -1;
+    int pendingCount = 0;
+    int loadedCount = 0;
     private int timerTicks = 0;
     int totalSize = 0;  //视频文件的总大小
     long startTime = 0;
@@ -72,12 +72,12 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     private long sampleCount = 0;  //number of speed samples
     P2PDev device = null;
     String tag = ActivityEventList.class.getSimpleName();
-    EventItem selectedEvent = null;   //要下载的条目
+    EventItem selectedItem = null;   //要下载的条目
     TimerRefresh timer = new TimerRefresh(this);
-    List<EventItem> events = Collections.synchronizedList(new LinkedList<EventItem>());
-    LinkedList<EventItem> eventCache = null;
+    List<EventItem> eventList = Collections.synchronizedList(new LinkedList<EventItem>());
+    LinkedList<EventItem> selectedItems = null;
 
-    int frameRate = 4;
+    int defaultChannelCount = 4;
     EventListHelper helper = null;
     Calendar startCalendar, endCalendar;  //起止日期
     private TextView systemNameText;
@@ -89,26 +89,26 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     private View searchButton, deleteButton, deleteConfirmButton, deleteCancelButton, selectAllButton;
 
     CustomDialog dialog, downloadDialog;
-    private AdapterView.OnItemClickListener itemClickListener = new EventListItemClickListener(this);
-    private AbsListView.OnScrollListener scrollListener = new EventListScrollListener(this);
-    private View.OnClickListener searchClickListener = new SearchClickListener(this);
-    private View.OnClickListener startDateClickListener = new StartDateClickListener(this);
-    private View.OnClickListener startTimeClickListener = new StartTimeClickListener(this);
-    private View.OnClickListener endDateClickListener = new EndDateClickListener(this);
-    private View.OnClickListener endTimeClickListener = new EndTimeClickListener(this);
-    private View.OnClickListener deleteClickListener = new DeleteModeClickListener(this);
-    private View.OnClickListener deleteConfirmClickListener = new DeleteConfirmClickListener(this);
-    private View.OnClickListener deleteCancelClickListener = new DeleteCancelClickListener(this);
-    private View.OnClickListener selectAllClickListener = new SelectAllClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new EventListItemClickListener2(this);
+    private AbsListView.OnScrollListener scrollListener = new EventListScrollListener2(this);
+    private View.OnClickListener searchClickListener = new SearchClickListener2(this);
+    private View.OnClickListener startDateClickListener = new EventListDateClickListener(this);
+    private View.OnClickListener startTimeClickListener = new EventListTimePickerListener(this);
+    private View.OnClickListener endDateClickListener = new EventListDatePickerListener(this);
+    private View.OnClickListener endTimeClickListener = new EventListTimePickerOpener(this);
+    private View.OnClickListener deleteClickListener = new EventListRefreshClickListener(this);
+    private View.OnClickListener deleteConfirmClickListener = new EventDeleteConfirmClickListener(this);
+    private View.OnClickListener deleteCancelClickListener = new EventListBackClickListener(this);
+    private View.OnClickListener selectAllClickListener = new SelectAllClickListener3(this);
     private Handler handler = new Handler(new EventListHandlerCallback(this));
 
     @Override
     public void onBackPressed() {
         // While in selection mode, the first back press leaves that mode and only a later one
         // closes the page.
-        if (selectionMode) {
-            selectionMode = false;
-            setSelectionMode(selectionMode);
+        if (selectMode) {
+            selectMode = false;
+            setSelectionMode(selectMode);
         } else {
             super.onBackPressed();
         }
@@ -145,11 +145,11 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         footerView = getLayoutInflater().inflate(R.layout.loading_grid, null);
         systemNameText = (TextView) findViewById(R.id.txt_system_name);
         filterText = (TextView) findViewById(R.id.txt_filter);
-        devIndex = getIntent().getIntExtra("P2PDev_index", -1);
+        deviceIndex = getIntent().getIntExtra("P2PDev_index", -1);
         // A missing extra (-1) or an index past the end of ActivityMain.devices leaves device
         // null, and the page then finishes.
-        if (devIndex >= 0 && ActivityMain.devices.size() > devIndex) {
-            device = ActivityMain.devices.get(devIndex);
+        if (deviceIndex >= 0 && ActivityMain.devices.size() > deviceIndex) {
+            device = ActivityMain.devices.get(deviceIndex);
         }
 
         // Built before the null check, so helper can hold a null device while the page is
@@ -237,10 +237,10 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         ActivityMain.lifecycleState = 3;
         downloadDialog = new CustomDialog(this);
         // eventType 0 gives the dialog a video title. Any other value gives it a photo title.
-        int titleResId = (selectedEvent.eventType == 0) ? R.string.dialog_video_download : R.string.dialog_photo_download;
+        int titleResId = (selectedItem.eventType == 0) ? R.string.dialog_video_download : R.string.dialog_photo_download;
         downloadDialog.setTitle(getText(titleResId));
-        downloadDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new StopDownloadClickListener(this));
-        downloadDialog.show();
+        downloadDialog.setLeftButton(getResources().getString(R.string.btn_cancel), new StopDownloadClickListener(this));
+        downloadDialog.show2();
         timerTicks = 0;
         // The counters restart for each download, so the speed average and remaining time cover
         // only this transfer.
@@ -263,7 +263,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // Both the stream request and the dialog happen only when external storage is mounted.
-            device.startAV(3, cameraChannel, selectedEvent.eventTime, true);
+            device.startAV(3, channelIndex, selectedItem.time, true);
             startDownload();
         } else {
             Toast.makeText(this, R.string.tips_save1, Toast.LENGTH_SHORT).show();
@@ -308,12 +308,12 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         View content = View.inflate(this, R.layout.event_search, null);
         dialog = new CustomDialog(this);
         dialog.setTitle(getResources().getString(R.string.dialog_event_filter));
-        dialog.setView(content);
+        dialog.setCustomContent(content);
         // The dialog closes only through its buttons. Cancel has no listener and just dismisses
         // it.
         dialog.setCancelable(false);
-        dialog.setNegativeButton(getText(R.string.btn_cancel), null);
-        dialog.setPositiveButton(getText(R.string.btn_ok), new EventListFilterConfirmListener(this));
+        dialog.setLeftButton(getText(R.string.btn_cancel), null);
+        dialog.setRightButton(getText(R.string.btn_ok), new EventListFilterConfirmListener(this));
         cameraSpinner = (Spinner) content.findViewById(R.id.spinner_cam_index);  //下拉框，用于选择是哪一个camera
         startDateButton = (Button) content.findViewById(R.id.btn_event_startdate);
         startTimeButton = (Button) content.findViewById(R.id.btn_event_starttime);
@@ -347,9 +347,9 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cameraSpinner.setAdapter(arrayadapter);
         // Reopening the dialog keeps the channel chosen in the previous search.
-        cameraSpinner.setSelection(cameraChannel);
+        cameraSpinner.setSelection(channelIndex);
 
-        dialog.show();
+        dialog.show2();
     }
 
     /**
@@ -360,16 +360,16 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         final TextView msgt;
         View checkboxContent = View.inflate(this, R.layout.check_box, null);
         dialog = new CustomDialog(this);
-        dialog.setView(checkboxContent);
+        dialog.setCustomContent(checkboxContent);
         dialog.setCancelable(false);
         msgt = (TextView) checkboxContent.findViewById(R.id.textView_alert_msg);
         cb = (CheckBox) checkboxContent.findViewById(R.id.checkBox_dontShowAgain);
         cb.setText(R.string.tips_dont_show_again);
         msgt.setText(R.string.tips_mobile_download);
         cb.setOnCheckedChangeListener(new MobileDownloadCheckListener2(this));
-        dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new EventListRefreshClickListener2(this));
-        dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
-        dialog.show();
+        dialog.setRightButton(getResources().getString(R.string.btn_ok), new EventListRefreshClickListener2(this));
+        dialog.setLeftButton(getResources().getString(R.string.btn_cancel), null);
+        dialog.show2();
     }
 
     final String getNetworkTypeName() {
@@ -392,7 +392,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
             endTime = toTime;
             // Earlier results are dropped before the request, so the list stays empty until
             // replies arrive.
-            events.clear();
+            eventList.clear();
             byte[] param;
             // The footer is added only once, however many queries are run.
             if (listView.getFooterViewsCount() == 0) {
@@ -421,7 +421,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         return helper.getVideoFile(eventTime).exists();
     }
 
-    private void setSelectionMode(boolean enabled) {
+    void setSelectionMode(boolean enabled) {
         if (enabled) {  // 显示CHECKBOX
             deleteButton.setVisibility(View.GONE);       //删除按钮隐藏
             searchButton.setVisibility(View.VISIBLE); //搜索显示
@@ -432,7 +432,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
             // Leaving selection mode clears every check and the select-all flag, so the next
             // selection starts empty.
             allSelected = false;   //取消所有的项目的选中状态
-            for (EventItem item : events) {
+            for (EventItem item : eventList) {
                 item.checked = false;
             }
             barTextLayout.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     public class EventItem {
         private int channel = 0;  // 事件所在的通道
         private int eventType = 0;
-        long eventTime = 0;
+        long time = 0;
         private int readStatus = 0;
         boolean checked = false;
 
@@ -457,7 +457,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
             super();
             this.channel = cam_index;
             this.eventType = evt_type;
-            this.eventTime = evt_time;
+            this.time = evt_time;
             this.readStatus = status;
             this.checked = false;
         }
@@ -469,6 +469,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         private View.OnClickListener checkClickListener = new EventCheckListener(this);
         private View.OnClickListener shareClickListener = new ShareClickListener(this);
         private View.OnClickListener downloadClickListener = new EventItemClickListener(this);
+        final ActivityEventList owner = ActivityEventList.this;
 
         public EventAdapter(Context context) {
             inflater = LayoutInflater.from(context);
@@ -504,12 +505,12 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
 
         @Override
         public int getCount() {
-            return events.size();
+            return eventList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return events.get(position);
+            return eventList.get(position);
         }
 
         @Override
@@ -555,7 +556,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
                 text.append(item.channel + 1);
                 text.append(", ");
             }
-            text.append(DateFormat.getLocalTime(item.eventTime));
+            text.append(DateFormat.getLocalTime(item.time));
             holder.eventText.setText(getEventTypeName(ActivityEventList.this, item.eventType));
             holder.timeText.setText(text.toString());
             // Unread entries (readStatus 0) are black and all others grey. The typeface is normal
@@ -568,7 +569,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
                 holder.eventText.setTextColor(0xff999999);
             }
 
-            if (selectionMode) {
+            if (selectMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.downloadButton.setVisibility(View.INVISIBLE);
                 holder.shareButton.setVisibility(View.INVISIBLE);
@@ -576,7 +577,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
                 holder.checkBox.setVisibility(View.GONE);
                 // Once the file is downloaded, the download button is hidden. The share button
                 // shows only if the support_share_playback_video flag allows it.
-                if (hasLocalVideo(item.eventTime)) {  //判断本地是否有视频
+                if (hasLocalVideo(item.time)) {  //判断本地是否有视频
                     holder.timeText.setTypeface(null, Typeface.BOLD);
                     holder.timeText.setTextColor(getResources().getColor(R.color.event_list_downloaded));
                     holder.shareButton.setVisibility(getResources().getBoolean(R.bool.support_share_playback_video) ? View.VISIBLE : View.GONE);
@@ -602,8 +603,8 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
 
         @Override
         public boolean isEnabled(int position) {
-            // With no events, no position is reported as enabled.
-            if (events.size() == 0) {
+            // With no eventList, no position is reported as enabled.
+            if (eventList.size() == 0) {
                 return false;
             }
             return super.isEnabled(position);

@@ -171,7 +171,7 @@ public class ActivityLightingSchedule extends Activity {
     /**
      * Writes to the on or off time, whichever editingOff currently selects.
      */
-    private void applyEditingTime(int _hour, int _minute) {
+    void applyEditingTime(int _hour, int _minute) {
 
         setTime(editingOff, _hour, _minute);
     }

@@ -187,10 +187,10 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     private int displayWidthPx = 0;
     private int displayHeightPx = 0;
 
-    int unusedCounter=0;
+    int clickCount=0;
     int unusedIndex=0;
     
-    private int lowBandwidthCount = 0;
+    int lowBandwidthCount = 0;
     int tickCounter = 0;
     
     boolean fishEyeMode;
@@ -214,6 +214,8 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     volatile boolean stopped = false;		// P2P connection stopped indicator
     boolean lowBandwidthTriggered = false;
     boolean sensorEnabled = false;
+    boolean videoPaused = false;
+    int sdCardState = 0;
 
     boolean lightOn = true;
     boolean armed = false;
@@ -236,7 +238,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	Ex_IOCTRL_LIGHTING lightingCommand;	
     Ex_IOCTRL_LIGHTING_SETTING wkLightingCommand;
 	Ex_IOCTRL_InstantAlarm instantAlarmCommand;
-    View placeholderView;
+    View anchorView;
 
 	PhoneReceiverManager phoneReceiverManager = null;
 	boolean talkingVolumeSwitch = true;
@@ -245,27 +247,27 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     private boolean cameraBatteryLow = false;
     HubCameraHelper hubCameraHelper = null;
 
-    private View.OnClickListener ptzAdvancedClickListener = new PtzAdvancedClickListener(this);
-    private View.OnClickListener videoClickListener = new VideoClickListener(this);
-    private View.OnClickListener snapshotClickListener = new SnapshotClickListener(this);
-    private View.OnClickListener soundClickListener = new SoundClickListener(this);
-    private View.OnClickListener recordClickListener = new RecordClickListener(this);
-    private View.OnClickListener ptzZeroClickListener = new PtzZeroClickListener(this);
-    private View.OnClickListener intercomClickListener = new IntercomClickListener(this);
-    private View.OnTouchListener intercomTouchListener = new IntercomTouchListener(this);
-    private View.OnClickListener speakerClickListener = new SpeakerClickListener(this);
-    private View.OnClickListener doorLockClickListener = new DoorLockClickListener(this);
-    private View.OnClickListener wkLightClickListener = new WkLightClickListener(this);
-    private View.OnClickListener lightSwitchClickListener = new LightSwitchClickListener(this);
+    private View.OnClickListener ptzAdvancedClickListener = new PtzClickListener(this);
+    private View.OnClickListener videoClickListener = new VideoToggleListener(this);
+    private View.OnClickListener snapshotClickListener = new SnapshotClickListener2(this);
+    private View.OnClickListener soundClickListener = new SoundToggleClickListener(this);
+    private View.OnClickListener recordClickListener = new RecordButtonClickListener(this);
+    private View.OnClickListener ptzZeroClickListener = new PopupClickListener(this);
+    private View.OnClickListener intercomClickListener = new LiveViewToggleListener2(this);
+    private View.OnTouchListener intercomTouchListener = new LiveViewTouchListener(this);
+    private View.OnClickListener speakerClickListener = new AudioToggleListener2(this);
+    private View.OnClickListener doorLockClickListener = new AdminAuthClickListener(this);
+    private View.OnClickListener wkLightClickListener = new WkLightSettingClickListener(this);
+    private View.OnClickListener lightSwitchClickListener = new LightToggleListener(this);
     private View.OnClickListener cameraSwitchClickListener = new CameraSwitchClickListener(this);
-    private View.OnClickListener backClickListener = new BackClickListener(this);
-    private View.OnClickListener instantAlarmClickListener = new InstantAlarmClickListener(this);
+    private View.OnClickListener backClickListener = new LiveViewFeatureClickListener(this);
+    private View.OnClickListener instantAlarmClickListener = new LiveViewAlarmStatusClickListener(this);
     private View.OnClickListener lightLevelClickListener = new LightLevelClickListener(this);
     private SeekArc.OnSeekArcChangeListener seekArcChangeListener = new LiveViewSeekArcListener(this);
-    private View.OnLongClickListener cameraInfoLongClickListener = new CameraInfoLongClickListener(this);
-    private View.OnClickListener cameraInfoClickListener = new CameraInfoClickListener(this);
-    Handler handler = new Handler(new LiveViewHandlerCallback(this));
-    private View.OnClickListener armClickListener = new ArmClickListener(this);
+    private View.OnLongClickListener cameraInfoLongClickListener = new LongClickToggleListener(this);
+    private View.OnClickListener cameraInfoClickListener = new DebugToggleClickListener(this);
+    Handler handler = new Handler(new LiveViewMessageHandler(this));
+    private View.OnClickListener armClickListener = new LiveViewAuthClickListener(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -602,7 +604,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 			if(p2pDev.getParam().isSupportBiDirectionalIntercom()) {
 				speakerButton  = (ImageButton)findViewById(R.id.btnSpeaker);
 				speakerButton.setOnClickListener(speakerClickListener);
-				phoneReceiverManager.start(speakerButton.isSelected(),new SpeakerRouteListener(this));
+				phoneReceiverManager.start(speakerButton.isSelected(),new AudioOutputChangeListener2(this));
 				p2pDev.setIntercomAmp(intercomAmp);
 			} else {
 				speakerButton = null;
@@ -1014,6 +1016,11 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
         cameraIndexSpinner.setOnItemSelectedListener(new CameraIndexSelectedListener(this));
     }
 
+    final void onConnected() {
+		if(!p2pDev.getParam().isCameraHub())
+			startAVStream();
+    }
+
     final void startAVStream() {
 		// A negative index or a device that is not connected starts nothing.
 		if(currentIndex >= 0 && p2pDev.isConnected()) {
@@ -1282,7 +1289,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 			btnDialog.setCustomContent(view2);
 			btnDialog.setLeftButton(getText(R.string.btn_cancel), new LiveViewClickListener(this));
 			btnDialog.setRightButton(getText(R.string.btn_save), new LiveViewPtzClickListener(this));
-			btnDialog.showDialog();
+			btnDialog.show2();
 		} else {
 			backToMain();
 		}
@@ -1313,7 +1320,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	/**
 	 * Set the camera switch button icon for the given video state (0 or 1)
 	 */
-	private void setVideoSwitchIcon(int videoState) {
+	void setVideoSwitchIcon(int videoState) {
 		int icon = 0;
 		switch (videoState){
 			case 0:
@@ -1336,7 +1343,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	/**
 	 * The volume panel and the open button always show opposite states.
 	 */
-	private void setTalkingVolume(boolean turnOn) {
+	void setTalkingVolume(boolean turnOn) {
 		talkingVolumeSwitch = turnOn;
 		saveTalkingVolumeSwitch(turnOn);
 		setTalkingVolumeVisibility(turnOn,!turnOn);
@@ -1488,7 +1495,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 		}
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		snapshotButton.setEnabled(enabled);
 		soundButton.setEnabled(enabled);
 		recordButton.setEnabled(enabled);
@@ -1542,7 +1549,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 		ptzMenuPrimary = new QuickActionMenu(this, 1);
 		ptzMenuPrimary.addActionItem(recordItem);
 		ptzMenuPrimary.addActionItem(resetItem);
-		ptzMenuPrimary.setOnActionItemClickListener(new PtzMenuItemClickListener(this));
+		ptzMenuPrimary.setItemClickListener(new LiveViewPanelListener(this));
 
 		ActionItem recordItem1 = new ActionItem(1, getText(R.string.tips_record_pt1).toString(),
 				getResources().getDrawable(android.R.drawable.ic_menu_save));
@@ -1560,16 +1567,16 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 		ptzMenuSecondary.addActionItem(recordItem1);
 		ptzMenuSecondary.addActionItem(recordItem2);
 		ptzMenuSecondary.addActionItem(recordItem3);
-		ptzMenuSecondary.setOnActionItemClickListener(new PtzRecordMenuItemClickListener(this));
+		ptzMenuSecondary.setItemClickListener(new PtActionListener(this));
 		ptzMenuTertiary = new QuickActionMenu(this, 1);
 		ptzMenuTertiary.addActionItem(resetItem1);
 		ptzMenuTertiary.addActionItem(resetItem2);
 		ptzMenuTertiary.addActionItem(resetItem3);
-		ptzMenuTertiary.setOnActionItemClickListener(new PtzResetMenuItemClickListener(this));
+		ptzMenuTertiary.setItemClickListener(new PtzActionListener(this));
 	}
 
 	// show the broken link image for the given device model
-	private void showBrokenLinkImage(String model) {
+	void showBrokenLinkImage(String model) {
 		if(model == null)
 			return;
 		int drawableId = 0;
@@ -1595,11 +1602,11 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	/**
 	 * Disconnecting runs on its own thread so the main thread does not block on the device.
 	 */
-	private void disconnectDevice(P2PDev p2pDev) {
+	void disconnectDevice(P2PDev p2pDev) {
 		new Thread(new StopLiveViewRunnable(this, p2pDev)).start();
 	}
 
-	private void updateLightingDrawable(int status, int level) {
+	void updateLightingDrawable(int status, int level) {
 		// The debug log always prints the standard lighting status, even when the status argument
 		// came from the WK module.
 		DebugName.Debug(DebugName.LIGHTING, "updateLightingDrawable", "ActivityLiveView", "getStatus="+lightingCommand.getStatus()+" level="+level);
@@ -1706,7 +1713,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	 * Requests the opposite of the current armed state. The local dialog closes after 1 s whatever
 	 * the reply.
 	 */
-	private void changeArmSettingStatus(final String password) {
+	void changeArmSettingStatus(final String password) {
 		Log.d(TAG, "changeArmSettingStatusToDevice:\n  bArmed = " + armed);
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
@@ -1722,7 +1729,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 		}
 	}
 	
-	private void updateArmIcon(boolean armed, boolean animation) {
+	void updateArmIcon(boolean armed, boolean animation) {
     	if(armed){
     		if(animation)
     			armIcon.setImageResource(R.drawable.animation_arm);//AnimateArm portrait
@@ -1743,7 +1750,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 	/**
 	 * Only the first byte is read. Modes other than 0 and 1 leave the second lock button as it is.
 	 */
-	private void setLockMode(byte[] data) {
+	void setLockMode(byte[] data) {
 		Log.d(TAG, "setLockMode");
 		if(data == null)
 			return;

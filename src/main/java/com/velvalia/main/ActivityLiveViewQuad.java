@@ -466,7 +466,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 		return cell;
 	}
 
-	private void updateConnectionStatus(LiveViewCell cell, int index)
+	void updateConnectionStatus(LiveViewCell cell, int index)
 	{
 		if (cell.device != null) {
 			// A connection value below 5009 shows the offline panel and clears that cell's text
@@ -529,7 +529,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 	}
 
 	// typeId 1 switches between the quad view and a single enlarged cell
-	private void toggleFullScreen(int index, int typeId)
+	void toggleFullScreen(int index, int typeId)
 	{
 		// Indexes outside the list are ignored, and typeIds other than 1 are ignored.
 		if (index < 0 || index > cells.size())
@@ -630,7 +630,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 	 * Matches by reference. A null camera matches the first cell with no device, and no match
 	 * returns null.
 	 */
-	private LiveViewCell findCell(P2PDev camera)
+	LiveViewCell findCell(P2PDev camera)
 	{
 		for (LiveViewCell cell : cells) {
 			if (cell.device == camera)
@@ -690,7 +690,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 		return quality;
 	}
 
-	private void showBrokenLink(LiveViewCell cell, String type)
+	void showBrokenLink(LiveViewCell cell, String type)
 	{
 		if (type == null)
 			return;
@@ -741,6 +741,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 		List<SensorInfo> sensors = null;
 
+		final ActivityLiveViewQuad owner = ActivityLiveViewQuad.this;
 		P2PDev device = null;
 		Ex_IOCTRL_LIGHTING lighting;
 
@@ -785,20 +786,20 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 		private LinearLayout remoteInfoSet;
 		private HubCameraHelper hubHelper;
 
-		Handler cellHandler = new Handler(new CellMessageHandler(this));
+		Handler cellHandler = new Handler(new QuadLiveViewHandler(this));
 
-		private View.OnClickListener cameraSwitchListener = new CameraSwitchClickListener(this);
+		private View.OnClickListener cameraSwitchListener = new CameraSwitchClickListener2(this);
 		private View.OnClickListener snapshotListener = new QuadClickListener(this);
-		private View.OnClickListener soundListener = new SoundClickListener(this);
-		private View.OnClickListener recListener = new RecClickListener(this);
-		private View.OnClickListener ptzZeroListener = new PtzZeroClickListener(this);
-		private View.OnClickListener ptzBasicListener = new PtzBasicClickListener(this);
+		private View.OnClickListener soundListener = new QuadItemPlayClickListener(this);
+		private View.OnClickListener recListener = new QuadItemStopClickListener(this);
+		private View.OnClickListener ptzZeroListener = new PtActionClickListener(this);
+		private View.OnClickListener ptzBasicListener = new QuadViewClickListener(this);
 		private View.OnTouchListener intercomTouchListener = new LiveViewQuadTouchListener(this);
-		private View.OnClickListener lightSwitchListener = new LightSwitchClickListener(this);
-		private View.OnClickListener doorLock1Listener = new DoorLock1ClickListener(this);
-		private View.OnClickListener doorLock2Listener = new DoorLock2ClickListener(this);
+		private View.OnClickListener lightSwitchListener = new LightControlClickListener(this);
+		private View.OnClickListener doorLock1Listener = new QuadItemActionListener(this);
+		private View.OnClickListener doorLock2Listener = new QuadItemClickListener(this);
 		private View.OnClickListener instantAlarmListener = new InstantAlarmClickListener(this);
-		private View.OnClickListener lightButtonListener = new LightButtonClickListener(this);
+		private View.OnClickListener lightButtonListener = new StatusCycleClickListener(this);
 
 		/**
 		 * Only createCell constructs cells.
@@ -855,19 +856,19 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			// SD card states 1, 2, 3 and 15 block recording with a toast. Any other value starts a
 			// manual recording.
 			if (sdcardStatus == 1) {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_sdcard_recording).toString());
 			} else if (sdcardStatus == 2) {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_sdcard_formating).toString());
 			} else if (sdcardStatus == 3) {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_format_no_sdcard).toString());
 			} else if (sdcardStatus == 15) {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.evttype_sd_fault).toString());
 			} else {
@@ -880,7 +881,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			File folder;
 
 			if (!ActivityLiveView.isSdCardMounted()) {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_save1).toString());
 				return;
@@ -920,11 +921,11 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 					new String[] { fileName },
 					null,
 					new LiveViewQuadScanListener(this));
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_snapshot1).toString());
 			} else {
-				ToastHelper.showToast(
+				TipUtil.showToast(
 					context,
 					getText(R.string.tips_snapshot0).toString());
 			}
@@ -943,11 +944,11 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			if (soundOn) {
 				button.setImageResource(R.drawable.btn_selor_sound_on);
 				if (device != null)
-					new Thread(new StartAudioRunnable(this)).start();
+					new Thread(new QuadStartAudioTask(this)).start();
 			} else {
 				button.setImageResource(R.drawable.btn_selor_sound_off);
 				if (device != null)
-					new Thread(new StopAudioRunnable(this)).start();
+					new Thread(new AudioStopRunnable2(this)).start();
 			}
 		}
 
@@ -1108,7 +1109,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			return AutoLoginPreferenceHelper.getFlagAutoLoginStatus(ActivityLiveViewQuad.this, deviceid);
 		}
 
-		private void onLockButtonClick(View ib)
+		void onLockButtonClick(View ib)
 		{
 			// The stored admin password is sent without a dialog only when the resource flag and
 			// the device's auto-login flag are both set.
@@ -1344,7 +1345,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			ptMenu1 = new QuickActionMenu(ActivityLiveViewQuad.this, 1);
 			ptMenu1.addActionItem(itemPT);
 			ptMenu1.addActionItem(itemReset);
-			ptMenu1.setDismissListener(new QuadLiveViewCallback(this));
+			ptMenu1.setItemClickListener(new QuadLiveViewCallback(this));
 
 			ActionItem itemPT1 = new ActionItem(1, getText(R.string.tips_record_pt1).toString(), getResources().getDrawable(android.R.drawable.ic_menu_save));
 			ActionItem itemReset1 = new ActionItem(2, getText(R.string.tips_reset_pt1).toString(), getResources().getDrawable(android.R.drawable.ic_menu_revert));
@@ -1359,13 +1360,13 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			ptMenu2.addActionItem(itemPT1);
 			ptMenu2.addActionItem(itemPT2);
 			ptMenu2.addActionItem(itemPT3);
-			ptMenu2.setDismissListener(new QuadSpeedListener(this));
+			ptMenu2.setItemClickListener(new QuadSpeedListener(this));
 
 			ptMenu3 = new QuickActionMenu(ActivityLiveViewQuad.this, 1);
 			ptMenu3.addActionItem(itemReset1);
 			ptMenu3.addActionItem(itemReset2);
 			ptMenu3.addActionItem(itemReset3);
-			ptMenu3.setDismissListener(new QuadPanListener(this));
+			ptMenu3.setItemClickListener(new QuadPanListener(this));
 		}
 
 		public void setCellVisibility(int visibility)
@@ -1374,7 +1375,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 				cellView.setVisibility(visibility);
 		}
 
-		private void applyLightSwitchState(boolean on)
+		void applyLightSwitchState(boolean on)
 		{
 			// A reply changes the switch state only while a request is pending. The click listener
 			// is re-attached and the pending flag is cleared, so later replies are ignored until
@@ -1392,7 +1393,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			return AutoLoginPreferenceHelper.getAdminPassword(ActivityLiveViewQuad.this, deviceid);
 		}
 
-		private void openDoorLock(byte[] password, int buttonId)
+		void openDoorLock(byte[] password, int buttonId)
 		{
 			Log.d("Quinn", "openDoorLock: inputPSW = " + password.toString());
 
@@ -1428,7 +1429,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			}
 		}
 
-		private void showAuthDialog(View view)
+		void showAuthDialog(View view)
 		{
 			int id = view.getId();
 			View dialogView = getLayoutInflater().inflate(R.layout.auth_admin_passwd, null);
@@ -1439,11 +1440,11 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			authDialog = new CustomDialog(ActivityLiveViewQuad.this);
 			CustomDialog dialog = authDialog;
 			dialog.setTitle(getText(R.string.dialog_AuthAdminPasswd));
-			dialog.setView(dialogView);
-			dialog.setNegativeButton(getText(R.string.btn_cancel), null);
+			dialog.setCustomContent(dialogView);
+			dialog.setLeftButton(getText(R.string.btn_cancel), null);
 			// The button id is passed on, so the OK listener knows which lock to open.
-			dialog.setPositiveButton(getText(R.string.btn_ok), new AuthDialogOkClickListener(this, passwordEdit, id));
-			dialog.show();
+			dialog.setRightButton(getText(R.string.btn_ok), new SendTextClickListener(this, passwordEdit, id));
+			dialog.show2();
 		}
 
 		/**
@@ -1489,7 +1490,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 				cameraSwitchButton.setEnabled(false);
 
 				if (hubHelper == null)
-					hubHelper = new QuadHubCameraHelper(this, device);
+					hubHelper = new SubCameraDataHelper2(this, device);
 
 				hubHelper.getHubCameraList();
 			} else {

@@ -164,7 +164,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
      */
     public static int listItemWidth = 1;
 
-    public static volatile int screenState = 1;
+    public static volatile int lifecycleState = 1;
 
     boolean minimizeOnBack = false;
 
@@ -172,14 +172,18 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
 
     boolean isForeground = true;
 
+    String newViewPassword;
+
+    boolean notifyEnabled;
+
     CountDownTimer countDownTimer;
     public int itemIndex = 0;
 
     public View anchorView;
 
-    private View.OnClickListener addDeviceListener = new MainAddDeviceListener(this);
+    private View.OnClickListener addDeviceListener = new AddDeviceClickListener(this);
 
-    private View.OnLongClickListener addDeviceLongListener = new MainLongClickListener(this);
+    private View.OnLongClickListener addDeviceLongListener = new AddDeviceLongClickListener(this);
 
     private ImageButton settingButton;
 
@@ -232,7 +236,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         boolean isNetworkAvail = NetworkInformation.Companion.isNetworkAvailable(this);
         P2PDev.setNetworkAvailable(isNetworkAvail);
         if (!isNetworkAvail) {
-            ToastHelper.showToast(this, this.getText(R.string.tips_no_network).toString());
+            TipUtil.showToast(this, this.getText(R.string.tips_no_network).toString());
         }
 
         // This lifts all StrictMode checks for the calling thread, so disk and network calls made
@@ -575,7 +579,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         JswOmgWebController controller = JswOmgWebController.getWebController(this, getString(R.string.config_cloud_server_domain));
         if (!controller.isLogined()) {
             controller.setListener(omgWebListener);
-            DebugLog.debug("JswMain", "Try to Login Web");
+            LogHelper.debug("JswMain", "Try to Login Web");
             controller.login();
         }
     }
@@ -589,7 +593,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     /**
      * Dismiss all progress dialogs.
      */
-    private void dismissProgressDialogs() {
+    void dismissProgressDialogs() {
         if ((progressDialog != null) && (progressDialog.isShowing())) {
             progressDialog.dismiss();
         }
@@ -772,7 +776,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         boolean isNetworkAvail = NetworkInformation.Companion.isNetworkAvailable(this);
         P2PDev.setNetworkAvailable(isNetworkAvail);
         if (!isNetworkAvail) {
-            ToastHelper.showToast(this, this.getText(R.string.tips_no_network).toString());
+            TipUtil.showToast(this, this.getText(R.string.tips_no_network).toString());
             refreshing = false;
             return;
         }
@@ -812,7 +816,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     }
 
     final void showGplDialog() {
-        WebView wv = new GplAnnouncementView().createWebView();
+        WebView wv = new GplAnnouncementView().createView();
 
         CustomDialog cd = new CustomDialog(this);
         cd.setCustomContent(wv);
@@ -837,7 +841,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
                 menu.addActionItem(item.next());
             }
 
-            menu.setItemClickListener(new MainViewIntentListener(this, qap));
+            menu.setItemClickListener(new QuickActionItemListener(this, qap));
             menu.show(anchorView);
         }
     }
@@ -998,7 +1002,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         quickActionMenu.addActionItem(rateItem);
         quickActionMenu.addActionItem(aboutItem);
 
-        quickActionMenu.setItemClickListener(new MainMenuListener(this));
+        quickActionMenu.setItemClickListener(new QuickActionDismissListener(this));
         quickActionMenu.setDismissListener(new MainDismissListener(this));
     }
 
@@ -1025,7 +1029,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         }
     }
 
-    private String getVersionName(Context context) {
+    String getVersionName(Context context) {
         String ver = "";
         PackageInfo pi;
         try {
@@ -1056,6 +1060,22 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         return file.exists();
     }
 
+    /**
+     * Appends one line to the record file when it exists. Returns 0 when written, -1 otherwise.
+     */
+    public static int addLog(int devIndex, String did, LOG_ENUM category, String title, String message, int level, int flag, Object extra) {
+        if (!hasRecordFile()) {
+            return -1;
+        }
+        String line = String.format(Locale.US, "%d\t%d\t%s\t%s\t%s\t%s\t%d\t%d%n", System.currentTimeMillis(), devIndex, did, category, title, message, level, flag);
+        try (java.io.FileWriter writer = new java.io.FileWriter(recordFilePath, true)) {
+            writer.write(line);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     @SuppressWarnings("deprecation")
     private void showNotification(String info) {
         NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -1070,16 +1090,17 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
             // CLEAR_TOP with SINGLE_TOP brings an existing instance forward and delivers the
             // intent to onNewIntent instead of creating a second activity. FLAG_UPDATE_CURRENT
             // refreshes the extras of the PendingIntent with request code 1.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 1, gotoMain, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(this, 1, gotoMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel(getString(R.string.common_notification_channel_id), getString(R.string.common_notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel("Default", getString(R.string.common_notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setShowBadge(true);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 manager.createNotificationChannel(notificationChannel);
 
                 Notification.Builder build = new Notification.Builder(this, "Default");
                 build.setSmallIcon(R.drawable.ntf_alert);
+                build.setContentIntent(pIntent);
                 build.setContentTitle(getText(R.string.app_name)).setContentText(info);
                 Notification notification = build.build();
 
@@ -1088,13 +1109,13 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
                 manager.notify(1, notification);
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                builder.a(pIntent);
-                builder.c(R.drawable.ntf_alert);
-                builder.a(System.currentTimeMillis());
-                builder.a(false);
-                builder.c(getText(R.string.app_name));
-                builder.b(info);
-                Notification notification = builder.a();
+                builder.setContentIntent(pIntent);
+                builder.setSmallIcon(R.drawable.ntf_alert);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setAutoCancel(false);
+                builder.setContentTitle(getText(R.string.app_name));
+                builder.setContentText(info);
+                Notification notification = builder.build();
                 manager.notify(1, notification);
             }
         } catch (Exception e) {
@@ -1112,7 +1133,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     }
 
     @SuppressLint("ApplySharedPref")
-    private void showAnnouncement(boolean gdpr){
+    void showAnnouncement(boolean gdpr){
         if (gdpr) {
             ScrollWebView wv = null;
             customDialog = new CustomDialog(this);
@@ -1216,7 +1237,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         handler.sendMessage(msg);
     }
 
-    private void updateQuadIndex(String devId) {
+    void updateQuadIndex(String devId) {
         // This toggles membership. An absent device takes the lowest free slot from 0 to 3, and
         // nothing happens when all four are taken. A present device is removed, and -1 is saved as
         // its slot.
@@ -1233,7 +1254,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         }
     }
 
-    private void queryArmStatus(P2PDev dev) {
+    void queryArmStatus(P2PDev dev) {
         if (mainHelper.isShowArmFunction(dev)) {
             mainHelper.getArmSettingStatus(mainHelper.getEx_IOCTRL_ArmSetting(dev));
         }
@@ -1326,7 +1347,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         return -1;
     }
 
-    private void checkDidStatus(P2PDev dev) {
+    void checkDidStatus(P2PDev dev) {
         JswOmgWebController controller = JswOmgWebController.getWebController(this, getString(R.string.config_cloud_server_domain));
         controller.setDid(dev.getDev_id1());
         controller.getDIDStatus(new DidBindStatusListener(this, dev));
@@ -1335,7 +1356,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     /**
      * Updates the ModelOfDevInfo of the device and saves it into database if it is not empty.
      */
-    private void saveDeviceInfo(P2PDev dev) {
+    void saveDeviceInfo(P2PDev dev) {
         // Nothing is written when the model info is empty. Database update failures are ignored.
         if ((dev != null) && (dev.getModelOfDevInfo().length() != 0)) {
             ContentValues cv = new ContentValues();
@@ -1390,7 +1411,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     /**
      * Starts a task for every other device and one for the device at the given position.
      */
-    private void connectDevice(int position) {
+    void connectDevice(int position) {
         // A negative position, such as the unset -1 selection, is ignored.
         if (position < 0) {
             return;
@@ -1411,7 +1432,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
 
     private Map<P2PDev, Integer> retryCounts = new HashMap<>();
 
-    private void showRatingDialog(boolean enabled) {
+    void showRatingDialog(boolean enabled) {
         RatingManager ratingManager = RatingManager.getInstance(this);
         ratingManager.setStoreType(StoreType.GOOGLEPLAY);
         ratingManager.setMinDays(getResources().getInteger(R.integer.app_rate_launch_times));
@@ -1492,6 +1513,8 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     class ScrollWebView extends WebView {
         private ScrollListener scrollListener;
 
+        int verticalOffset;
+
         private String tag = ScrollWebView.class.getSimpleName() + " in ActivityMain";
 
         public ScrollWebView(Context context) {
@@ -1531,12 +1554,17 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
             super.setWebViewClient(new ScrollWebViewClient(this));
         }
 
+        int maxVerticalOffset() {
+            return computeVerticalScrollRange() - computeVerticalScrollExtent();
+        }
+
         public void setScrollListener(ScrollListener listener) {
             this.scrollListener = listener;
         }
     }
 
     class DeviceListAdapter extends BaseAdapter {
+        final ActivityMain activity = ActivityMain.this;
 
         private LayoutInflater inflater = null;
         private View.OnClickListener editListener = new DeviceItemEditClickListener(this);
@@ -1779,7 +1807,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
                     || did.startsWith("DGLE") || did.startsWith("CGLA") || did.startsWith("DGLA");
         }
 
-        private void showPasswordDialog(P2PDev dev) {
+        void showPasswordDialog(P2PDev dev) {
             if ((customDialog != null) && (customDialog.isShowing())) {
                 customDialog.dismiss();
             }

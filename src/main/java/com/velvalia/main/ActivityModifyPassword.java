@@ -139,7 +139,7 @@ public class ActivityModifyPassword extends Activity {
     /**
      * Passes the show and hide drawables used for the eye icon.
      */
-    private void applyPasswordVisibility(Context context, boolean bVisible, EditText passwordEdit, ImageView visibleImage) {
+    void applyPasswordVisibility(Context context, boolean bVisible, EditText passwordEdit, ImageView visibleImage) {
         PasswordVisibilityHelper.applyVisibility(context, bVisible, passwordEdit, visibleImage,
                 R.drawable.btn_show_wizard, R.drawable.btn_unshow_wizard);
     }

@@ -83,7 +83,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
 
         gridSpacing = (int) ScreenUtil.convertDpToPixel(2,context);
         // For example, a list item width of 1080 gives 1080 * 9 / 16 = 607 px.
-        snapshotHeight = ActivityMain.ms_nListItemWidth * 9 / 16; // 16:9 area based on the list item width
+        snapshotHeight = ActivityMain.listItemWidth * 9 / 16; // 16:9 area based on the list item width
         // With a 6 px spacing, (607 - 12) / 5 - 12 = 107 px per row.
         rowHeight = (snapshotHeight - gridSpacing * 2) / 5 - (gridSpacing * 2);// five grid rows fit in that area
         Log.v("updateImage","ms_nHeightOneItem="+snapshotHeight+"\n screenWidth="+screenWidth+"\n mGridSpacing="+gridSpacing+"\n gridviewRowHeight="+rowHeight);
@@ -271,6 +271,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
 	public class MaskGridAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
+		final ActivityMotionMask owner = ActivityMotionMask.this;
 		public MaskGridAdapter(Context context) {
 
 			inflater = LayoutInflater.from(context);
@@ -343,7 +344,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
 		}
 	}
 
-	private void loadMaskFromBits(int value) {
+	void loadMaskFromBits(int value) {
 
 		maskItems.clear();
 		// A value of 5 checks cells 0 and 2, and bits above 24 are ignored.
@@ -355,7 +356,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
 			gridAdapter.notifyDataSetChanged();
 	}
 
-	private void loadMaskFromString(String mask) {
+	void loadMaskFromString(String mask) {
 
 		maskItems.clear();
 		int index = 0;
@@ -380,7 +381,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
 		progressDialog.show();
 	}
 
-	private void showSnapshot(Bitmap bitmap) {
+	void showSnapshot(Bitmap bitmap) {
 
         snapshotView.setImageBitmap(bitmap);
 

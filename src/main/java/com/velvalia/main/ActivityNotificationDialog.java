@@ -95,7 +95,7 @@ public class ActivityNotificationDialog extends Activity implements TimerRefresh
         bundleRet.putString("sysDID", deviceId);
         intentNotify.putExtras(bundleRet);
         content = PendingIntent.getActivity(this, notificationId, intentNotify,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -41,7 +41,7 @@ public class ActivityPasscodeLock extends Activity {
     boolean ignoreNextChange = false;
     private Button backButton;
     PinCodeManager pinManager = null;
-    CustomDialog okListener = null;
+    CustomDialog dialog = null;
 
     //////////// Activity Control /////////////
     @Override

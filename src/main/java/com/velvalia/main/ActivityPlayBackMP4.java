@@ -176,6 +176,10 @@ IRecvIOCtrlListener
     int mChannel = 0;
     int mScaleMode = 1;
     int mCurrentPosition;
+    int duration;
+    int bufferPercent;
+    double playProgress;
+    double downloadProgress;
 
     int mSeekPosition = 0;
 
@@ -606,7 +610,7 @@ IRecvIOCtrlListener
         fileInputstream.close();
     }
 
-    private void playVideo(String path) {
+    void playVideo(String path) {
         Log.d(TAG,"playVideo, path:" + path);
         // Skipped when the path is empty or a player is already prepared.
         if (path != null && !path.equals("") && !mPrepared) {
@@ -650,7 +654,7 @@ IRecvIOCtrlListener
 	}
     
     /** 毫秒数, 转时间 */
-    private String formatTime(int milliseconds){
+    String formatTime(int milliseconds){
         int sec = (milliseconds / 1000);
         int min = (sec / 60);
         sec = sec % 60;
@@ -663,7 +667,7 @@ IRecvIOCtrlListener
         player.setDataSource(context, Uri.fromFile(new File(path)));
     }
 
-    private void updateSoundState(boolean soundOn) {
+    void updateSoundState(boolean soundOn) {
         // The icon and mute state follow the field mSoundOn; the argument is not read.
         if (mSoundOn) {
             soundButton.setImageResource(R.drawable.btn_selor_sound_on);

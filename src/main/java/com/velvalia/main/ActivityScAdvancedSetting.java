@@ -22,7 +22,7 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 
-import e.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 		// through e_2.
 		CommandRequest request = new CommandRequest();
 		request.setFirst(45);
-		e_2.a().a(request);
+		EventBus.getDefault().post(request);
 	}
 
     @Override
@@ -87,7 +87,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         
         // The listener is attached on resume and detached on pause, both for e_2 and for the
         // device.
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (device != null) {
             device.unregRecvIOCtrlListener(this);
         }
@@ -109,7 +109,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
         
         if (device != null) {
             device.regRecvIOCtrlListener(this);
@@ -122,7 +122,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         new Thread(new AdminPasswordRunnable(this)).start();
 	}
 
-	private void sendFirmwareFile(String filePath) {
+	void sendFirmwareFile(String filePath) {
 		try {
 			int sendIndex = 0;
 			File file = new File(filePath);
@@ -177,7 +177,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         request.setFirst(event);
         request.setSecond(action);
         request.setPayload(object);
-        e_2.a().a(request);
+        EventBus.getDefault().post(request);
 	}
 
 	class SettingsReceiver extends BroadcastReceiver {

@@ -523,6 +523,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 	}
 
 	public class EventAdapter extends BaseAdapter {
+		final ActivityScCloudEventList activity = ActivityScCloudEventList.this;
 		private LayoutInflater inflater;
 
 		public EventAdapter(Context context) {
@@ -646,7 +647,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 	 * OnGetFolderSuccess asks for files in the stored time range, then OnGetFileSuccess fills the
 	 * list.
 	 */
-	private void searchByTime(long time0, long time1, int camIndex) {
+	void searchByTime(long time0, long time1, int camIndex) {
 
 		if (device == null)
 			return;
@@ -671,7 +672,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
     	this.searchButton.setEnabled(false);
 	}
 	
-	private void setSelectMode(boolean selectMode) {
+	void setSelectMode(boolean selectMode) {
 
 		if (selectMode) {
 			barLayout.setVisibility(View.INVISIBLE);
@@ -718,7 +719,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 		return fileNameFormat.format(calendar.getTime());
 	}
 	
-	private int getNoCloudStorageLayout(P2PDev device) {
+	int getNoCloudStorageLayout(P2PDev device) {
 		return device.isDdv() ? R.layout.sc_no_cloud_storage_rvdp
 				: R.layout.sc_no_cloud_storage;
 	}
@@ -732,7 +733,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 	 * The new view takes the old one's index so sibling order is kept. It is inflated against the
 	 * parent for layout params but not attached, since addView does that.
 	 */
-	private void replaceLayout(View preView, int newView) {
+	void replaceLayout(View preView, int newView) {
 		ViewGroup group = (ViewGroup) preView.getParent();
 		int indexOfChild = group.indexOfChild(preView);
 		group.removeView(preView);

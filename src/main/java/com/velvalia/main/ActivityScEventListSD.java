@@ -142,16 +142,16 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	private LinearLayout barTextLayout;
 	private boolean searchPending;
 	
-	private View.OnClickListener delRecFileClickListener = new DelRecFileClickListener(this);
+	private View.OnClickListener delRecFileClickListener = new EventStopTimeToggleListener(this);
 	
-	private View.OnClickListener delConfirmClickListener = new DelConfirmClickListener(this);
+	private View.OnClickListener delConfirmClickListener = new DeleteEventsClickListener2(this);
 	
-	private View.OnClickListener delCancelClickListener = new DelCancelClickListener(this);
+	private View.OnClickListener delCancelClickListener = new EventFilterClickListener(this);
 	
-	private View.OnClickListener selectAllClickListener = new SelectAllClickListener(this);
+	private View.OnClickListener selectAllClickListener = new SelectAllClickListener2(this);
 
 	
-	private AdapterView.OnItemClickListener itemClickListener = new EventItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new EventListItemClickListener(this);
 		
 	private AbsListView.OnScrollListener  scrollListener = new EventListScrollListener(this);
 	
@@ -165,7 +165,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
         customDialog.setCustomContent(textEntryView);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setLeftButton(this.getText(R.string.btn_cancel), null);
-        customDialog.setRightButton(this.getText(R.string.btn_ok), new EventListTimeSetListenerPlaceholder(this));
+        customDialog.setRightButton(this.getText(R.string.btn_ok), new EventTimeRangeClickListener(this));
         
         Spinner spinner = (Spinner) textEntryView.findViewById(R.id.spinner_cam_index);
        
@@ -437,6 +437,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	
 	public class EventAdapter extends BaseAdapter
 	{
+		final ActivityScEventListSD activity = ActivityScEventListSD.this;
 		
 		public EventAdapter(Context context)
 		{
@@ -487,9 +488,9 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	    	return eventName;
 	    }
 	    
-		private View.OnClickListener shareClickListener = new EventListShareClickPlaceHolder(this);
+		private View.OnClickListener shareClickListener = new ShareVideoClickListener2(this);
 		private View.OnClickListener cancelSelectClickListener = new EventCheckBoxClickListener(this);
-		private View.OnClickListener downloadClickListener2 = new EventDownloadClickListener(this);
+		private View.OnClickListener downloadClickListener2 = new DownloadClickListener2(this);
 		private LayoutInflater inflater;
 		
 		public int getCount() 

@@ -58,7 +58,9 @@ import com.lorsatec.sdk.general.DisplayInformation;
 import com.lorsatec.sdk.general.NetworkInformation;
 import com.lorsatec.sdk.general.PhoneReceiverManager;
 import com.lorsatec.sdk.general.TimerRefresh;
+import com.lorsatec.sdk.p2p.device.AVIOCTRLDEFs;
 import com.lorsatec.sdk.p2p.device.IAVListener;
+import com.lorsatec.sdk.p2p.device.IOCTRL_IOIN_PASSWD_CHECK_req;
 import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.EX_IOCTRL_PTAction;
@@ -983,7 +985,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 							device.enableDisconnectInBackground((ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE), getPackageName(), 6);
 						}
 
-						HwH264Decoder.setHardwareDecode(((MainApplication) getApplication()).getSettingValue("key_liveview_hw_decode_switch").equals("value_on"));
+						HwH264Decoder.setHardwareDecode(((MainApplication) getApplication()).getPreference("key_liveview_hw_decode_switch").equals("value_on"));
 						// Index 0 only marks that a device was built here; this device is not an
 						// entry of ActivityMain.devices.
 						deviceIndex = 0;
@@ -1081,6 +1083,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 			new Thread(new Runnable() {
 				public void run() {
 					device.enterLiveView();
+					new ConnectCameraTask(ActivityScLiveView.this).run();
 				}
 			}).start();
 
@@ -1576,15 +1579,18 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 
 		authDialog = new CustomDialog(this);
 		authDialog.setTitle(getResources().getString(R.string.dialog_AuthAdminPasswd));
-		authDialog.setView(layout);
-		authDialog.setNegativeButton(getText(R.string.btn_cancel), null);
-		authDialog.setPositiveButton(getText(R.string.btn_ok), new CustomDialog.IAuthDialogCb() {
+		authDialog.setCustomContent(layout);
+		authDialog.setLeftButton(getText(R.string.btn_cancel), null);
+		authDialog.setRightButton(getText(R.string.btn_ok), new View.OnClickListener() {
 			@Override
+			public void onClick(View v) {
+				onConfirm(passwordEdit);
+			}
+
 			public boolean onValidate(EditText edtPasswd) {
 				return false;
 			}
 
-			@Override
 			public void onConfirm(EditText edtPasswd) {
 				if(deviceIndex < 0)
 					return;
@@ -1611,13 +1617,12 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 						0, null);
 			}
 
-			@Override
 			public void onClear(EditText edtPasswd) {
 				edtPasswd.setText("");
 			}
 		});
 
-		authDialog.show();
+		authDialog.show2();
 	}
 
 	int authFieldId;
@@ -1696,7 +1701,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	 * Progress 0..100 maps linearly to an intercom gain of 2..5, so 50 gives 3.5. Each change is
 	 * also saved to the camera's row.
 	 */
-	private void setVolumeFromProgress(int progress) {
+	void setVolumeFromProgress(int progress) {
 		intercomAmp = progress * 3f / 100 + 2;
 		saveIntercomAmp(intercomAmp);
 	}
@@ -1710,13 +1715,17 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	/**
 	 * The panel and its open button are never shown together, and the choice is saved per camera.
 	 */
-	private void setTalkingVolume(boolean visible) {
+	void setTalkingVolume(boolean visible) {
 		talkingVolumeOn = visible;
 		saveTalkingVolumeSwitch(visible);
 		setTalkingVolumePanelVisible(visible, !visible);
 	}
 
-	private void setTalkingVolumePanelVisible(boolean panelShow, boolean openShow) {
+	void showControlPanel(boolean show) {
+		functionsLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	void setTalkingVolumePanelVisible(boolean panelShow, boolean openShow) {
 		if (talkingVolumeLayout != null) {
 			talkingVolumeLayout.setVisibility(panelShow ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -1809,7 +1818,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 				break;
 		}
 
-		if(ActivityMain.isDebugMode())
+		if(FlagHolder.enabled)
 			connectStatusString += (", disconnected count = " + disconnectCount);
 
 		connectStatusText.setText(connectStatusString);
@@ -1846,7 +1855,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 
 				String speedString = formatByteSize(bytesPerSecond, true);
 
-				if(AppDebug.showFpsValue) {
+				if(FlagHolder.enabled) {
 					sessionInfoString = String.format(Locale.getDefault(), "%s, N=%d, %sFPS, %s/s",
 							sessionInfoString,
 							frameCountDisplay,
@@ -1881,7 +1890,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	/**
 	 * The JPEG is written at quality 80. A null or empty path, or any write error, returns false.
 	 */
-	private boolean saveSnapshot(String filePath, Bitmap bmp) {
+	boolean saveSnapshot(String filePath, Bitmap bmp) {
 		if (filePath != null && filePath.length() > 0) {
 			FileOutputStream fos = null;
 			try {
@@ -1961,7 +1970,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	 * checkOtaServer calls this already on the UI thread. So runOnUiThread shows the dialog at
 	 * once, and getButton below returns the buttons.
 	 */
-	private void showFirmwareAvailableDialog(String fileName) {
+	void showFirmwareAvailableDialog(String fileName) {
 		final File file = new File(device.getFirmwareVersionFilePath());
 
 		SpannableStringBuilder style=new SpannableStringBuilder();
@@ -2050,7 +2059,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		frameRate = Float.valueOf(frameRateText);
 	}
 
-	private void disconnectDevice (P2PDev device){
+	void disconnectDevice (P2PDev device){
 		StopLiveViewTask stopLiveViewTask = new StopLiveViewTask(this,device);
 		new Thread(stopLiveViewTask).start();
 	}
@@ -2066,7 +2075,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		ptzMenu1 = new QuickActionMenu(this, 1);
 		ptzMenu1.addActionItem(recordItem1);
 		ptzMenu1.addActionItem(resetItem1);
-		ptzMenu1.setDismissListener(new PopupBase.OnDismissListener() {
+		ptzMenu1.setDismissListener(new QuickActionMenu.DismissListener() {
 
 			@Override
 			public void onDismiss() {
@@ -2083,7 +2092,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		ptzMenu2.addActionItem(recordItem2_1);
 		ptzMenu2.addActionItem(recordItem2_2);
 		ptzMenu2.addActionItem(recordItem2_3);
-		ptzMenu2.setDismissListener(new PopupBase.OnDismissListener() {
+		ptzMenu2.setDismissListener(new QuickActionMenu.DismissListener() {
 
 			@Override
 			public void onDismiss() {
@@ -2100,7 +2109,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		ptzMenu3.addActionItem(resetItem2_1);
 		ptzMenu3.addActionItem(resetItem2_2);
 		ptzMenu3.addActionItem(resetItem2_3);
-		ptzMenu3.setDismissListener(new PopupBase.OnDismissListener() {
+		ptzMenu3.setDismissListener(new QuickActionMenu.DismissListener() {
 
 			@Override
 			public void onDismiss() {
@@ -2112,7 +2121,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	 * This runs on the handler's thread and is the single place where device callbacks reach the
 	 * views.
 	 */
-	private void handleAvMessage(Message msg) {
+	void handleAvMessage(Message msg) {
 		switch (msg.what) {
 			// video resolution
 			case 6:
@@ -2214,12 +2223,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	 * This is created with the activity on the main thread, so messages posted from device threads
 	 * are handled there.
 	 */
-	private Handler avHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			handleAvMessage(msg);
-		}
-	};
+	private Handler avHandler = new ScLiveViewHandler(this);
 
 	/**
 	 * Negative sizes show Unknown. A zero width or height leaves the previous text, and 1920 by
@@ -2271,7 +2275,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	}
 
 	/** 1 為聲音開啟圖示，2 為關閉圖示。 */
-	private int getSoundIconRes(int genOpt121) {
+	int getSoundIconRes(int genOpt121) {
 		switch(genOpt121) {
 			case 1:
 				return R.drawable.btn_selor_sound_on;
@@ -2314,4 +2318,13 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		countDownTimer.start();
 	}
 
+	/**
+	 * Starts the intercom off the main thread.
+	 */
+	private class StartIntercommTask extends android.os.AsyncTask<Void, Void, Integer> {
+		@Override
+		protected Integer doInBackground(Void... params) {
+			return device.startIntercom();
+		}
+	}
 }

@@ -68,7 +68,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	int brightnessIndex = -1;
 	int powerIndex = -1;
 	int ringIndex = -1;
-	private int framerateIndex = -1;
+	int framerateIndex = -1;
 	int recCycleIndex = -1;
 	int resolutionIndex = -1;
 	int recordModeIndex = -1;
@@ -93,6 +93,11 @@ public class ActivityScSettingAdvanced extends Activity implements
 
 	boolean ringToneChanged = false;
 	boolean doorbellUpdated = false;
+	boolean userTouched, spinnerTouched, userSelecting, pendingSelection, skipNextSelection, brightnessTouched,
+			melodySetting, selectionPending, ignoreSelection, recordModeChanged;
+	boolean wifiInfoPending = true;
+	int doorChimeTrack = 0;
+	boolean skipNextTip = true;
 
 	CountDownTimer retryTimer = null;
 	SettingAdvancedHelper settingAdvancedHelper = null;
@@ -391,18 +396,18 @@ public class ActivityScSettingAdvanced extends Activity implements
 				R.array.relay_trigger_duration, R.layout.simple_spinner_item_black);
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		lock1Spinner.setAdapter(myAdapter);
-		lock1Spinner.setOnItemSelectedListener(new Lock1DurationSelectedListener(this));
-		lock1Spinner.setOnTouchListener(new Lock1TouchListener(this));
+		lock1Spinner.setOnItemSelectedListener(new SettingAdvancedSpinnerListener(this));
+		lock1Spinner.setOnTouchListener(new TouchFlagListener2(this));
 		lock1Spinner.setSelection(0);
 		lock1Spinner.setEnabled(true);
 		lock2Spinner.setAdapter(myAdapter);
-		lock2Spinner.setOnItemSelectedListener(new Lock2DurationSelectedListener(this));
-		lock2Spinner.setOnTouchListener(new Lock2TouchListener(this));
+		lock2Spinner.setOnItemSelectedListener(new SettingSpinnerListener(this));
+		lock2Spinner.setOnTouchListener(new TouchActivateListener(this));
 		lock2Spinner.setSelection(0);
 		lock2Spinner.setEnabled(true);
 		doorbellSpinner.setAdapter(myAdapter);
-		doorbellSpinner.setOnItemSelectedListener(new DoorbellDurationSelectedListener(this));
-		doorbellSpinner.setOnTouchListener(new DoorbellDurationTouchListener(this));
+		doorbellSpinner.setOnItemSelectedListener(new SettingSpinnerSelectedListener(this));
+		doorbellSpinner.setOnTouchListener(new SettingAdvancedTouchListener3(this));
 		doorbellSpinner.setSelection(0);
 		doorbellSpinner.setEnabled(true);
 	}
@@ -413,8 +418,8 @@ public class ActivityScSettingAdvanced extends Activity implements
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		resolutionSpinner.setAdapter(myAdapter);
 		resolutionSpinner
-				.setOnItemSelectedListener(new ResolutionSelectedListener(this));
-		resolutionSpinner.setOnTouchListener(new ResolutionTouchListener(this));
+				.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
+		resolutionSpinner.setOnTouchListener(new SettingTouchListener(this));
 		resolutionSpinner.setSelection(0);
 		resolutionSpinner.setEnabled(true);
 	}
@@ -424,8 +429,8 @@ public class ActivityScSettingAdvanced extends Activity implements
 				R.array.sc_ring, R.layout.simple_spinner_item_black);
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		ringSpinner.setAdapter(myAdapter);
-		ringSpinner.setOnItemSelectedListener(new RingSelectedListener(this));
-		ringSpinner.setOnTouchListener(new RingTouchListener(this));
+		ringSpinner.setOnItemSelectedListener(new AdvancedSettingSpinnerListener(this));
+		ringSpinner.setOnTouchListener(new AdvancedSettingTouchListener(this));
 		ringSpinner.setSelection(0);
 		ringSpinner.setEnabled(true);
 	}
@@ -785,6 +790,15 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * AdvanceSettingTimer that ticks every second. The request goes out only when a device is
 	 * bound.
 	 */
+	/**
+	 * Called once a device reply has been applied: with the settings loaded, the wait ends (with a
+	 * short save tip after a change) and user actions are accepted again.
+	 */
+	final void updateViews() {
+		if (settingsReady)
+			uiHandler.post(new SettingSaveDismissRunnable((ScSettingAdvancedHandler) uiHandler));
+	}
+
 	final void requestDeviceInfo() {
 		settingsReady = false;
 		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3),
@@ -878,9 +892,9 @@ public class ActivityScSettingAdvanced extends Activity implements
 		AlertDialog MyAlertDialog = new AlertDialog.Builder(ctw)
 				.setMessage(redSpannable)
 				.setPositiveButton(R.string.btn_ok,
-						new FirmwareUpdateConfirmListener(this))
+						new ClickDelegateDialogListener(this))
 				.setNegativeButton(R.string.btn_cancel,
-						new FirmwareUpdateCancelListener(this)).create();
+						new SettingAdvancedDialogClickListener(this)).create();
 		// Neither touching outside the dialog nor the back key can dismiss it, so the user must
 		// choose OK or Cancel.
 		MyAlertDialog.setCanceledOnTouchOutside(false);
@@ -958,7 +972,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new PirSettingCancelListener(this)).create();
+						new AdvancedSettingDialogListener2(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -972,7 +986,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		// Attached after show(), so the dialog stays open until PirSettingSaveListener closes it.
 		if (positiveButton != null) {
 			positiveButton
-					.setOnClickListener(new PirSettingSaveListener(this, MyEditDialog));
+					.setOnClickListener(new TriggerSettingsSaveListener(this, MyEditDialog));
 			positiveButton.setTextColor(dialogColor);
 			positiveButton.invalidate();
 		}
@@ -994,7 +1008,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new SensorSettingCancelListener(this)).create();
+						new AdvancedSettingDialogListener3(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -1009,7 +1023,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		// it.
 		if (positiveButton != null) {
 			positiveButton
-					.setOnClickListener(new SensorSettingSaveListener(this, MyEditDialog));
+					.setOnClickListener(new CameraSettingSaveClickListener(this, MyEditDialog));
 			positiveButton.setTextColor(dialogColor);
 			positiveButton.invalidate();
 		}
@@ -1031,7 +1045,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new DoorbellSettingCancelListener(this)).create();
+						new DialogNoOpListener(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -1046,7 +1060,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		// it.
 		if (positiveButton != null) {
 			positiveButton
-					.setOnClickListener(new DoorbellSettingSaveListener(this, MyEditDialog));
+					.setOnClickListener(new TriggerSettingSaveListener(this, MyEditDialog));
 			positiveButton.setTextColor(dialogColor);
 			positiveButton.invalidate();
 		}
@@ -1061,12 +1075,12 @@ public class ActivityScSettingAdvanced extends Activity implements
 	final void showModifyWifiDialog() {
 		View DialogView = View.inflate(this, R.layout.modify_wifi, null);
 		modifyWifiDialog = new CustomDialog(this);
-		modifyWifiDialog.setTitleText(getResources().getString(R.string.dialog_ModifyWiFi));
-		modifyWifiDialog.setContentLayout(DialogView);
-		modifyWifiDialog.setNegativeButton(getText(R.string.btn_cancel), null);
-		modifyWifiDialog.setPositiveButton(getText(R.string.btn_ok),
-				new ModifyWifiConfirmListener(this), true);
-		modifyWifiDialog.showDialog();
+		modifyWifiDialog.setTitle(getResources().getString(R.string.dialog_ModifyWiFi));
+		modifyWifiDialog.setCustomContent(DialogView);
+		modifyWifiDialog.setLeftButton(getText(R.string.btn_cancel), null);
+		modifyWifiDialog.setRightButton(getText(R.string.btn_ok),
+				new ScSettingAdvancedSaveListener(this), true);
+		modifyWifiDialog.show2();
 		fillWifiDialog(DialogView);
 	}
 
@@ -1187,7 +1201,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * which clamps to 255. The cast to byte makes 255 read as -1 in Java, but it goes out as 0xFF.
 	 * A round trip through toSizeIndex then this method is lossy: 100 becomes 2, then 86.
 	 */
-	private byte toScaledByte(int size) {
+	byte toScaledByte(int size) {
 		int i = size * 43;
 		if (i < 0)
 			i = 0;
@@ -1213,7 +1227,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	/**
 	 * Only position 1 gives 2. Every other position, including negatives, gives 1.
 	 */
-	private byte toFlagByte(int pos) {
+	byte toFlagByte(int pos) {
 		byte b = 1;
 		if (pos == 1) {
 			b = 2;
@@ -1227,7 +1241,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * UTF-8 on Android, so a non-ASCII SSID sends more bytes than it has characters. Both strings
 	 * must be non-null. If p2pDev is null, nothing is sent.
 	 */
-	private void sendWifiCredentials(final String ssid,
+	void sendWifiCredentials(final String ssid,
 			final String wifiPassword) {
 		if (p2pDev == null)
 			return;
@@ -1249,7 +1263,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * 
 	 * @param v
 	 */
-	private void hideKeyboard(View v) {
+	void hideKeyboard(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
@@ -1323,7 +1337,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tvMsg.setGravity(Gravity.CENTER);// 居中显示
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 
 		SpannableString redSpannable = new SpannableString(message);
@@ -1409,7 +1423,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
-		retryTimer = new DoorbellRefreshTimer(this, 1000 * 15, 1000).start();
+		retryTimer = new ScSettingTimeoutTimer(this, 1000 * 15, 1000).start();
 	}
 
 	/**
@@ -1432,7 +1446,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
-		retryTimer = new RelayRefreshTimer(this, 1000 * 15, 1000).start();
+		retryTimer = new ScSettingTimeoutTimer2(this, 1000 * 15, 1000).start();
 	}
 
 	/**
@@ -1455,7 +1469,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
-		retryTimer = new DoorChimeRefreshTimer(this, 1000 * 15, 1000).start();
+		retryTimer = new ScSettingTimeoutTimer3(this, 1000 * 15, 1000).start();
 	}
 
 	/**
@@ -1463,7 +1477,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * (0x5a), and anything else gives 120 (0x78). toSensitivityIndex reverses this exactly, for
 	 * example 90 maps back to 2.
 	 */
-	private byte toWakeDurationByte(int index) {
+	byte toWakeDurationByte(int index) {
 		byte b = 0x1e;
 		if (index == 0)
 			b = 0x1e;
@@ -1903,11 +1917,11 @@ public class ActivityScSettingAdvanced extends Activity implements
 
 	private View.OnClickListener statusLedSwitchListener = new SettingCheckbox220ClickListener(this);
 
-	private View.OnClickListener sdcardOverwriteSwitchListener = new SdcardOverwriteClickListener(this);
+	private View.OnClickListener sdcardOverwriteSwitchListener = new SettingSwitchCommandListener(this);
 
-	private View.OnClickListener audioAecSwitchListener = new AudioAecClickListener(this);
+	private View.OnClickListener audioAecSwitchListener = new WifiSwitchClickListener(this);
 
-	private View.OnClickListener remoteAccessSwitchListener = new RemoteAccessClickListener(this);
+	private View.OnClickListener remoteAccessSwitchListener = new SettingSwitchCommandListener2(this);
 
 	private View.OnClickListener backButtonListener = new ScSettingAdvancedClickListener(this);
 
@@ -1944,7 +1958,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * Maps positions 0 to 3 to 5, 10, 15 and 30, and anything else to 60. toIntervalIndex reverses
 	 * this, for example 15 maps back to 2.
 	 */
-	private byte toPowerSavingByte(int pos) {
+	byte toPowerSavingByte(int pos) {
 		byte b = 0;
 		if (pos == 0)
 			b = 5;
@@ -1963,7 +1977,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * Maps position 1 to 3, position 2 to 5, and every other position, including 0, to 1.
 	 * toResolutionIndex reverses this.
 	 */
-	private byte toRecordByte(int pos) {
+	byte toRecordByte(int pos) {
 		byte b = 1;
 		switch (pos) {
 		case 1:

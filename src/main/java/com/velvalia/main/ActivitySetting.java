@@ -99,12 +99,12 @@ public class ActivitySetting extends Activity implements
     private TextView titleText;
 
     private View.OnClickListener saveClickListener   = new SaveClickListener(this);
-    private View.OnClickListener searchClickListener = new SerchOnclickListener(this);
-    private View.OnLongClickListener searchLongClickListener = new TWWifiPwdSkipAddDevOnlongclickListsener(this);
-    private View.OnClickListener cancelClickListener = new CancelClickListener(this);
-    private View.OnClickListener advanceClickListener= new CamerainfoCamadvancedOnClickListener(this);
-    private View.OnClickListener scanClickListener = new ScanQrcodeOnClickListner(this);
-    private View.OnClickListener backClickListener = new BackOnClickListener(this);
+    private View.OnClickListener searchClickListener = new SaveClickListener2(this);
+    private View.OnLongClickListener searchLongClickListener = new WifiLongClickListener(this);
+    private View.OnClickListener cancelClickListener = new SettingButtonClickListener(this);
+    private View.OnClickListener advanceClickListener= new AutoLoginClickListener(this);
+    private View.OnClickListener scanClickListener = new QrScanClickListener(this);
+    private View.OnClickListener backClickListener = new BackClickListener(this);
 
     private ProgressDialog connectingDialog = null;
     private boolean equalsDefaultPwd = false;
@@ -412,7 +412,7 @@ public class ActivitySetting extends Activity implements
         else if( isSupportedDidPrefix(device.getDev_id1()) )
             mode = PasswordDialog.PasswordMode.ADMIN_JUDGMENT1;
         passwordDialog = new PasswordDialog(this, mode);
-        passwordDialog.setListener( new Cam_PasswordDialogListener(this) );
+        passwordDialog.setListener( new AdminPasswordDialogListener(this) );
         passwordDialog.setUseDefaultPassword(true);
         passwordDialog.setShowOldPassword(false);
         dialog = passwordDialog.show2();
@@ -538,7 +538,7 @@ public class ActivitySetting extends Activity implements
             dialog.setMessage(getText(R.string.tips_did_15_char));
             dialog.show2();
             return null;
-        } else if( !FlagHolder.enabled && !authHelper.isAllowedDid(devId) ) {
+        } else if( !FlagHolder.enabled && !authHelper.isSupportedDid(devId) ) {
             dialog.setMessage(getText(R.string.tips_invalid_did));
             dialog.show2();
             return null;
@@ -593,7 +593,7 @@ public class ActivitySetting extends Activity implements
             backButton.setOnClickListener( backClickListener );
     }
 
-    private void handleState( ActivityState state ) {
+    void handleState( ActivityState state ) {
         // RECEIVE_AUTH_RESP does not overwrite state, so the earlier query state stays; it only
         // stops the timeout.
         if( state != ActivityState.RECEIVE_AUTH_RESP )

@@ -167,6 +167,9 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     JswOmgWebController omgWebController;
     CountdownDialog waitDialog;
     int pendingValue;
+    String selectedCameraName = "";
+    boolean dayNightMotionDetection = false;
+    int dayMotionSensitivity, nightMotionSensitivity;
 
     boolean isConfirmed = false;
 
@@ -455,11 +458,11 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                     boolean onEnabled = data.getBooleanExtra("onenabled", false);
                     int onHour = data.getIntExtra("onHour", 0);
                     int onMin = data.getIntExtra("onMin", 0);
-                    int onWeek = data.getIntExtra("", 0);
+                    int onWeek = data.getIntExtra("onWeek", 0);
                     boolean offEnabled = data.getBooleanExtra("offenabled", false);
                     int offHour = data.getIntExtra("offHour", 0);
                     int offMin = data.getIntExtra("offMin", 0);
-                    int offWeek = data.getIntExtra("", 0);
+                    int offWeek = data.getIntExtra("offWeek", 0);
                     String onText = data.getStringExtra("scheduleOfLightingOn");
                     String offText = data.getStringExtra("scheduleOfLightingOff");
                     lightingScheduleOnText.setText(onText);
@@ -497,7 +500,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         DebugName.Debug(DebugName.ACTIVITY_LIFE_CYCLE, "onCreate", "ActivitySettingAdvanced");
         new ImageFileLoadTimer(this, 1000L, 1000L).start();
         Intent intent = getIntent();
-        deviceIndex = intent.getIntExtra("", -1);
+        deviceIndex = intent.getIntExtra("P2PDev_index", -1);
         if (deviceIndex >= 0) {
             device = ActivityMain.devices.get(deviceIndex);
             device.regRecvIOCtrlListener(this);
@@ -836,10 +839,10 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         textViewAlertMsg.setText(R.string.open_hardware_decode);
         checkBoxDontShow.setOnCheckedChangeListener(new SettingAdvancedQualityListener(this));
 
-        dialogBuilder.setPositiveButton(getResources().getString(R.string.btn_ok), new SettingAdvancedClickListener3(this));
-        dialogBuilder.setView(view);
+        dialogBuilder.setRightButton(getResources().getString(R.string.btn_ok), new SettingAdvancedClickListener3(this));
+        dialogBuilder.setCustomContent(view);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.show();
+        dialogBuilder.show2();
     }
 
     /**
@@ -1028,14 +1031,14 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         device.sendIOCtrl_outer(110, data, data.length);
         View view = View.inflate(this, R.layout.loading_dlgwait, null);
         dialogBuilder = new CustomDialog(this);
-        dialogBuilder.setView(view);
+        dialogBuilder.setCustomContent(view);
         waitResultCode = -1;
         if (waitingThread != null) {
             waitingThread.stopWaiting();
         }
         waitingThread = new WaitingDialogThread(firstDialog, null, 2);
         waitingThread.start();
-        dialogBuilder.show();
+        dialogBuilder.show2();
     }
 
     /**
@@ -1421,11 +1424,11 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         intent.putExtra("onenabled", lightingSetting.scheduleOnEnabled());
         intent.putExtra("onHour", lightingSetting.getScheduleOnHour());
         intent.putExtra("onMin", lightingSetting.getScheduleOnMin());
-        intent.putExtra("", lightingSetting.getScheduleOnWeek());
+        intent.putExtra("onWeek", lightingSetting.getScheduleOnWeek());
         intent.putExtra("offenabled", lightingSetting.scheduleOffEnabled());
         intent.putExtra("offHour", lightingSetting.getScheduleOffHour());
         intent.putExtra("offMin", lightingSetting.getScheduleOffMin());
-        intent.putExtra("", lightingSetting.getScheduleOffWeek());
+        intent.putExtra("offWeek", lightingSetting.getScheduleOffWeek());
         startActivityForResult(intent, 12);
     }
 
@@ -1436,13 +1439,13 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         if (mode == 0) {
             lightingScheduleLayout.setVisibility(View.VISIBLE);
             deviceLocaleSunScheduleLayout.setVisibility(View.GONE);
-            LightingScheduleFormatter formatter = new LightingScheduleFormatter();
-            formatter.setTimes(this, lightingSetting.getScheduleOnHour(), lightingSetting.getScheduleOnMin(),
+            ScheduleFormatter formatter = new ScheduleFormatter();
+            formatter.setSchedule(this, lightingSetting.getScheduleOnHour(), lightingSetting.getScheduleOnMin(),
                     lightingSetting.getScheduleOffHour(), lightingSetting.getScheduleOffMin());
-            formatter.setWeek(lightingSetting.getScheduleOnWeek());
-            lightingScheduleOnText.setText(formatter.getOnText());
-            formatter.setWeek(lightingSetting.getScheduleOffWeek());
-            lightingScheduleOffText.setText(formatter.getOffText());
+            formatter.appendDays(lightingSetting.getScheduleOnWeek());
+            lightingScheduleOnText.setText(formatter.getScheduleText1());
+            formatter.appendDays(lightingSetting.getScheduleOffWeek());
+            lightingScheduleOffText.setText(formatter.getScheduleText2());
         } else if (mode == 1) {
             lightingScheduleLayout.setVisibility(View.GONE);
             deviceLocaleSunScheduleLayout.setVisibility(View.VISIBLE);
@@ -1549,7 +1552,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         showVideoQualityDialog();
     }
 
-    private void setSirenVolumeIndex(int index) {
+    void setSirenVolumeIndex(int index) {
         if (getResources().getString(R.string.siren_volume_arrangement).equals(ascendingSortLabel)) {
             sirenVolumeIndex = (getResources().getStringArray(R.array.siren_volume).length - 1) - index;
         } else {
@@ -1623,7 +1626,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         }
     }
 
-    private void updateSirenSetting(int volume, int during) {
+    void updateSirenSetting(int volume, int during) {
         DebugName.Debug(DebugName.SIREN, "updateSirenSetting", "ActivitySettingAdvanced"
                 + "\n volume=" + volume + "\n during=" + during);
         helper.changeSirenSetting(volume, during);
@@ -1643,7 +1646,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         }
     }
 
-    private void showWifiSettingResult(byte[] data) {
+    void showWifiSettingResult(byte[] data) {
         int messageId = 0;
         int countdown = 100;
 
@@ -1668,7 +1671,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
 
         dialogBuilder = new CustomDialog(this);
         dialogBuilder.setMessage(getString(messageId));
-        dialogBuilder.show();
+        dialogBuilder.show2();
 
         Intent intent = new Intent();
         intent.putExtra("countdown", countdown);
@@ -1686,7 +1689,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         return Integer.valueOf(context.getResources().getStringArray(R.array.extension_doorbell)[position].substring(0, 1));
     }
 
-    private void sendExtensionDoorbellFunctions(int viewId, int position) {
+    void sendExtensionDoorbellFunctions(int viewId, int position) {
         switch (viewId) {
             case R.id.spinExtensionDoorbell:
                 extensionDoorbellFunction = parseExtensionDoorbellValue(this, position);
@@ -1710,7 +1713,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    private void setOutdoorBellFromBytes(byte[] data) {
+    void setOutdoorBellFromBytes(byte[] data) {
         if (data == null) {
             return;
         }
@@ -1743,7 +1746,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     /**
      * 檢查搜尋結果中是否包含本設備。
      */
-    private boolean containsDevice(LinkedList<SearchLAN_Result> set) {
+    boolean containsDevice(LinkedList<SearchLAN_Result> set) {
         String dev_id = device.getDev_id1();
         boolean isContain = false;
 
@@ -1766,7 +1769,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             if (ff.exists()) {
                 FileInputStream in = new FileInputStream(path);
                 byte[] bytes = new byte[1024];
-                MessageDigest digester = MessageDigest.getInstance("");
+                MessageDigest digester = MessageDigest.getInstance("MD5");
                 int byteCount;
 
                 do {
@@ -1792,7 +1795,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         return value;
     }
 
-    private void showFirmwareUpgradeDialog(String currentVer, String newVer) {
+    void showFirmwareUpgradeDialog(String currentVer, String newVer) {
         showFirmwareUpgradeDialog(currentVer, newVer, 0);
     }
 
@@ -1809,8 +1812,8 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         dialogBuilder = new CustomDialog(this);
         dialogBuilder.setTitle(getText(R.string.tips));
         dialogBuilder.setMessage(message);
-        dialogBuilder.setNegativeButton(getText(R.string.btn_cancel), null);
-        dialogBuilder.setPositiveButton(getText(R.string.btn_ok), (View v) -> {
+        dialogBuilder.setLeftButton(getText(R.string.btn_cancel), null);
+        dialogBuilder.setRightButton(getText(R.string.btn_ok), (View v) -> {
             if (subCamIndex == 0) {
                 helper.rebootSystemFwUpgrade();
             } else {
@@ -1824,11 +1827,11 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                 finish();
             }, 500);
         });
-        dialogBuilder.show();
+        dialogBuilder.show2();
     }
 
-    private void restoreSettings(SharedPreferences settings) {
-        camNameEdit.setText(settings.getString("", ""));
+    void restoreSettings(SharedPreferences settings) {
+        camNameEdit.setText(settings.getString("IPCamName", ""));
         spinVideoFlip.setSelection(settings.getInt("videoFlip", 0));
         spinEnvironmentMode.setSelection(settings.getInt("environment", 0));
         spinVideoBrightness.setSelection(settings.getInt("videobright", 0));
@@ -1874,7 +1877,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     /**
      * 將以 0 結尾的 byte array 轉換為 string。
      */
-    private String bytesToString(byte[] mBytes, int offset) {
+    String bytesToString(byte[] mBytes, int offset) {
         String s = "";
 
         if (offset < 0) {
@@ -1891,7 +1894,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         return str3.toString();
     }
 
-    private void setLockModeFromBytes(byte[] data) {
+    void setLockModeFromBytes(byte[] data) {
         if (data == null) {
             return;
         }
@@ -1960,9 +1963,9 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                     sb.append('-');
                 }
 
-                sb.append(String.format(Locale.getDefault(), "", hh));
+                sb.append(String.format(Locale.getDefault(), "%02d", hh));
                 sb.append(':');
-                sb.append(String.format(Locale.getDefault(), "", mm));
+                sb.append(String.format(Locale.getDefault(), "%02d", mm));
             } else {
                 sb.append("+00:00");
             }
@@ -1989,7 +1992,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     final void startSubCameraActivity(int index) {
         Intent i = new Intent(this, ActivitySettingAdvanced_SubCamera.class);
         i.putExtra("SubChannel", index);
-        i.putExtra("", deviceIndex);
+        i.putExtra("P2PDev_index", deviceIndex);
         startActivityForResult(i, 13);
     }
 
@@ -2093,7 +2096,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             countdownDialog.setCancelable(false);
             isFirmwareUpgrading = true;
             countdownDialog.show();
-            new FirmwareUploadTimeoutTimer(this, 300000L, 1000L).start();
+            new FirmwareUploadTimeoutTimer(ActivitySettingAdvanced.this, 300000L, 1000L).start();
         }
     }
 
@@ -2105,6 +2108,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         public AlertDialog waitDialog = null;
         public int messageType = 1;
         private boolean isRunning = false;
+        final ActivitySettingAdvanced activity = ActivitySettingAdvanced.this;
         private Handler handler = new Handler(new SettingsMessageHandler(this));
 
         public WaitingDialogThread(AlertDialog dlg, TextView msg, int msgtype) {

@@ -204,7 +204,7 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
             msg += "\n\n" + getString(R.string.txtRemoveLastDevice);
         }
         
-        DialogBuilder dia = new DialogBuilder(ActivitySettingAdvanced_SubCamera.this);
+        CustomDialog dia = new CustomDialog(ActivitySettingAdvanced_SubCamera.this);
         dia.setMessage(msg);
         dia.setLeftButton(getText(R.string.btn_cancel), null);
         // Only the delete button acts. Cancel has no listener and just closes the dialog.
@@ -259,7 +259,7 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
      * Displays the remaining battery as a percentage
      * @param battery the remaining battery percentage
      */
-    private void showBattery(int battery)
+    void showBattery(int battery)
     {
         // Uses the default locale's digits; 85 becomes "85%".
         batteryText.setText(String.format(Locale.getDefault(), "%d%%", battery));
@@ -269,7 +269,7 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
      * This method displays the parameters obtained from the sub-camera
      * @param params The parameter object
      */
-    private void showParameters(Ex_IOCTRLRemoteCameraParameters params)
+    void showParameters(Ex_IOCTRLRemoteCameraParameters params)
     {
         deviceNameEdit.setText(params.getName());
         pirSeekBar.setProgress(params.getPirSensitivityDay());
@@ -318,8 +318,8 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
         
         // Assigns the respective listeners
         this.deleteButton.setOnClickListener(deleteClickListener);
-        this.pirSeekBar.setOnSeekBarChangeListener(new PirSeekBarListener(this));
-        this.findViewById(R.id.btn_back).setOnClickListener(new BackButtonClickListener(this));
+        this.pirSeekBar.setOnSeekBarChangeListener(new PirSensitivityListener(this));
+        this.findViewById(R.id.btn_back).setOnClickListener(new CameraNameSaveListener(this));
 
         // Creates an ArrayAdapter using the string array and a default spinner layout and sets up the video resolution spinner
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
@@ -355,5 +355,5 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
     View.OnClickListener deleteClickListener = new DeleteDeviceClickListener(this);
     
     /** The item-selected listener for spinners */
-    AdapterView.OnItemSelectedListener itemSelectedListener = new SubCameraItemSelectedListener(this);
+    AdapterView.OnItemSelectedListener itemSelectedListener = new SubCameraSpinnerListener(this);
 }

@@ -155,7 +155,7 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new TimeStampMessageHandler(this);
+	Handler messageHandler = new TimestampHandler(this);
 
 	@Override
 	public void updateAVInfo(int type, Object identity, int value1, int value2) {
@@ -244,21 +244,21 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 		}
 	}
 
-	private void setTimeStampVisible(boolean visible) {
+	void setTimeStampVisible(boolean visible) {
 		if (visible)
 			timeStampLayout.setVisibility(View.VISIBLE);
 		else
 			timeStampLayout.setVisibility(View.INVISIBLE);
 	}
 
-	private void setStatusText(String status) {
+	void setStatusText(String status) {
 		statusText.setText(status);
 	}
 
 	/**
 	 * Any other mode leaves both flags as they were but still reapplies the layout rules.
 	 */
-	private void applyPositionMode(int mode) {
+	void applyPositionMode(int mode) {
 		if (mode == 3) { // 左下
 			positionLeft = true;
 			positionBottom = true;
@@ -297,10 +297,10 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 				boardColor, fontColor, osdFormat);
 	}
 
-	private View.OnClickListener refreshClickListener = new TimeStampClickListener(
+	private View.OnClickListener refreshClickListener = new TimeStampRefreshClickListener(
 			this);
 
-	private View.OnClickListener submitClickListener = new TimeStampSubmitListener(
+	private View.OnClickListener submitClickListener = new TimeStampSubmitClickListener(
 			this);
 
 	private View.OnClickListener buttonClickListener = new TimeStampButtonClickListener(
@@ -388,7 +388,7 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 		progressDialog.show();
 	}
 
-	private void showSnapshot(Bitmap snapshot) {
+	void showSnapshot(Bitmap snapshot) {
 		snapshotView.setImageBitmap(snapshot);
 
 		ViewGroup.LayoutParams lp = snapshotView.getLayoutParams();

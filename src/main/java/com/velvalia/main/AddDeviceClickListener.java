@@ -13,7 +13,7 @@ class AddDeviceClickListener
     public void onClick(View view)
     {
         // Clicks are ignored while the main activity is busy.
-        if(activity.busy)
+        if(activity.editMode)
             return;
         Intent intent = new Intent();
         // The support_wizard resource chooses between the wizard and ActivitySetting in

@@ -27,7 +27,7 @@ class AddDeviceMessageHandler implements Handler.Callback {
             // Null or empty results are ignored. VoiceRecognizerListener2 sends an empty string
             // when recognition fails.
             if (result != null && !result.isEmpty()) {
-                if (activity.hotspotActive) {
+                if (activity.wifiSetupDone) {
                     activity.connectHotspot();
                 }
                 Intent intentBack = activity.getIntent();

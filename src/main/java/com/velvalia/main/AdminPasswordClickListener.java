@@ -32,14 +32,14 @@ class AdminPasswordClickListener implements View.OnClickListener {
 
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
             Activity activity = this.owner.activity;
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
         } else if (newPassword.equals(confirmPassword)) {
             // Only this path sends anything. No dialog is dismissed here, and validation failures
             // only show a toast.
             this.owner.activity.settingAdvancedHelper.setAdminPassword(oldPassword, newPassword);
         } else {
             Activity activity2 = this.owner.activity;
-            ToastHelper.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
+            TipUtil.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
         }
     }
 }

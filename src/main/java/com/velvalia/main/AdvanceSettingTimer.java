@@ -17,7 +17,7 @@ class AdvanceSettingTimer extends CountDownTimer {
         // On timeout the activity is closed only while the tip dialog is still up and flagged as
         // shown.
         if (advancedActivity.tipDialog.isShowing() && advancedActivity.tipShown) {
-            ToastHelper.showToast(advancedActivity, advancedActivity.getText(R.string.advance_setting_timeout).toString());
+            TipUtil.showToast(advancedActivity, advancedActivity.getText(R.string.advance_setting_timeout).toString());
             advancedActivity.tipDialog.dismiss();
             advancedActivity.tipShown = false;
             advancedActivity.finish();

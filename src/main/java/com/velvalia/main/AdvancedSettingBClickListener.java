@@ -14,6 +14,6 @@ class AdvancedSettingBClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showPirDialog();
+        owner.showPirSettingDialog();
     }
 }

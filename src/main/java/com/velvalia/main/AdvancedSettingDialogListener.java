@@ -13,9 +13,9 @@ class AdvancedSettingDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The spinner index is stored before mapping. The initializing flag is set only after
         // command 166 is sent.
-        activity.recordCycleIndex = activity.recCycleSpinner.getSelectedItemPosition();
+        activity.recCycleIndex = activity.recCycleSpinner.getSelectedItemPosition();
 
-        activity.sendByteCommand(166, activity.toRecordCycleValue(activity.recordCycleIndex), true);
+        activity.sendByteCommand(166, activity.toRecordByte(activity.recCycleIndex), true);
         activity.initializing = true;
     }
 }

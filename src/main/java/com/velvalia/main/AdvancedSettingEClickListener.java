@@ -14,6 +14,6 @@ class AdvancedSettingEClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.showSensorDialog();
+        this.owner.showSensorSettingDialog();
     }
 }

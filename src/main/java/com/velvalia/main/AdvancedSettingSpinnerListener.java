@@ -19,12 +19,12 @@ class AdvancedSettingSpinnerListener implements AdapterView.OnItemSelectedListen
         // nothing.
         if (this.activity.spinnerTouched) {
             this.activity.spinnerTouched = false;
-            if (this.activity.lastSelectedPosition != position) {
+            if (this.activity.ringIndex != position) {
                 activity.sendByteCommand(0xbe, activity.toTriggerByte(activity.ringSpinner.getSelectedItemPosition()), true);
             }
         }
         // Updated for every selection, so a repeat of the same position sends nothing.
-        this.activity.lastSelectedPosition = position;
+        this.activity.ringIndex = position;
     }
 
     @Override

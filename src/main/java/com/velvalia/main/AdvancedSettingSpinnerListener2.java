@@ -17,15 +17,15 @@ class AdvancedSettingSpinnerListener2 implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int flag, long id) {
         if (activity.selectionPending) {
             activity.selectionPending = false;
-            if (activity.lastSelectedPosition != flag) {
+            if (activity.environmentIndex != flag) {
                 // The flag byte comes from the spinner's current position, not from the position
                 // passed in.
-                activity.sendByteCommand(0xce, activity.toFlagByte(activity.selectedSpinner.getSelectedItemPosition()), true);
+                activity.sendByteCommand(0xce, activity.toFlagByte(activity.environmentSpinner.getSelectedItemPosition()), true);
                 activity.initializing = true;
             }
         }
         // Updated on every call so the next comparison uses the newest position.
-        activity.lastSelectedPosition = flag;
+        activity.environmentIndex = flag;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -14,6 +14,6 @@ class AdvancedSettingXClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showDoorbellDialog();
+        owner.showDoorbellSettingDialog();
     }
 }

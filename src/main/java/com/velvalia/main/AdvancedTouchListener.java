@@ -16,7 +16,7 @@ class AdvancedTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-			this.advancedSettings.touchReleased = true;
+			this.advancedSettings.pendingSelection = true;
 		}
 		return false;
 	}

@@ -16,6 +16,6 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ActivitySettingAdvanced activity = this.activity;
-        activity.applyVersionAndName(activity.deviceVersion, activity.selectedCameraName);
+        activity.showFirmwareUpgradeDialog(activity.deviceVersion, activity.selectedCameraName);
     }
 }

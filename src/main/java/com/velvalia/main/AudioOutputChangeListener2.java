@@ -8,7 +8,7 @@ import com.lorsatec.sdk.general.PhoneReceiverManager;
  * Inner listener class for audio output change
  * Updates speaker button selected state based on output state
  */
-class AudioOutputChangeListener2 implements PhoneReceiverManager.OnAudioOutputChangeListener {
+class AudioOutputChangeListener2 implements PhoneReceiverManager.OnAudioOutputChangeListener, PhoneReceiverManager.IPhoneReceiverStateChanged {
     final ActivityLiveView liveView;
 
     AudioOutputChangeListener2(ActivityLiveView liveView) {
@@ -31,5 +31,10 @@ class AudioOutputChangeListener2 implements PhoneReceiverManager.OnAudioOutputCh
                 liveView.speakerButton.setSelected(true);
                 break;
         }
+    }
+
+    @Override
+    public void call(boolean spkOutput) {
+        onChange(spkOutput ? PhoneReceiverManager.OUTPUT_SPEAKER : PhoneReceiverManager.OUTPUT_EARPIECE);
     }
 }

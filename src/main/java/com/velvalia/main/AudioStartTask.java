@@ -12,6 +12,6 @@ class AudioStartTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.view.waveProgressView.startAudio();
+        this.owner.owner.view.device.startAudio();
     }
 }

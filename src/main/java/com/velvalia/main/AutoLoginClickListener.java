@@ -17,7 +17,7 @@ class AutoLoginClickListener implements View.OnClickListener {
         // set for the typed device id. Otherwise the user is asked for it.
         if ((activity.getResources().getBoolean(R.bool.support_auto_login)) && (activity.settingHelper.getFlagAutoLoginStatus(activity, activity.devIdEdit.getText().toString()))) {
             activity.settingHelper.sendAdminPassword(activity.settingHelper.getAdminPassword(activity, activity.devIdEdit.getText().toString()));
-            activity.updateState(ActivitySetting.ActivityState.QUERY_ADMIN_PSW_SENDING);
+            activity.handleState(ActivitySetting.ActivityState.QUERY_ADMIN_PSW_SENDING);
         } else
             activity.showAuthAdminPasswordDialog();
     }

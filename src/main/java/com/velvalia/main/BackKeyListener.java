@@ -22,11 +22,11 @@ class BackKeyListener implements View.OnKeyListener {
             activityMain.pinIndex--;
             // Deleting past the first box clamps the index at 0 and marks the PIN as not entered.
             if (this.mainActivity.pinIndex < 0) {
-                this.mainActivity.pinEntered = false;
+                this.mainActivity.ignorePinText = false;
                 this.mainActivity.pinIndex = 0;
             } else {
-                this.mainActivity.pinBoxes[this.mainActivity.pinIndex].setText("");
-                this.mainActivity.pinEntered = true;
+                this.mainActivity.pinEdits[this.mainActivity.pinIndex].setText("");
+                this.mainActivity.ignorePinText = true;
             }
         } else if (keyCode == 4) {
             this.mainActivity.onBackPressed();

@@ -29,13 +29,13 @@ class BarcodeResultListener implements BarcodeCallback {
         if (scanText == null || scanText.isEmpty() || scanText.equals(this.activity.deviceDid)) {
             return;
         }
-        this.activity.barcodeScannerView.setStatusText(scanText);
+        this.activity.barcodeView.setStatusText(scanText);
         // Stored before validation. A rejected code is therefore also not processed again on the
         // next callback.
         this.activity.deviceDid = scanText;
         DidValidator validator = new DidValidator();
-        if (validator.isAllowedDid(scanText)) {
-            this.activity.barcodeScannerView.setVisibility(View.INVISIBLE);
+        if (validator.isSupportedDid(scanText)) {
+            this.activity.barcodeView.setVisibility(View.INVISIBLE);
             this.activity.statusText.setText(scanText + " Found");
             this.activity.showWifiSettingsDialog();
         }

@@ -19,7 +19,7 @@ class BatteryCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.device != null) {
             if (this.activity.device.getBatteryMode() == 0) {
-                ToastHelper.showToast(this.activity, this.activity.getText(R.string.not_available_under_battery_power).toString());
+                TipUtil.showToast(this.activity, this.activity.getText(R.string.not_available_under_battery_power).toString());
             } else {
                 // The view id tells the auth dialog which control was pressed.
                 this.activity.showAuthDialog(view.getId());

@@ -29,21 +29,21 @@ class CameraSettingSaveClickListener implements View.OnClickListener
         if (Integer.parseInt(activity.contrastEdit.getText().toString()) > 8
                 || Integer.parseInt(activity.contrastNightEdit.getText().toString()) > 8)
         {
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_contrast_not_in_range).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_contrast_not_in_range).toString());
             return;
         }
 
         if (Integer.parseInt(activity.brightnessEdit.getText().toString()) > 255
                 || Integer.parseInt(activity.brightnessNightEdit.getText().toString()) > 255)
         {
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_brightness_not_in_range).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_brightness_not_in_range).toString());
             return;
         }
 
         if (Integer.parseInt(activity.saturationEdit.getText().toString()) > 8
                 || Integer.parseInt(activity.saturationNightEdit.getText().toString()) > 8)
         {
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_saturation_not_in_range).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_saturation_not_in_range).toString());
             return;
         }
         if (activity.p2pDev != null)

@@ -29,7 +29,7 @@ class CameraSwitchClickListener2 implements View.OnClickListener {
 
         this.quadHolder.device.sendIOCtrl_chgCamIndex(this.quadHolder.focusIndex,
             this.quadHolder.soundOn);
-        this.quadHolder.quad.helper.getRemoteCameraBatteryInfo(this.quadHolder.device,
+        this.quadHolder.owner.helper.getRemoteCameraBatteryInfo(this.quadHolder.device,
             this.quadHolder.focusIndex);
 
         this.quadHolder.showConnecting(this.quadHolder.focusIndex);

@@ -10,13 +10,13 @@ class CloseDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses pirPushSwitch only when it exists and is showing, so a tap after it closed does
+     * Dismisses the dialog only when it exists and is showing, so a tap after it closed does
      * nothing.
      */
     @Override
     public void onClick(View v) {
-        if (!(owner.settings.pirPushSwitch == null || !owner.settings.pirPushSwitch.isShowing())) {
-            owner.settings.pirPushSwitch.dismiss();
+        if (!(owner.settings.dialog == null || !owner.settings.dialog.isShowing())) {
+            owner.settings.dialog.dismiss();
         }
     }
 }

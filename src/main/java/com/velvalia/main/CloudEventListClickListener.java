@@ -15,10 +15,10 @@ class CloudEventListClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Leaves select mode. The flag is cleared first so switchMode receives false.
+		// Leaves select mode. The flag is cleared first so setSelectMode receives false.
 		this.cloudEventList.selectMode = false;
 		this.cloudEventList
-				.switchMode(this.cloudEventList.selectMode);
+				.setSelectMode(this.cloudEventList.selectMode);
 	}
 
 }

@@ -27,6 +27,6 @@ class ConfirmDialogClickListener implements View.OnClickListener
                           new WifiDisableListener(this));
         dlg.setRightButton(holder.activity.getResources().getString(R.string.btn_cancel),
                            new WifiEnableListener(this));
-        dlg.showDialog();
+        dlg.show2();
     }
 }

@@ -2,7 +2,7 @@ package com.velvalia.main;
 
 import android.util.Log;
 
-import common.media.aec.AecHelper;
+import device.wifi.AudioEffectHelper;
 
 import com.lorsatec.sdk.database.DatabaseHelper;
 import com.lorsatec.sdk.p2p.device.ovseries.WakeUpModel;
@@ -22,7 +22,7 @@ class ConnectCameraTask implements Runnable {
                 // A connected device streams at once with the current AEC setting. A nonzero
                 // enterLiveViewType is passed as a flag and then reset to 0, so it applies to this
                 // start only.
-                this.liveViewActivity.device.setAec(AecHelper.isAecEnabled(this.liveViewActivity));
+                this.liveViewActivity.device.setAec(AudioEffectHelper.isAudioEffectEnabled(this.liveViewActivity));
                 this.liveViewActivity.device.startLiveViewStream(this.liveViewActivity.cameraIndex,
                         this.liveViewActivity.firstConnect, this.liveViewActivity.isDdv,
                         this.liveViewActivity.enterLiveViewType != 0);

@@ -2,7 +2,7 @@ package com.velvalia.main;
 
 import android.content.Context;
 
-class CustomAdapter extends BaseDialog {
+class CustomAdapter extends CountdownDialog {
     final SettingSpinnerDispatcher owner;
 
     CustomAdapter(SettingSpinnerDispatcher owner, Context context, int layoutId, int textViewId) {

@@ -14,8 +14,8 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
         // DatePicker reports the month zero-based, the same as Calendar expects, so it is passed
         // through unchanged.
-        host.eventList.calendar.set(year, month, dayOfMonth);
+        host.eventList.startCalendar.set(year, month, dayOfMonth);
         // The label is redrawn from the calendar, so it always shows the date just stored.
-        host.eventList.dateText.setText(host.eventList.dateFormat.format(host.eventList.calendar.getTime()));
+        host.eventList.startDateButton.setText(host.eventList.dateFormat.format(host.eventList.startCalendar.getTime()));
     }
 }

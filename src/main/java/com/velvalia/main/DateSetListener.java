@@ -4,8 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Stores the picked date in helper and shows it on the end time button using the selectMode
- * format.
+ * Stores the picked date in endCalendar and shows it on the end date button.
  */
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	final EventStopDateClickListener owner;
@@ -18,8 +17,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		// DatePicker's monthOfYear is zero-based (January is 0) and is passed on unchanged.
-		this.owner.activity.helper.set(year, monthOfYear, dayOfMonth);
-		this.owner.activity.endTimeButton.setText(this.owner.activity.selectMode
-				.format(this.owner.activity.helper.getTime()));
+		this.owner.activity.endCalendar.set(year, monthOfYear, dayOfMonth);
+		this.owner.activity.endDateBtn.setText(this.owner.activity.dateFormat
+				.format(this.owner.activity.endCalendar.getTime()));
 	}
 }

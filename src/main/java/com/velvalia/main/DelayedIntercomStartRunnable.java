@@ -12,6 +12,6 @@ class DelayedIntercomStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.activity.waveProgressView.startIntercom();
+		this.owner.activity.device.startIntercom();
 	}
 }

@@ -10,6 +10,6 @@ class DeleteCloudEventTask implements Runnable {
     @Override
     public void run() {
         // Deletes whatever is selected when this runs, not when it was posted.
-        this.listener.parent.instance.deleteSelectedFiles();
+        this.listener.parent.eventListActivity.deleteSelectedFiles();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * 删除确认按钮监听器
  */
 class DeleteConfirmClickListener implements View.OnClickListener {
-    private final DeleteEventsClickListener3 parent;
+    final DeleteEventsClickListener3 parent;
 
     DeleteConfirmClickListener(DeleteEventsClickListener3 parent) {
         this.parent = parent;

@@ -45,10 +45,10 @@ class DeleteDeviceConfirmListener implements View.OnClickListener {
             // When the last device is removed, the list and status views are hidden and view mode
             // 4 is shown, with a refresh after 400 ms.
             if (ActivityMain.devices.size() <= 0) {
-                activity.deviceListShown = false;
-                activity.deviceStatusShown = false;
-                activity.setViewMode(4);
-                activity.scheduleRefresh(400L);
+                activity.hasDevices = false;
+                activity.editMode = false;
+                activity.setControlsVisibility(4);
+                activity.postInitRunnable(400L);
             }
 
             activity.refreshDeviceList();
@@ -56,6 +56,6 @@ class DeleteDeviceConfirmListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        activity.closeDialog();
+        activity.dismissCustomDialog();
     }
 }

@@ -25,7 +25,7 @@ class DeleteEventsClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        owner.activity.progressDialog.dismiss();
+        owner.activity.customDialog.dismiss();
 
         // There are two paths. On isOvSerial devices every selected item gets its own request.
         // Otherwise select-all sends one range request, and a partial selection sends one request

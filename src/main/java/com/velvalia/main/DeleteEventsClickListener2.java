@@ -21,7 +21,7 @@ class DeleteEventsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.d(this.activity.logTag, "delConfirmOnClickListener onClick: ");
-        Iterator<ActivityScEventListSD.EventListItem> it = this.activity.events.iterator();
+        Iterator<ActivityScEventListSD.EventItem> it = this.activity.events.iterator();
         boolean eventsSelected = false;
         // Stops at the first selected event; the selection itself is left untouched here.
         while (it.hasNext()) {
@@ -37,13 +37,13 @@ class DeleteEventsClickListener2 implements View.OnClickListener {
         } else {
             // The dialog is kept on the activity; yes runs DeleteEventsClickListener and no runs
             // CancelSelectClickListener.
-            this.activity.confirmDialog = new CustomDialog(this.activity);
-            this.activity.confirmDialog.setMessage(this.activity.getText(R.string.tips_del_events));
-            this.activity.confirmDialog.setRightButton(this.activity.getText(R.string.btn_yes),
+            this.activity.customDialog = new CustomDialog(this.activity);
+            this.activity.customDialog.setMessage(this.activity.getText(R.string.tips_del_events));
+            this.activity.customDialog.setRightButton(this.activity.getText(R.string.btn_yes),
                     new DeleteEventsClickListener(this));
-            this.activity.confirmDialog.setLeftButton(this.activity.getText(R.string.btn_no),
+            this.activity.customDialog.setLeftButton(this.activity.getText(R.string.btn_no),
                     new CancelSelectClickListener(this));
-            this.activity.confirmDialog.show2();
+            this.activity.customDialog.show2();
         }
     }
 }

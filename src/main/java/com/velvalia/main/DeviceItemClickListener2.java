@@ -13,7 +13,7 @@ class DeviceItemClickListener2  implements View.OnClickListener {
         int pos = (Integer)v.getTag();
         if(pos < 0) return;
         // The list is refreshed after opening so the device's new state shows.
-        ActivityMain.openDevice(adapter.activity, ActivityMain.devices.get(pos).getDev_id1());
+        adapter.activity.updateQuadIndex(ActivityMain.devices.get(pos).getDev_id1());
         adapter.activity.refreshDeviceList();
     }
 }

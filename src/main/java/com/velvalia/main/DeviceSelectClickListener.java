@@ -23,9 +23,9 @@ class DeviceSelectClickListener implements View.OnClickListener {
             // the change-password dialog instead of the menu.
             if (dev.getView_pwd().equalsIgnoreCase("123456")
                     && dev.isChangePasswordSupported() && dev.isConnected()) {
-                ActivityMain.DeviceListAdapter.showChangePasswordDialog(adapter, dev);
+                adapter.showPasswordDialog(dev);
             } else {
-                ActivityMain.showDeviceMenu(adapter.activity, index);
+                adapter.activity.connectDevice(index);
             }
         }
     }

@@ -13,7 +13,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismissal clears the confirmed flag, so the next dialog starts unconfirmed.
-        this.owner.owner.dialogHolder.confirmed = false;
+        this.owner.owner.owner.searchInProgress = false;
     }
 
 }

@@ -7,9 +7,9 @@ class DismissAndRefreshRunnable
     public void run()
     {
         // Any tip dialog is closed before the device list dialog is shown.
-        if(parent.activity.tipDialog != null)
-            parent.activity.tipDialog.dismiss();
-        parent.activity.showDeviceListDialog();
+        if(parent.owner.tipDialog != null)
+            parent.owner.tipDialog.dismiss();
+        parent.owner.showDeviceListDialog();
     }
 
     final WifiScanRunnable parent;

@@ -13,8 +13,8 @@ class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The null and showing checks make repeated clicks harmless.
-        if (owner.activity.dialog != null && owner.activity.dialog.isShowing()) {
-            owner.activity.dialog.dismiss();
+        if (owner.activity.ptDialog != null && owner.activity.ptDialog.isShowing()) {
+            owner.activity.ptDialog.dismiss();
         }
     }
 }

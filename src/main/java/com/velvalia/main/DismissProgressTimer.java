@@ -20,7 +20,6 @@ class DismissProgressTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
-            activity.loadingDialog.dismiss();
+        activity.dismissProgressDialogs();
     }
 }

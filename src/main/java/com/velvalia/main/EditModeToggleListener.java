@@ -17,22 +17,15 @@ class EditModeToggleListener implements View.OnClickListener {
 
         owner.editMode = (!owner.editMode);
 
-        // While editing, add, share and delete are all disabled; on leaving, delete is enabled
-        // only when something is selected.
+        // While editing, add and reconnect are disabled.
         if (owner.editMode) {
-            owner.addButton.setEnabled(false);
-            owner.shareButton.setEnabled(false);
-            owner.deleteButton.setEnabled(false);
+            owner.addDeviceButton.setEnabled(false);
+            owner.reconnectButton.setEnabled(false);
         } else {
-            owner.addButton.setEnabled(true);
-            owner.shareButton.setEnabled(true);
-            if (owner.selectedList.size() > 0) {
-                owner.deleteButton.setEnabled(true);
-            } else {
-                owner.deleteButton.setEnabled(false);
-            }
+            owner.addDeviceButton.setEnabled(true);
+            owner.reconnectButton.setEnabled(true);
         }
 
-        owner.refreshView();
+        owner.refreshDeviceList();
     }
 }

@@ -42,7 +42,7 @@ class EmailSaveClickListener implements View.OnClickListener {
 
         // An invalid sender is replaced in its field by a placeholder, and saving is skipped
         // below.
-        boolean isValidAddress = this.owner.settings.isValidAddress(sender);
+        boolean isValidAddress = this.owner.settings.isValidEmail(sender);
         if (!isValidAddress) {
             this.senderField.setText("   @   ");
         }
@@ -60,23 +60,23 @@ class EmailSaveClickListener implements View.OnClickListener {
             escapedMessage = substring.equals("<") ? escapedMessage + "&lt;" : substring.equals(">") ? escapedMessage + "&gt;" : substring.equals("&") ? escapedMessage + "&amp;" : substring.equals("'") ? escapedMessage + "&apos;" : substring.equals(quote) ? escapedMessage + "&quot;" : escapedMessage + substring;
         }
 
-        boolean isValidAddress2 = this.owner.settings.isValidAddress(recipient);
+        boolean isValidAddress2 = this.owner.settings.isValidEmail(recipient);
         if (!isValidAddress2) {
             this.recipientField.setText("   @   ");
         }
 
         // Data is sent only when both addresses are valid and an alarm device exists.
-        if (isValidAddress && isValidAddress2 && this.owner.settings.alarmDevice != null) {
-            this.owner.settings.emailSettingHelper.setData(title, Integer.parseInt(port), (byte) this.owner.settings.emailSettingHelper.getEncryptedFormPos(), sender, escapedMessage, recipient);
+        if (isValidAddress && isValidAddress2 && this.owner.settings.device != null) {
+            this.owner.settings.emailSetting.setData(title, Integer.parseInt(port), (byte) this.owner.settings.emailSetting.getEncryptedFormPos(), sender, escapedMessage, recipient);
 
-            this.owner.settings.emailSettingHelper.setEmailArmInfomation();
+            this.owner.settings.emailSetting.setEmailArmInfomation();
             // Sends the current email and notify flags with the checkbox state, then a second call
             // with true and zero flags. Keep this order.
-            this.owner.settings.alarmDevice.sendIOCtrl_on_off(false, this.owner.settings.alarmDevice.isEmailAlert() ? (byte) 1 : 0, this.owner.settings.alarmDevice.isEventNotify() ? (byte) 1 : 0, this.notifyBox.isChecked());
-            this.owner.settings.alarmDevice.sendIOCtrl_on_off(true, (byte) 0, (byte) 0, false);
+            this.owner.settings.device.sendIOCtrl_on_off(false, this.owner.settings.device.isEmailAlert() ? (byte) 1 : 0, this.owner.settings.device.isEventNotify() ? (byte) 1 : 0, this.notifyBox.isChecked());
+            this.owner.settings.device.sendIOCtrl_on_off(true, (byte) 0, (byte) 0, false);
         }
 
         // Dismissed in every case past the empty-field check, including invalid addresses.
-        this.owner.settings.settingsDialog.dismiss();
+        this.owner.settings.dialogBuilder.dismiss();
     }
 }

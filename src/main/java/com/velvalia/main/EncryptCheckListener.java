@@ -19,7 +19,7 @@ class EncryptCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivitySetting activitySetting = this.owner.settings;
+        ActivitySettingAdvanced activitySetting = this.owner.settings;
         boolean isChecked = ((CheckBox) view).isChecked();
         // Checked stores position 2 and unchecked stores 0. No other value is written here.
         byte b = 2;
@@ -28,7 +28,7 @@ class EncryptCheckListener implements View.OnClickListener {
         }
         // The position is stored before applyEncryptionForm, which receives the password field and
         // both checkboxes.
-        activitySetting.emailSettingHelper.setEncryptedFormPos(b);
+        activitySetting.emailSetting.setEncryptedFormPos(b);
         this.owner.applyEncryptionForm(this.passwordField, this.emailAlertBox, this.eventNotifyBox);
     }
 }

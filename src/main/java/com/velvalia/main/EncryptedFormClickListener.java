@@ -30,7 +30,7 @@ class EncryptedFormClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The clicked view must be a CheckBox. Its state is stored as the byte 1 or 0.
-		dialogHolder.settings.deviceControl
+		dialogHolder.settings.emailSetting
 				.setEncryptedFormPos((byte) (((CheckBox) v).isChecked() ? 1 : 0));
 		this.dialogHolder.applyEncryptionForm(this.nameEdit,
 				this.encryptedCheck, this.secondCheck);

@@ -21,8 +21,8 @@ class EventDeleteActionClickListener implements View.OnClickListener {
         // whole range, and the local list is emptied at once.
         if (owner.owner.allSelected) {
             int year = owner.owner.channelIndex;
-            int mode = owner.owner.rangeStart;
-            int rangeEnd = owner.owner.rangeEnd;
+            long mode = owner.owner.startTime;
+            long rangeEnd = owner.owner.endTime;
 
             payload = Ex_IOCTRLRemoveEventListReq.parseConent(year, mode, rangeEnd, (byte) 0, (byte) 1);
             owner.owner.device.sendIOCtrl_outer(106, payload, 24);

@@ -27,13 +27,13 @@ class EventDeleteConfirmClickListener implements View.OnClickListener {
         if (!hasChecked) {
             Toast.makeText(owner, owner.getText(R.string.tips_sel_events), Toast.LENGTH_SHORT).show();
         } else {
-            owner.confirmDialog = new CustomDialog(owner);
-            owner.confirmDialog.setMessage(owner.getText(R.string.tips_del_events));
+            owner.dialog = new CustomDialog(owner);
+            owner.dialog.setMessage(owner.getText(R.string.tips_del_events));
             // Yes sends the removals and No only leaves selection mode. Both hold this listener to
             // reach the activity.
-            owner.confirmDialog.setRightButton(owner.getText(R.string.btn_yes), new EventDeleteActionClickListener(this));
-            owner.confirmDialog.setLeftButton(owner.getText(R.string.btn_no), new EventCancelClickListener(this));
-            owner.confirmDialog.show2();
+            owner.dialog.setRightButton(owner.getText(R.string.btn_yes), new EventDeleteActionClickListener(this));
+            owner.dialog.setLeftButton(owner.getText(R.string.btn_no), new EventCancelClickListener(this));
+            owner.dialog.show2();
         }
     }
 }

@@ -191,14 +191,14 @@ class EventListHandler extends Handler {
                     // An end flag of -1 replaces any shown result dialog with the same-DID notice.
                     // Otherwise an empty list gets the no-event toast.
                     if (activity.selectedCount == -1) {
-                        if (activity.resultDialog != null && activity.resultDialog.isShowing())
-                            activity.resultDialog.dismiss();
+                        if (activity.customDialog != null && activity.customDialog.isShowing())
+                            activity.customDialog.dismiss();
                         CustomDialog dialog = new CustomDialog(activity);
                         dialog.setTitle(activity.getText(R.string.tips));
                         dialog.setMessage(activity.getText(R.string.tips_same_did));
                         dialog.setIcon(android.R.drawable.ic_dialog_alert);
                         dialog.setRightButton(activity.getText(R.string.btn_ok), new DialogDismissClickListener(this));
-                        activity.resultDialog = dialog.show2();
+                        activity.customDialog = dialog.show2();
                     } else if (activity.events.size() == 0) {
                         // Toast duration 0 is LENGTH_SHORT.
                         Toast.makeText(activity, activity.getText(R.string.toast_search_no_event), 0).show();

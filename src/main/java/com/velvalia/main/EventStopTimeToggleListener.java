@@ -16,6 +16,6 @@ class EventStopTimeToggleListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Always sets true, so repeated clicks keep edit mode on.
         this.eventListActivity.editMode = true;
-        this.eventListActivity.showEditButton(this.eventListActivity.editMode);
+        this.eventListActivity.setEditMode(this.eventListActivity.editMode);
     }
 }

@@ -16,7 +16,7 @@ class FileSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The chosen file is kept on the activity before the admin password dialog opens.
-        activity.tempFile = file;
+        activity.firmwareFile = file;
         activity.showAdminPasswordDialog();
     }
 }

@@ -32,7 +32,7 @@ class FirmwareButtonClickListener implements View.OnClickListener{
         } else {
             // Values of lastCommandTime below 10 reject the upgrade before any dialog is built.
             if (activity.lastCommandTime < 10L) {
-                activity.onUpgradeRejected();
+                activity.showNoSdCardDialog();
                 return;
             }
             // An earlier progress dialog is dismissed so only one stays on screen.

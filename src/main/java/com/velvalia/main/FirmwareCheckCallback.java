@@ -28,7 +28,7 @@ class FirmwareCheckCallback implements OTAManager.OnCheckListener {
         int resId;
         // Result 1 means an update is available, so the download dialog is shown instead of a tip.
         if (result == 1) {
-            this.owner.activity.showDownloadImageDialog();
+            this.owner.activity.showFirmwareDownloadDialog();
             return;
         }
         

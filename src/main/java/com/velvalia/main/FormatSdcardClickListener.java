@@ -12,12 +12,12 @@ class FormatSdcardClickListener
     {
         // A fresh builder replaces activity.dialogBuilder on every click. Formatting happens only
         // through the OK listener, and Cancel just closes the dialog.
-        activity.dialogBuilder = new DialogBuilder(activity);
+        activity.dialogBuilder = new CustomDialog(activity);
         activity.dialogBuilder.setTitle(activity.getResources().getString(R.string.tips));
         activity.dialogBuilder.setMessage(activity.getResources().getString(R.string.tips_format_sdcard_confirm));
-        activity.dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.btn_ok), new FormatSdcardOkListener(this));
-        activity.dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.btn_cancel), null);
-        activity.dialogBuilder.show();
+        activity.dialogBuilder.setRightButton(activity.getResources().getString(R.string.btn_ok), new FormatSdcardOkListener(this));
+        activity.dialogBuilder.setLeftButton(activity.getResources().getString(R.string.btn_cancel), null);
+        activity.dialogBuilder.show2();
     }
 
     final ActivitySettingAdvanced activity;

@@ -9,9 +9,9 @@ import android.widget.CheckBox;
  */
 class GcmNotificationSwitchListener implements View.OnClickListener {
     final CheckBox chkNotifySwitch;
-    final MainMenuListener owner;
+    final QuickActionDismissListener owner;
 
-    GcmNotificationSwitchListener(MainMenuListener mainMenuListener, CheckBox checkBox) {
+    GcmNotificationSwitchListener(QuickActionDismissListener mainMenuListener, CheckBox checkBox) {
         this.owner = mainMenuListener;
         this.chkNotifySwitch = checkBox;
     }
@@ -21,10 +21,10 @@ class GcmNotificationSwitchListener implements View.OnClickListener {
         // The in-memory flag changes whether or not the save succeeds.
         if (this.chkNotifySwitch.isChecked()) {
             this.owner.activity.notifyEnabled = true;
-            this.owner.activity.settings.saveString("key_gcm_notification_switch", "value_on");
+            this.owner.activity.app.setPreference2("key_gcm_notification_switch", "value_on");
             return;
         }
         this.owner.activity.notifyEnabled = false;
-        this.owner.activity.settings.saveString("key_gcm_notification_switch", "value_off");
+        this.owner.activity.app.setPreference2("key_gcm_notification_switch", "value_off");
     }
 }

@@ -12,6 +12,6 @@ class GcmRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.gcmHelper.regGCM("https://apns01.example");
+        this.activity.mainHelper.regGCM("https://apns01.example");
     }
 }

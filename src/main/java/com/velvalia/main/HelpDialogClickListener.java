@@ -15,7 +15,7 @@ class HelpDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WebView gplContentView = new GplAnnouncementView().createWebView();
+        WebView gplContentView = new GplAnnouncementView().createView();
         // A new dialog is built on every click and replaces owner.dialog.
         owner.dialog = new CustomDialog(owner.context);
         // The OK button has no listener, so by the tag rule it just dismisses.

@@ -16,7 +16,7 @@ class HiddenToggleListener implements View.OnClickListener {
         this.activity.streamMode = this.activity.streamMode + 1;
         if (this.activity.streamMode == 10) {
             this.activity.streamMode = 0;
-            SharedValue.menuEnable ^= true;
+            FlagHolder.enabled ^= true;
         }
     }
 }

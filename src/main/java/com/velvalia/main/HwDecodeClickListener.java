@@ -7,9 +7,9 @@ import com.lorsatec.sdk.decoder.HwH264Decoder;
 
 class HwDecodeClickListener implements View.OnClickListener {
     final CheckBox chkHardwareDecode;
-    final MainMenuListener owner;
+    final QuickActionDismissListener owner;
 
-    HwDecodeClickListener(MainMenuListener mainMenuListener, CheckBox checkBox) {
+    HwDecodeClickListener(QuickActionDismissListener mainMenuListener, CheckBox checkBox) {
         this.owner = mainMenuListener;
         this.chkHardwareDecode = checkBox;
     }
@@ -24,7 +24,7 @@ class HwDecodeClickListener implements View.OnClickListener {
         }
         // The decoder mode changes only when the preference was saved, so the stored and active
         // settings stay in step.
-        if (this.owner.activity.settings.saveString("key_liveview_hw_decode_switch", value)) {
+        if (this.owner.activity.app.setPreference2("key_liveview_hw_decode_switch", value)) {
             HwH264Decoder.setHardwareDecode(this.chkHardwareDecode.isChecked());
         }
     }

@@ -28,7 +28,7 @@ class ImageFileLoadTimer extends CountDownTimer {
     public void onFinish() {
         // The MD5 is computed and stored in deviceName before the existence check, so it runs even
         // when the file is missing.
-        String md5 = ActivitySettingAdvanced.computeFileMd5("/mnt/sdcard/DCIM/mbootpImage");
+        String md5 = ActivitySettingAdvanced.computeFileDigest("/mnt/sdcard/DCIM/mbootpImage");
         activity.deviceName = md5;
 
         File imageFile = new File("/mnt/sdcard/DCIM/mbootpImage");

@@ -3,16 +3,16 @@ package com.velvalia.main;
 import android.view.View;
 
 class InstantAlarmClickListener implements View.OnClickListener {
-    final ActivityLiveViewQuad.DeviceItem holder;
+    final ActivityLiveViewQuad.LiveViewCell holder;
 
-    InstantAlarmClickListener(ActivityLiveViewQuad.DeviceItem item) {
+    InstantAlarmClickListener(ActivityLiveViewQuad.LiveViewCell item) {
         this.holder = item;
     }
 
     @Override
     public void onClick(View view) {
         // The request is sent only when the item stored as the view tag has a device.
-        if (((ActivityLiveViewQuad.DeviceItem) view.getTag()).device != null) {
+        if (((ActivityLiveViewQuad.LiveViewCell) view.getTag()).device != null) {
             this.holder.device.sendIOCtrl_fetchInstantAlarmStatus();
         }
     }

@@ -16,8 +16,8 @@ class IntercomClickListener implements View.OnClickListener {
         // Only shows a toast for the current intercom state; it never toggles the intercom.
         if (activity.device == null) return;
         if (activity.intercomActive)
-            ToastHelper.showToast(activity, activity.getText(R.string.toast_intercom_opening).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.toast_intercom_opening).toString());
         else
-            ToastHelper.showToast(activity, activity.getText(R.string.toast_intercom_closing).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.toast_intercom_closing).toString());
     }
 }

@@ -12,6 +12,6 @@ class IntercomStartTask implements Runnable{
 
     @Override
     public void run() {
-        this.owner.view.waveProgressView.startIntercom();
+        this.owner.view.device.startIntercom();
     }
 }

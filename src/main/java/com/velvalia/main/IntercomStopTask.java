@@ -10,6 +10,6 @@ class IntercomStopTask implements Runnable {
     @Override
     public void run() {
         // Precondition: intercomDevice is non-null when this runs.
-        owner.activity.intercomDevice.stopIntercom(true);
+        owner.activity.p2pDev.stopIntercom(true);
     }
 }

@@ -36,7 +36,7 @@ class IntercomTouchListener implements View.OnTouchListener
             // 1000, so the press is refused.
             if (miles - lastTouchUpTime <= timeoutMillis)
             {
-                ToastHelper.showToast(view, view.getText(R.string.toast_systembusy).toString());
+                TipUtil.showToast(view, view.getText(R.string.toast_systembusy).toString());
                 return false;
             }
 

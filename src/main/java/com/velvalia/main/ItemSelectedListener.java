@@ -21,13 +21,13 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
             // One-shot: cleared on the first selection after arming, even when nothing is sent.
             this.activity.melodySetting = false;
             // Re-selecting the same position sends nothing.
-            if (this.activity.lastMelodyPosition != index) {
-                this.activity.sendByteCommand(150, ActivityScSettingAdvanced.positionToByte(this.activity, this.activity.melodySpinner.getSelectedItemPosition()), true);
+            if (this.activity.framerateIndex != index) {
+                this.activity.sendByteCommand(150, this.activity.toWakeDurationByte(this.activity.framerateSpinner.getSelectedItemPosition()), true);
                 this.activity.initializing = true;
             }
         }
         // Always updated, so the next comparison is against the latest selection.
-        this.activity.lastMelodyPosition = index;
+        this.activity.framerateIndex = index;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LanSearchHelper {
 		for (int i=0; i<searchList.size(); i++) {
 			String did = searchList.get(i).getDevId();
 			if (filterEnabled) {
-				if (FlagHolder.enabled || helper.isAllowedDid(did)) {
+				if (FlagHolder.enabled || helper.isSupportedDid(did)) {
 					devices.add(searchList.get(i));
 				}
 			} else {

@@ -24,6 +24,6 @@ class LightingSettingListener implements LightSettingDialog.LightSettingCallback
         // The arc and the light display take the new dimmer and mode right after sending, without
         // waiting for a reply.
         liveViewHolder.activity.seekArc.setProgress(wkLighting.getDimmer());
-        liveViewHolder.activity.showSetLighting(wkLighting.getMode(),wkLighting.getDimmer());
+        liveViewHolder.activity.updateLightingDrawable(wkLighting.getMode(),wkLighting.getDimmer());
     }
 }

@@ -13,8 +13,8 @@ class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.listAdapter != null) {
-            activity.listAdapter.notifyDataSetChanged();
+        if (activity.deviceAdapter != null) {
+            activity.deviceAdapter.notifyDataSetChanged();
         }
     }
 }

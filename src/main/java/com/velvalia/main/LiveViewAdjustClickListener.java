@@ -3,7 +3,7 @@ package com.velvalia.main;
 import android.view.View;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.ui.common.DialogHelper;
+import com.velvalia.ui.dialog.DialogHelper;
 
 class LiveViewAdjustClickListener implements View.OnClickListener {
     final ActivityLiveView activity;

@@ -29,7 +29,7 @@ class LiveViewAuthClickListener implements View.OnClickListener {
             if (liveViewHelper.getFlagAutoLoginStatus(activityLiveView, activityLiveView.devId)) {
                 LiveViewHelper liveViewHelper2 = this.liveView.liveViewHelper;
                 ActivityLiveView activityLiveView2 = this.liveView;
-                ActivityLiveView.onAdminPasswordReady(activityLiveView2, liveViewHelper2.getAdminPassword(activityLiveView2, activityLiveView2.devId));
+                activityLiveView2.changeArmSettingStatus(liveViewHelper2.getAdminPassword(activityLiveView2, activityLiveView2.devId));
                 return;
             }
         }

@@ -18,7 +18,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
         if (null == activity.ptzMenu1) {
             activity.initPtzMenus();
         }
-        activity.ptzMenu1.setAnchor(v);
-        activity.ptzMenu1.showAt(4);
+        activity.ptzMenu1.show(v);
+        activity.ptzMenu1.setAnimationMode(4);
     }
 }

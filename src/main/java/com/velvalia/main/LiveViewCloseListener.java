@@ -28,7 +28,7 @@ class LiveViewCloseListener implements View.OnClickListener {
         }
         // The offline toast appears only when audio was muted.
         if (this.activity.audioMuted) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.toast_sys_offline).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.toast_sys_offline).toString());
         }
     }
 }

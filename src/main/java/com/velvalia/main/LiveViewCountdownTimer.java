@@ -19,6 +19,6 @@ class LiveViewCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.refreshView();
+        activity.hideProgressDialog();
     }
 }

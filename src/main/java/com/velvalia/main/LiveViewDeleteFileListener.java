@@ -16,8 +16,8 @@ class LiveViewDeleteFileListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // if the tempFile is not null and exists, delete it
-        if (activity.tempFile != null && activity.tempFile.exists()) {
-            activity.tempFile.delete();
+        if (activity.firmwareFile != null && activity.firmwareFile.exists()) {
+            activity.firmwareFile.delete();
         }
         // audioMuted is cleared on every click, including when there was no temp file to delete.
         activity.audioMuted = false;

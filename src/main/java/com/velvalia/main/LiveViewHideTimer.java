@@ -13,7 +13,7 @@ class LiveViewHideTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Controls hide only after the full countdown; ticks do nothing.
-        activity.hideControls();
+        activity.hideProgressDialog();
     }
 
     @Override

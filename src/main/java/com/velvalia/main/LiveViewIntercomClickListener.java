@@ -26,7 +26,7 @@ class LiveViewIntercomClickListener implements View.OnClickListener {
         // Taps within one second of the last accepted tap only show a busy toast. The uptime clock
         // ignores wall-clock changes.
         if (now - lastClickMillis <= intervalMillis) {
-            ToastHelper.showToast(activity, activity.getText(R.string.toast_systembusy).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.toast_systembusy).toString());
             return;
         }
         lastClickMillis = now;
@@ -42,7 +42,7 @@ class LiveViewIntercomClickListener implements View.OnClickListener {
                 new Thread(new DelayedIntercomStartRunnable(this)).start();
             }
 
-            activity.applyTalkingVolume(activity.talkingVolumeOn);
+            activity.setTalkingVolumePanelVisible(activity.talkingVolumeOn, !activity.talkingVolumeOn);
         } else {
             activity.intercomButton.setSelected(false);
 
@@ -50,7 +50,7 @@ class LiveViewIntercomClickListener implements View.OnClickListener {
                 new Thread(new StopIntercomRunnable(this)).start();
             }
 
-            activity.updateIntercomUi(false, false);
+            activity.setTalkingVolumePanelVisible(false, false);
         }
 
         // After any accepted tap, the button's listener is replaced by intercomListener2.

@@ -63,7 +63,7 @@ class LiveViewMessageHandler implements Handler.Callback {
             case 9: {
                 // Only the first payload byte is used, as the pan/tilt direction.
                 liveView.ptDirection = data[0];
-                liveView.refreshPtDirection();
+                liveView.showPtDirectionArrow();
                 break;
             }
 
@@ -83,7 +83,7 @@ class LiveViewMessageHandler implements Handler.Callback {
                 }
                 // The software decode view is shown only when hardware decoding is not in use.
                 if (!HwH264Decoder.isUseHardwareDecoer()) {
-                    liveView.softDecodeView.setVisibility(View.VISIBLE);
+                    liveView.liveViewTouchView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -91,7 +91,7 @@ class LiveViewMessageHandler implements Handler.Callback {
             case 5213: {
                 // Controls are turned off only while the connection is not ready; otherwise they
                 // keep their current state.
-                if (liveView.connectionReady == false) {
+                if (liveView.sensorEnabled == false) {
                     liveView.setControlsEnabled(false);
                 }
                 liveView.updateConnectionStatus(msg.what);
@@ -224,7 +224,7 @@ class LiveViewMessageHandler implements Handler.Callback {
                 // arg2 is the record state, stored even when there is no indicator layout. Only
                 // state 1 can show the indicator; 0 and any other value hide it.
                 int act = msg.arg2;
-                liveView.recordStatus = act;
+                liveView.sdCardState = act;
                 if (liveView.recordingNowLayout == null) {
                     break;
                 }
@@ -280,7 +280,7 @@ class LiveViewMessageHandler implements Handler.Callback {
                             }
                         }
                     } else {
-                        ToastHelper.showToast(liveView, this.liveView.getText(R.string
+                        TipUtil.showToast(liveView, this.liveView.getText(R.string
                                 .toast_wrong_admin_passwd).toString());
                     }
                 }
@@ -313,9 +313,9 @@ class LiveViewMessageHandler implements Handler.Callback {
 
                     if (this.liveView.instantAlarmCommand.isActivated()) {
                         if (this.liveView.instantAlarmCommand.isAlarming()) {
-                            ToastHelper.showToast(liveView, this.liveView.getString(R.string.txtInstantAlarm));
+                            TipUtil.showToast(liveView, this.liveView.getString(R.string.txtInstantAlarm));
                         } else {
-                            ToastHelper.showToast(liveView, this.liveView.getString(R.string.txtReleaseAlarm));
+                            TipUtil.showToast(liveView, this.liveView.getString(R.string.txtReleaseAlarm));
                         }
                     } else {
                         // Non-activated notifications matter only for event type 176 on a hub.
@@ -328,7 +328,7 @@ class LiveViewMessageHandler implements Handler.Callback {
                                 if (this.liveView.hubCameraHelper != null) {
                                     String name = this.liveView.hubCameraHelper
                                             .getCameraDeviceInfo(this.liveView.currentIndex).getDeviceModel();
-                                    this.liveView.showOfflineIcon(name);
+                                    this.liveView.showBrokenLinkImage(name);
                                 }
                             }
                         }
@@ -345,10 +345,10 @@ class LiveViewMessageHandler implements Handler.Callback {
                     // toast names the new state.
                     if (this.liveView.instantAlarmCommand.isAlarming()) {
                         this.liveView.p2pDev.sendIOCtrl_InstantAlarm(this.liveView.instantAlarmCommand.setStop());
-                        ToastHelper.showToast(liveView, this.liveView.getString(R.string.txtReleaseAlarm));
+                        TipUtil.showToast(liveView, this.liveView.getString(R.string.txtReleaseAlarm));
                     } else {
                         this.liveView.p2pDev.sendIOCtrl_InstantAlarm(this.liveView.instantAlarmCommand.setStart());
-                        ToastHelper.showToast(liveView, this.liveView.getString(R.string.txtInstantAlarm));
+                        TipUtil.showToast(liveView, this.liveView.getString(R.string.txtInstantAlarm));
                     }
                 }
                 break;

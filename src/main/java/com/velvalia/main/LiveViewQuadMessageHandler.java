@@ -50,7 +50,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
         {
             case 100:
             {
-                owner.handleChannelStatus(msg.arg1, msg.arg2);
+                owner.toggleFullScreen(msg.arg1, msg.arg2);
                 break;
             }
 
@@ -119,8 +119,8 @@ class LiveViewQuadMessageHandler implements Handler.Callback
 
             case 5114:
             {
-                // SD card state is applied only while ActivityMain.ALIVE is 1.
-                if (ActivityMain.ALIVE == 1)
+                // SD card state is applied only while ActivityMain.lifecycleState is 1.
+                if (ActivityMain.lifecycleState == 1)
                 {
                     if (cell != null)
                     {
@@ -232,7 +232,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                     }
                     else
                     {
-                        owner.showCellStatus(cell);
+                        owner.updateCellInfo(cell);
                     }
                 }
                 break;
@@ -309,11 +309,11 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                     {
                         if (owner.instantAlarm.isAlarming())
                         {
-                            ToastHelper.showToast(owner, owner.getString(R.string.txtInstantAlarm));
+                            TipUtil.showToast(owner, owner.getString(R.string.txtInstantAlarm));
                         }
                         else
                         {
-                            ToastHelper.showToast(owner, owner.getString(R.string.txtReleaseAlarm));
+                            TipUtil.showToast(owner, owner.getString(R.string.txtReleaseAlarm));
                         }
                     }
                     else
@@ -325,7 +325,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                         {
                             if (cell.focusIndex == owner.instantAlarm.getCamIndex())
                             {
-                                owner.updateBrokenIcon(cell,
+                                owner.showBrokenLink(cell,
                                         ((Ex_IOCTRLRemoteCameraList.MultiDeviceInfo) cell.multiDevices.get(cell.focusIndex)).getDeviceModel());
                             }
                         }
@@ -344,7 +344,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                 if (data != null && cell != null)
                 {
                     // The light is applied as on only when getLightStatus returns 1.
-                    cell.applyLightState(owner.lightSwitch.getLightStatus() == 1);
+                    cell.applyLightSwitchState(owner.lightSwitch.getLightStatus() == 1);
                 }
                 DebugName.Debug(DebugName.LIGHT_SWITCH, "EXTERN_GPIO_CTRL_RESP", "ActivityLiveView");
                 break;
@@ -361,12 +361,12 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                     if (owner.instantAlarm.isAlarming())
                     {
                         cell.device.sendIOCtrl_InstantAlarm(owner.instantAlarm.setStop());
-                        ToastHelper.showToast(owner, owner.getString(R.string.txtReleaseAlarm));
+                        TipUtil.showToast(owner, owner.getString(R.string.txtReleaseAlarm));
                     }
                     else
                     {
                         cell.device.sendIOCtrl_InstantAlarm(owner.instantAlarm.setStart());
-                        ToastHelper.showToast(owner, owner.getString(R.string.txtInstantAlarm));
+                        TipUtil.showToast(owner, owner.getString(R.string.txtInstantAlarm));
                     }
                 }
                 break;

@@ -12,6 +12,6 @@ class LiveViewRecordClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.setRecordingActive(false);
+		activity.setTalkingVolume(false);
 	}
 }

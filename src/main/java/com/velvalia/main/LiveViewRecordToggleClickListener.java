@@ -11,6 +11,6 @@ class LiveViewRecordToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts recording; LiveViewRecordClickListener passes false to stop it.
-		activity.setRecordingActive(true);
+		activity.setTalkingVolume(true);
 	}
 }

@@ -23,7 +23,7 @@ class LiveViewToggleListener2 implements View.OnClickListener {
                 Thread t = new Thread(new IntercomStartRunnable(this));
                 t.start();
             }
-            this.activity.setTalkingVolumeVisibility(this.activity.talkingVolumeSwitch);
+            this.activity.setTalkingVolumeVisibility(this.activity.talkingVolumeSwitch, !this.activity.talkingVolumeSwitch);
             return;
         }
         this.activity.intercomBigButton.setSelected(false);

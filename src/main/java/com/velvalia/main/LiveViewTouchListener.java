@@ -22,39 +22,39 @@ class LiveViewTouchListener implements View.OnTouchListener
     {
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if(activity.device != null)
+            if(activity.p2pDev != null)
             {
                 // Orientation is locked to the current one while talking, so the screen does not
                 // rotate mid-press.
-                if(!activity.isPortrait())
+                if(!activity.isPortraitMode())
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 else
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 // RVDP devices show the talk state on talkButton. All other devices show it on
                 // intercomIcon.
-                if(activity.device.getParam().isRVDP())
+                if(activity.p2pDev.getParam().isRVDP())
                 {
-                    activity.talkButton.setSelected(true);
+                    activity.intercomBigButton.setSelected(true);
                 }
                 else
                 {
                     activity.intercomIcon.setVisibility(View.VISIBLE);
                 }
 
-                new Thread(new LiveViewIntercomStartTask(this)).start();
+                new Thread(new QaIntercomStartTask(this)).start();
             }
         }
         else if(event.getAction() == MotionEvent.ACTION_UP)
         {
-            if(activity.device != null)
+            if(activity.p2pDev != null)
             {
                 // Releasing allows the screen to rotate again.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-                if(activity.device.getParam().isRVDP())
+                if(activity.p2pDev.getParam().isRVDP())
                 {
-                    activity.talkButton.setSelected(false);
+                    activity.intercomBigButton.setSelected(false);
                 }
                 else
                 {

@@ -63,9 +63,9 @@ class LoadPlaybackPreviewTask implements Runnable {
         // Example: 720 high by 1280 wide gives 0.5625, so a 1080 pixel wide portrait view is
         // resized to 607 high.
         if (videoHeight != 0 && videoWidth != 0) {
-            activity.aspectRatio = (float) videoHeight / videoWidth;
+            activity.ratio = (float) videoHeight / videoWidth;
             if (DisplayInformation.isPortrait(activity)) {
-                activity.resizeVideoViews(activity.portraitWidth, (int) (activity.portraitWidth * activity.aspectRatio));
+                activity.resizeVideoViews(activity.portraitWidth, (int) (activity.portraitWidth * activity.ratio));
             }
         }
         // Dismissed whether or not the sizing succeeded.

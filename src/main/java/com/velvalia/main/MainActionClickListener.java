@@ -14,6 +14,6 @@ class MainActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.showActionDialog();
+		owner.startAllConnections();
 	}
 }

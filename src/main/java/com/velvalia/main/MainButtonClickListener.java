@@ -12,6 +12,6 @@ class MainButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the drawer between its two states.
-        activity.drawer.toggle();
+        activity.dismissCustomDialog();
     }
 }

@@ -15,7 +15,7 @@ class MainCountDownTimer extends CountDownTimer {
     }
 
     public void onFinish() {
-        mainActivity.onTimerFinished();
+        mainActivity.dismissCustomDialog();
     }
 
     public void onTick(long l) {

@@ -8,20 +8,16 @@ class MainDetectListener implements ActivityMain.ScrollListener {
     }
 
     @Override
-    public void onFling(int startX, int startY, int endX, int endY, float velocity) {
-        // A fling faster than 300 disables drawer scrolling until the next scroll start enables it
-        // again.
-        if (velocity > 300.0F) {
-            activity.drawer.setScrollEnabled(false);
-        }
+    public void onScrollTop(int x, int y, int oldX, int oldY) {
     }
 
     @Override
-    public void onScrollStarted(int startX, int startY, int endX, int endY) {
-        activity.drawer.setScrollEnabled(true);
+    public void onScrollMiddle(int x, int y, int oldX, int oldY, float webToNow) {
     }
 
     @Override
-    public void onScrollStopped(int startX, int startY, int endX, int endY) {
+    public void onScrollBottom(int x, int y, int oldX, int oldY) {
+        // The agree button, hidden while the announcement is read, shows once the end is reached.
+        activity.customDialog.setRightButtonVisible(true);
     }
 }

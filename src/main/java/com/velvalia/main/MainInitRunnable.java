@@ -10,6 +10,6 @@ class MainInitRunnable implements Runnable {
     @Override
     public void run() {
         // Runs the activity's initialization wherever this runnable is posted.
-        activity.initialize();
+        activity.initZeroDeviceLayout();
     }
 }

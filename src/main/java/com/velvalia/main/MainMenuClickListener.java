@@ -14,6 +14,6 @@ class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showMainMenu();
+        owner.startQuadViewThread();
     }
 }

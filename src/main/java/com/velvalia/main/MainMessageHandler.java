@@ -37,14 +37,14 @@ class MainMessageHandler implements Handler.Callback {
 
         switch (msg.what) {
             case 6:
-                activity.updateDeviceState(tmpDev);
-                if (activity.inForeground)
+                activity.saveDeviceInfo(tmpDev);
+                if (activity.isForeground)
                     activity.refreshDeviceList();
                 if (tmpDev != null && tmpDev.isOvSerial() && tmpDev.isCloudSupported())
-                    activity.checkCloudService(tmpDev);
+                    activity.checkDidStatus(tmpDev);
                 break;
             case 22:
-                if (dataByte != null && activity.inForeground) {
+                if (dataByte != null && activity.isForeground) {
                     // Result byte 0 with a device stores the new view password. 1 means a wrong
                     // security password. Any other value, or 0 without a device, shows the generic
                     // failure toast.
@@ -65,18 +65,18 @@ class MainMessageHandler implements Handler.Callback {
                     } else if (dataByte[0] == 1) {
                         Toast.makeText(activity, R.string.toast_wrong_security_passwd, Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastHelper.showToast(activity, activity.getText(R.string.tips_fail_set_password).toString());
+                        TipUtil.showToast(activity, activity.getText(R.string.tips_fail_set_password).toString());
                     }
                 }
                 break;
             case 189:
-                if (activity.inForeground) {
-                    activity.armSettingHelper.setArmSettingStatus(activity.armSettingHelper.getEx_IOCTRL_ArmSetting(tmpDev), dataByte);
+                if (activity.isForeground) {
+                    activity.mainHelper.setArmSettingStatus(activity.mainHelper.getEx_IOCTRL_ArmSetting(tmpDev), dataByte);
                     activity.refreshDeviceList();
                 }
                 break;
             case 225:
-                if (activity.inForeground)
+                if (activity.isForeground)
                     activity.refreshDeviceList();
                 break;
             case 5001:
@@ -86,7 +86,7 @@ class MainMessageHandler implements Handler.Callback {
                     // While the device waits for the AP connection, its connection flag is left
                     // unchanged, but the list still refreshes.
                     if (!tmpDev.getWaitApConnected()) {
-                        activity.setConnFlagByDev(tmpDev, msg.what, 0);
+                        activity.updateDeviceStatus(tmpDev, msg.what, 0);
                     }
                     activity.refreshDeviceList();
                 }
@@ -98,7 +98,7 @@ class MainMessageHandler implements Handler.Callback {
                     stopConnection.start();
 
                     if (!tmpDev.getWaitApConnected()) {
-                        activity.setConnFlagByDev(tmpDev, msg.what, 0);
+                        activity.updateDeviceStatus(tmpDev, msg.what, 0);
                     }
                     activity.refreshDeviceList();
 
@@ -114,7 +114,7 @@ class MainMessageHandler implements Handler.Callback {
                         return true;
 
                     if (!tmpDev.getWaitApConnected()) {
-                        activity.setConnFlagByDev(tmpDev, msg.what, 0);
+                        activity.updateDeviceStatus(tmpDev, msg.what, 0);
                     }
                     activity.refreshDeviceList();
                 }
@@ -131,7 +131,7 @@ class MainMessageHandler implements Handler.Callback {
 
                     tmpDev.setWaitApConnected(true);
 
-                    activity.waitApTimer = new WaitApConnectTimer(this, time * 1000, 1000L, time, tmpDev).start();
+                    activity.countDownTimer = new WaitApConnectTimer(this, time * 1000, 1000L, time, tmpDev).start();
 
                     // The reconnect is posted 50 s later, whatever the wait time in arg1.
                     new Handler().postDelayed(new StartConnRunnable(this, tmpDev), 50000L);
@@ -143,13 +143,13 @@ class MainMessageHandler implements Handler.Callback {
                 if (tmpDev.getWaitApConnected()) {
                     tmpDev.setWaitApConnected(false);
 
-                    if (activity.waitApTimer != null) {
-                        activity.waitApTimer.cancel();
-                        activity.waitApTimer = null;
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                        activity.countDownTimer = null;
                     }
                 }
 
-                activity.setConnFlagByDev(tmpDev, msg.what, 0);
+                activity.updateDeviceStatus(tmpDev, msg.what, 0);
 
                 // Ov-series devices run time sync and snapshot in one background task. Others sync
                 // time here, capture a picture unless they are a camera hub, then check firmware.
@@ -163,7 +163,7 @@ class MainMessageHandler implements Handler.Callback {
                     if (!tmpDev.mParam.isCameraHub())
                         new Thread(new PicCaptureRunnable(this, tmpDev)).start();
 
-                    activity.checkFirmwareVersion(tmpDev);
+                    activity.queryArmStatus(tmpDev);
                 }
 
                 break;
@@ -174,40 +174,40 @@ class MainMessageHandler implements Handler.Callback {
                 break;
             case 6000:
                 // Verify the PIN code typed into the lock screen
-                String enteredPinCode = activity.pinCodeEdit.getText().toString();
+                String enteredPinCode = activity.pinHiddenEdit.getText().toString();
 
                 // A wrong PIN resets the input count, clears the four digit views and the edit
                 // field, and returns early with the lock still shown.
-                if (!activity.pinLockHelper.equalsPinCode(activity, enteredPinCode)) {
-                    activity.pinInputCount = 0;
+                if (!activity.pinCodeManager.equalsPinCode(activity, enteredPinCode)) {
+                    activity.pinIndex = 0;
 
                     for (int i = 0; i < 4; i++) {
-                        activity.pinDigitViews[i].setText("");
+                        activity.pinEdits[i].setText("");
                     }
 
-                    activity.pinCodeEdit.setText("");
+                    activity.pinHiddenEdit.setText("");
 
-                    ToastHelper.showToast(activity, activity.getText(R.string.pin_lock_wrong_pin).toString());
+                    TipUtil.showToast(activity, activity.getText(R.string.pin_lock_wrong_pin).toString());
 
                     return true;
                 }
 
-                if (activity.pinCodeEdit != null) {
+                if (activity.pinHiddenEdit != null) {
                     InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    im.hideSoftInputFromWindow(activity.pinCodeEdit.getWindowToken(), 0);
+                    im.hideSoftInputFromWindow(activity.pinHiddenEdit.getWindowToken(), 0);
                 }
 
                 // Keeps the soft keyboard hidden once the lock is gone.
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                if (activity.pinLockDialog != null && activity.pinLockDialog.isShowing()) {
-                    activity.pinLockDialog.dismiss();
+                if (activity.customDialog != null && activity.customDialog.isShowing()) {
+                    activity.customDialog.dismiss();
                 }
 
                 // The lock is hidden before onPinUnlocked runs.
-                activity.hidePinLock();
-                activity.onPinUnlocked();
+                activity.dismissCustomDialog();
+                activity.startupFlow();
                 break;
             default:
                 break;

@@ -13,9 +13,11 @@ class MainViewClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any open popup is closed first, then the same popup window is re-anchored to the clicked
 		// view.
-		activity.dismissPopup();
+		if (activity.quickActionMenu == null) {
+			activity.initQuickActionMenu();
+		}
+		activity.quickActionMenu.dismiss();
 		activity.anchorView = v;
-		activity.popupWindow.setAnchor(v);
-		activity.popupWindow.showAt(4);
+		activity.quickActionMenu.show(v);
 	}
 }

@@ -34,11 +34,11 @@ class ModifyPasswordSubmitListener implements View.OnClickListener {
         } else {
             // Strength is checked only after the basic checks pass; a weak password shows a dialog
             // instead of a toast.
-            if (!activity.strengthWatcher.isValid(newPassword)) {
+            if (!activity.strengthWatcher.isPasswordValid(newPassword)) {
                 activity.showFailDialog();
                 return;
             }
-            if (!activity.strengthWatcher.isValid(confirmPassword)) {
+            if (!activity.strengthWatcher.isPasswordValid(confirmPassword)) {
                 activity.showFailDialog();
                 return;
             }

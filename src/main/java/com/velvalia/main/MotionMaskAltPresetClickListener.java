@@ -12,6 +12,6 @@ class MotionMaskAltPresetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Applies a second fixed preset mask through loadMaskFromString.
-        ActivityMotionMask.loadMaskFromString(this.motionMask, "1100011000110001100011000");
+        this.motionMask.loadMaskFromString("1100011000110001100011000");
     }
 }

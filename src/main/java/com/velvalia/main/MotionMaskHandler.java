@@ -33,7 +33,7 @@ class MotionMaskHandler extends Handler {
          if(payload != null && payload.length >= 16) {
             Ex_IOCTRLMotionMask setResp = new Ex_IOCTRLMotionMask();
             setResp.setData(payload, 0);
-            Log.v(ActivityMotionMask.TAG, "IOCTRL_TYPE_SET_MOTION_MASK_RESP, value:" + setResp.getDayMask());
+            Log.v(ActivityMotionMask.logTag, "IOCTRL_TYPE_SET_MOTION_MASK_RESP, value:" + setResp.getDayMask());
          }
          break;
       case 163:
@@ -45,7 +45,7 @@ class MotionMaskHandler extends Handler {
             getResp.setData(payload, 0);
             ActivityMotionMask maskActivity = this.activity;
             maskActivity.loadMaskFromBits(getResp.getDayMask());
-            Log.v(ActivityMotionMask.TAG, "IOCTRL_TYPE_GET_MOTION_MASK_RESP, value:" + getResp.getDayMask());
+            Log.v(ActivityMotionMask.logTag, "IOCTRL_TYPE_GET_MOTION_MASK_RESP, value:" + getResp.getDayMask());
          }
          break;
       case 5214:
@@ -53,12 +53,12 @@ class MotionMaskHandler extends Handler {
          // retries twice, then gives up and leaves -1.
          if(this.activity.columnCount-- != 0) {
             this.activity.requestSnapshot();
-            Log.d(ActivityMotionMask.TAG, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.columnCount);
+            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.columnCount);
             return;
          } else {
             // 4 is View.INVISIBLE, and Toast duration 1 is LENGTH_LONG.
             this.activity.waitingLayout.setVisibility(4);
-            Log.d(ActivityMotionMask.TAG, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.columnCount);
+            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.columnCount);
             ActivityMotionMask owner = this.activity;
             Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
             return;
@@ -76,7 +76,7 @@ class MotionMaskHandler extends Handler {
          if(closedDev != null) {
             Toast.makeText(this.activity.context, this.activity.getString(R.string.info_session_closed), 1).show();
             this.sendEmptyMessageDelayed(2001, 500L);
-            Log.w(ActivityMotionMask.TAG, "CONN_INFO_SESSION_CLOSED");
+            Log.w(ActivityMotionMask.logTag, "CONN_INFO_SESSION_CLOSED");
             return;
          }
          break;

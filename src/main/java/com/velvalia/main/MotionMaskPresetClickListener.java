@@ -12,6 +12,6 @@ class MotionMaskPresetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Applies a fixed preset mask, which loadMaskFromString interprets.
-        ActivityMotionMask.loadMaskFromString(this.motionMask, "0011100111001110011100111");
+        this.motionMask.loadMaskFromString("0011100111001110011100111");
     }
 }

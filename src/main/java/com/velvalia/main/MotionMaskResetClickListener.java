@@ -17,7 +17,7 @@ class MotionMaskResetClickListener implements View.OnClickListener
 	{
 		// Resets the mask by passing a fixed string of 25 '1' characters.
 		this.motionMask
-				.updateMotionMask("1111111111111111111111111");
+				.loadMaskFromString("1111111111111111111111111");
 	}
 
 }

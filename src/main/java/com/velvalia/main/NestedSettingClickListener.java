@@ -14,6 +14,6 @@ class NestedSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        controller.setting.dialog.close();
+        controller.setting.dialog.dismiss();
     }
 }

@@ -15,11 +15,11 @@ class OmgWebLoginListener implements OnOmgWebListener {
 
     @Override // com.lorsatec.sdk.cloud.web.OnOmgWebListener
     public void onLoginFail(JswOmgWebFailEnum e) {
-        DebugLog.log("JswMain", "Login Fail, e = " + e.toString());
+        LogHelper.debug("JswMain", "Login Fail, e = " + e.toString());
     }
 
     @Override // com.lorsatec.sdk.cloud.web.OnOmgWebListener
     public void onLoginSuccess() {
-        DebugLog.log("JswMain", "Login Success");
+        LogHelper.debug("JswMain", "Login Success");
     }
 }

@@ -33,11 +33,11 @@ class OtaProgressListener implements OTAManager.OnOTAListener {
         // Only 0 counts as success and closes the activity. Any other code shows a failure toast
         // and keeps the screen open.
         if (result == 0) {
-            ToastHelper.showToast(this.owner.activity, 
+            TipUtil.showToast(this.owner.activity, 
                     this.owner.activity.getText(R.string.tips_update_firmware_success).toString());
             this.owner.activity.finish();
         } else {
-            ToastHelper.showToast(this.owner.activity, 
+            TipUtil.showToast(this.owner.activity, 
                     this.owner.activity.getText(R.string.tips_firmware_update_fail).toString());
         }
     }

@@ -33,16 +33,16 @@ class PasscodeHandler extends Handler {
                 }
                 activity.clearPin();
                 // Any earlier message dialog still showing is closed first, so only one is open.
-                // The new one is kept in okListener.
-                if (!(activity.okListener == null || !activity.okListener.isShowing())) {
-                    activity.okListener.dismiss();
+                // The new one is kept in dialog.
+                if (!(activity.dialog == null || !activity.dialog.isShowing())) {
+                    activity.dialog.dismiss();
                 }
                 CustomDialog errDialog = new CustomDialog(activity);
                 errDialog.setTitle(activity.getText(R.string.tips));
                 errDialog.setMessage(activity.getText(R.string.pin_lock_wrong_pin));
                 errDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 errDialog.setRightButton(activity.getText(R.string.btn_ok), new ActionClickListener(this));
-                activity.okListener = errDialog.show2();
+                activity.dialog = errDialog.show2();
                 return;
             case 3:
                 activity.tipsView.setText(activity.getText(R.string.pin_lock_enter2));
@@ -65,13 +65,13 @@ class PasscodeHandler extends Handler {
                 activity.clearPin();
                 activity.tipsView.setText(activity.getText(R.string.pin_lock_enter1));
                 activity.verifyMode = 3;
-                if (!(activity.okListener == null || !activity.okListener.isShowing())) {
-                    activity.okListener.dismiss();
+                if (!(activity.dialog == null || !activity.dialog.isShowing())) {
+                    activity.dialog.dismiss();
                 }
                 CustomDialog dialog = new CustomDialog(activity);
                 dialog.setMessage(activity.getText(R.string.pin_lock_dont_match));
                 dialog.setRightButton(activity.getText(R.string.btn_ok), new OwnerDismissClickListener(this));
-                activity.okListener = dialog.show2();
+                activity.dialog = dialog.show2();
                 return;
             default:
                 return;

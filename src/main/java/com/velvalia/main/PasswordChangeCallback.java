@@ -25,9 +25,9 @@ class PasswordChangeCallback implements PasswordDialog.PasswordListener {
         // A positive return means the command went out, and the new password is kept as
         // pendingPassword; otherwise the connection-full tip shows.
         if (device.sendIOCtrl_outer(21, msg, msg.length) > 0) {
-            adapter.activity.pendingPassword = newPassword;
+            adapter.activity.newViewPassword = newPassword;
         } else {
-            ToastHelper.showToast(adapter.activity, adapter.activity.getText(R.string.tips_connection_full).toString());
+            TipUtil.showToast(adapter.activity, adapter.activity.getText(R.string.tips_connection_full).toString());
         }
     }
 

@@ -29,7 +29,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
         // open for correction.
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
             Activity activity = this.owner.advancedSetting;
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
             return;
         }
 
@@ -37,7 +37,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
         // mismatch.
         if (!newPassword.equals(confirmPassword)) {
             Activity activity2 = this.owner.advancedSetting;
-            ToastHelper.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
+            TipUtil.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
             return;
         }
 

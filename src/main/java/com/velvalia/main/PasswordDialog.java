@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.intcomex.xpybell.gcm.R;
 import password.PasswordChecker;
-import password.PasswordVisibility;
+import core.util.password.PasswordVisibilityHelper;
 
 /**
  * Collects old, new and confirm passwords. The layout, title, hints and the checks run on OK all
@@ -229,22 +229,22 @@ public class PasswordDialog extends CustomDialog {
                 // Security-code modes do not require the old password, but do reject a new code
                 // identical to it (exact, case-sensitive match).
                 if (newPassword.length() == 0 || confirmPassword.length() == 0) {
-                    ToastHelper.showToast(context, context.getString(R.string.tips_all_field_can_not_empty));
+                    TipUtil.showToast(context, context.getString(R.string.tips_all_field_can_not_empty));
                     return;
                 }
                 if (newPassword.equals(oldPassword)) {
-                    ToastHelper.showToast(context, context.getString(R.string.tips_fail_set_password));
+                    TipUtil.showToast(context, context.getString(R.string.tips_fail_set_password));
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    ToastHelper.showToast(context, context.getString(R.string.tips_new_passwords_do_not_match));
+                    TipUtil.showToast(context, context.getString(R.string.tips_new_passwords_do_not_match));
                     return;
                 }
                 // The minimum length comes from a resource and is checked last. Emptiness and
                 // mismatch messages therefore take priority over the length message.
                 int pwdMinLength = context.getResources().getInteger(R.integer.rule_password_length_min);
                 if (newPassword.length() < pwdMinLength) {
-                    ToastHelper.showToast(context, context.getString(R.string.setting_wizard_password_rule_tips));
+                    TipUtil.showToast(context, context.getString(R.string.setting_wizard_password_rule_tips));
                     return;
                 }
             } else {
@@ -266,7 +266,7 @@ public class PasswordDialog extends CustomDialog {
                 }
                 int minPasswordLength = context.getResources().getInteger(R.integer.rule_password_length_min);
                 if (newPassword.length() < minPasswordLength) {
-                    ToastHelper.showToast(context, context.getString(R.string.setting_wizard_password_rule_tips));
+                    TipUtil.showToast(context, context.getString(R.string.setting_wizard_password_rule_tips));
                     return;
                 }
             }
@@ -294,7 +294,7 @@ public class PasswordDialog extends CustomDialog {
      * btn_unshow_wizard to match.
      */
     private void updatePasswordVisibility(Context context, boolean isShowPassword, EditText editText, ImageView ivShowPassword) {
-        PasswordVisibility.toggleVisibility(context, isShowPassword, editText, ivShowPassword,
+        PasswordVisibilityHelper.applyVisibility(context, isShowPassword, editText, ivShowPassword,
                 R.drawable.btn_show_wizard, R.drawable.btn_unshow_wizard);
     }
 

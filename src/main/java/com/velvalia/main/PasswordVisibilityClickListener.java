@@ -28,7 +28,7 @@ class PasswordVisibilityClickListener implements View.OnClickListener {
         }
         // Filters are reapplied on each toggle so passwordFilter stays set. The cursor returns to
         // the end of the text.
-        advancedSetting.passwordEdit.setFilters(new InputFilter[]{advancedSetting.passwordFilter});
+        advancedSetting.passwordEdit.setFilters(new InputFilter[]{advancedSetting.wifiPasswordFilter});
         advancedSetting.passwordEdit.setSelection(advancedSetting.passwordEdit.getText().length());
     }
 }

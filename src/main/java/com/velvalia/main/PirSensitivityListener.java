@@ -18,7 +18,7 @@ class PirSensitivityListener implements SeekBar.OnSeekBarChangeListener {
         Log.d(activity.logTag, "sbarPirSensitivity onProgressChanged: progress = " + progress);
         // Every change, including ones not made by the user, is cached here; the device is only
         // updated on release.
-        activity.extraFlag = progress;
+        activity.settingValue = progress;
     }
 
     @Override
@@ -29,6 +29,6 @@ class PirSensitivityListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.d(activity.logTag, "sbarPirSensitivity onStopTrackingTouch: ");
         // Sends the last cached value for this sub channel.
-        activity.helper.updatePirSensitivy(activity.subChannel, activity.extraFlag);
+        activity.helper.updatePirSensitivy(activity.subChannel, activity.settingValue);
     }
 }

@@ -17,6 +17,6 @@ class PlayBackAudioToggleListener implements View.OnClickListener {
 			return;
 		}
 		playBack.mSoundOn = !playBack.mSoundOn;
-		playBack.controlAudio(playBack.mSoundOn);
+		playBack.updateSoundState(playBack.mSoundOn);
 	}
 }

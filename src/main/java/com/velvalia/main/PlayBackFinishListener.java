@@ -16,7 +16,7 @@ class PlayBackFinishListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Playback is stopped before finish, so the stream ends even if the activity lingers.
-        this.playBackActivity.stopPlayBack();
+        this.playBackActivity.stopPlayback();
         this.playBackActivity.finish();
     }
 }

@@ -30,7 +30,7 @@ class PlayBackHandler2 extends Handler {
         switch (msg.what) {
             case 1:
                 // The decode surface must be set before playback starts.
-                activity.videoSurface = activity.videoMonitor.getVideoDecodeSurface();
+                activity.surface = activity.sphericalPlayer.getVideoDecodeSurface();
                 activity.startPlayback();
                 break;
 
@@ -58,7 +58,7 @@ class PlayBackHandler2 extends Handler {
 
             case 8:
                 // Ignored while mainState is 1 or 3, and for payloads shorter than 12 bytes.
-                if (ActivityMain.mainState != 1 && ActivityMain.mainState != 3 && data != null && data.length >= 12) {
+                if (ActivityMain.lifecycleState != 1 && ActivityMain.lifecycleState != 3 && data != null && data.length >= 12) {
                     Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(data, 0);
                     if (resp.getCmd() == 15) {
                         activity.mChannel = resp.getAvailableSize();
@@ -109,17 +109,17 @@ class PlayBackHandler2 extends Handler {
                         // The +1 keeps the division nonzero. Position 30000 of duration 59999
                         // gives 30000*100/60000 = 50%.
                         activity.duration = activity.mediaPlayer.getDuration() + 1;
-                        activity.position = activity.mediaPlayer.getCurrentPosition();
-                        activity.playProgress = (activity.position * 100.0d / activity.duration * 1.0d);
+                        activity.mCurrentPosition = activity.mediaPlayer.getCurrentPosition();
+                        activity.playProgress = (activity.mCurrentPosition * 100.0d / activity.duration * 1.0d);
                         if (activity.progressBar != null && activity.playProgress <= 100.0d) {
                             activity.progressBar.setProgress((int) activity.playProgress);
                         }
-                        activity.timeStartView.setText(activity.formatTime(activity.position));
+                        activity.timeStartView.setText(activity.formatTime(activity.mCurrentPosition));
                         activity.timeEndView.setText(activity.formatTime(activity.duration));
                     }
                     // In mode 2 the file plays while it downloads, and playback is gated on how
                     // far the download is ahead.
-                    if (activity.playMode == 2 && !activity.mCompleted) {
+                    if (activity.mLiveViewType == 2 && !activity.mCompleted) {
                         activity.downloadProgress = activity.mChannel * 100.0d / activity.mBitrate;
                         if (activity.mediaPlayer != null || activity.mPrepared) {
                             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {

@@ -56,14 +56,14 @@ class PlayBackSnapshotListener implements View.OnClickListener{
 				MediaScannerConnection.scanFile(playBack,
 						new String[] { dstPath }, null,
 						new MediaScanCompletedListener2(PlayBackSnapshotListener.this));
-				ToastHelper.showToast(playBack, playBack.getText(R.string.tips_snapshot1).toString());
+				TipUtil.showToast(playBack, playBack.getText(R.string.tips_snapshot1).toString());
 			} else {
-				ToastHelper.showToast(playBack, playBack.getText(R.string.tips_snapshot0).toString());
+				TipUtil.showToast(playBack, playBack.getText(R.string.tips_snapshot0).toString());
 			}
 
 		}
 		else {
-			ToastHelper.showToast(playBack, playBack.getText(R.string.tips_save1).toString());
+			TipUtil.showToast(playBack, playBack.getText(R.string.tips_save1).toString());
 		}
 	}
 }

@@ -13,11 +13,11 @@ class PlayVideoQualityListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// wakeUpModel 1920 sends mode 2 and 1280 sends mode 3; any other value sends nothing but
 		// still resets snapshotListener.
-		if (videoHost.activity.wakeUpModel == 1920) {
-			videoHost.activity.avHandler.sendIOCtrl_PlayVideo(0, 2, 0);
-		} else if (videoHost.activity.wakeUpModel == 1280) {
-			videoHost.activity.avHandler.sendIOCtrl_PlayVideo(0, 3, 0);
+		if (videoHost.activity.videoWidth == 1920) {
+			videoHost.activity.p2pDev.sendIOCtrl_PlayVideo(0, 2, 0);
+		} else if (videoHost.activity.videoWidth == 1280) {
+			videoHost.activity.p2pDev.sendIOCtrl_PlayVideo(0, 3, 0);
 		}
-		videoHost.activity.snapshotListener = 0;
+		videoHost.activity.lowBandwidthCount = 0;
 	}
 }

@@ -12,6 +12,6 @@ class PlayVideoResetListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only clears snapshotListener to 0; no command is sent to the device.
-		videoHost.activity.snapshotListener = 0;
+		videoHost.activity.lowBandwidthCount = 0;
 	}
 }

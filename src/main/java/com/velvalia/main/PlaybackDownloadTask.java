@@ -19,6 +19,6 @@ class PlaybackDownloadTask extends Thread {
         this.handler.activity.device.clearChannel(10);
         this.handler.activity.device.sendZenreLinDownloadIOCtrl_outer(173, null, 0, this.handler.activity.eventType);
         this.handler.activity.device.startZenreLinDownload(this.handler.activity.deviceIndex,
-                this.handler.activity.playTime, this.handler.activity.eventType, this.channel, this.handler.activity.downloadFlag);
+                this.handler.activity.playTime, this.handler.activity.eventType, this.channel, this.handler.activity.photoNumber);
     }
 }

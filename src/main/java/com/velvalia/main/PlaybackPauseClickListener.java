@@ -14,7 +14,7 @@ class PlaybackPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only device type 2 reacts; other types ignore the tap.
-        if (ActivityMain.deviceType == 2) {
+        if (ActivityMain.lifecycleState == 2) {
             activity.playing = !activity.playing;
 
             // Resuming sends playback command 2 and shows the pause icon. Pausing sends command 1

@@ -17,7 +17,7 @@ class PlaybackPlayRunnable implements Runnable
 	{
 		// Puts the play drawable back on the button. This touches a view, so it must run on the UI
 		// thread.
-		this.holder.playback.playButton
+		this.holder.playback.pauseButton
 				.setBackgroundResource(R.drawable.btn_selor_playback_play);
 	}
 

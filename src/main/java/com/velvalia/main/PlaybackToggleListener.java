@@ -12,14 +12,14 @@ class PlaybackToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(this.playbackController.owner.dialogHolder.activity.device != null) {
+		if(this.playbackController.owner.owner.activity.device != null) {
 			// Model 3 only shows the waiting dialog; other models call loadMbootpFileSize and
 			// sendDeviceName.
-			if(this.playbackController.owner.dialogHolder.activity.device.getParam().getModel() == 3) {
-				this.playbackController.owner.dialogHolder.activity.startWaitingDialog();
+			if(this.playbackController.owner.owner.activity.device.getParam().getModel() == 3) {
+				this.playbackController.owner.owner.activity.startWaitingDialog();
 			} else {
-				this.playbackController.owner.dialogHolder.activity.loadMbootpFileSize();
-				playbackController.owner.dialogHolder.activity.sendDeviceName();
+				this.playbackController.owner.owner.activity.loadMbootpFileSize();
+				playbackController.owner.owner.activity.sendDeviceName();
 			}
 		}
 	}

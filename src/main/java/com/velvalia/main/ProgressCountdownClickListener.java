@@ -22,10 +22,10 @@ class ProgressCountdownClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		d.dismiss();
 		if (cell.device != null) {
-			cell.activity.ptAction.sendIOCtrl_PTAction(16, 0);
+			cell.owner.ptAction.sendIOCtrl_PTAction(16, 0);
 
-			final ProgressDialog progressDialog = new ProgressDialog(cell.activity.context, ProgressDialog.THEME_HOLO_LIGHT);
-			progressDialog.setMessage(cell.activity.getText(R.string.please_wait_a_moment));
+			final ProgressDialog progressDialog = new ProgressDialog(cell.owner.context, ProgressDialog.THEME_HOLO_LIGHT);
+			progressDialog.setMessage(cell.owner.getText(R.string.please_wait_a_moment));
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			// Max 10 with a 10000 ms timer ticking every 1000 ms gives one step per second. Null
 			// formats hide the number labels.
@@ -36,7 +36,7 @@ class ProgressCountdownClickListener implements View.OnClickListener {
 			progressDialog.setProgressPercentFormat(null);
 			progressDialog.show();
 
-			new ProgressCountDownTimer(this, 10000,1000,progressDialog).start();
+			new ProgressCountdownTimer(this, 10000,1000,progressDialog).start();
 		}
 	}
 }

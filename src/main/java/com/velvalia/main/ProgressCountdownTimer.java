@@ -16,9 +16,9 @@ class ProgressCountdownTimer extends CountDownTimer {
      */
     int tickCount = 1;
 
-    final RebootClickListener owner;
+    final android.view.View.OnClickListener owner;
 
-    ProgressCountdownTimer(RebootClickListener owner, long millisInFuture, long countDownInterval, ProgressDialog dialog) {
+    ProgressCountdownTimer(android.view.View.OnClickListener owner, long millisInFuture, long countDownInterval, ProgressDialog dialog) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.progressDialog = dialog;

@@ -8,10 +8,10 @@ import android.view.View;
  * Sends PT action 1 and dismisses the dialog
  */
 class QuadDialogButton1Listener implements View.OnClickListener {
-    final ActivityLiveViewQuad.LiveViewQuadHolder quadHelper;
+    final ActivityLiveViewQuad.LiveViewCell quadHelper;
     final Dialog dialog;
 
-    QuadDialogButton1Listener(ActivityLiveViewQuad.LiveViewQuadHolder quadHelper, Dialog dialog) {
+    QuadDialogButton1Listener(ActivityLiveViewQuad.LiveViewCell quadHelper, Dialog dialog) {
         this.quadHelper = quadHelper;
         this.dialog = dialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * Applies dialog option 2 and dismisses the dialog
  */
 class QuadDialogButton2Listener implements View.OnClickListener {
-    final ActivityLiveViewQuad.LiveViewQuadHolder quadHelper;
+    final ActivityLiveViewQuad.LiveViewCell quadHelper;
     final Dialog dialog;
 
-    QuadDialogButton2Listener(ActivityLiveViewQuad.LiveViewQuadHolder quadHelper, Dialog dialog) {
+    QuadDialogButton2Listener(ActivityLiveViewQuad.LiveViewCell quadHelper, Dialog dialog) {
         this.quadHelper = quadHelper;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ class QuadDialogButton2Listener implements View.OnClickListener {
     public void onClick(View v) {
         // The option is applied before dismissing, so it runs even though the dialog closes right
         // after.
-        quadHelper.handleDialogOption(2);
+        quadHelper.setSensorPosition(2);
         dialog.dismiss();
     }
 }

@@ -3,9 +3,9 @@ package com.velvalia.main;
 import popup.QuickActionMenu;
 
 class QuadSpeedListener implements QuickActionMenu.ActionItemClickListener {
-    final ActivityLiveViewQuad.LiveViewQuadHolder quadHolder;
+    final ActivityLiveViewQuad.LiveViewCell quadHolder;
 
-    QuadSpeedListener(ActivityLiveViewQuad.LiveViewQuadHolder quadHolder) {
+    QuadSpeedListener(ActivityLiveViewQuad.LiveViewCell quadHolder) {
         this.quadHolder = quadHolder;
     }
 
@@ -14,7 +14,7 @@ class QuadSpeedListener implements QuickActionMenu.ActionItemClickListener {
         // Only menu positions 0 to 2 are passed on, and nothing is sent while the holder has no
         // device.
         if (pos >= 0 && pos <= 2 && this.quadHolder.device != null) {
-            this.quadHolder.activity.ptAction.sendIOCtrl_PTAction_new(13, pos);
+            this.quadHolder.owner.ptAction.sendIOCtrl_PTAction_new(13, pos);
         }
     }
 }

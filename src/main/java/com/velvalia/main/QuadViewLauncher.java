@@ -21,9 +21,9 @@ class QuadViewLauncher implements Runnable {
 		Intent segment1Intent = new Intent();
 
 		/* Pass the index in the device list of the camera shown in each segment */
-		for (Integer segmentNum : activity.segmentDevIds.keySet()) {
+		for (Integer segmentNum : activity.quadIndexMap.keySet()) {
 			for (int i = 0; i < ActivityMain.devices.size(); i++) {
-				if (activity.segmentDevIds.get(segmentNum).equals(ActivityMain.devices.get(i).getDev_id1())) {
+				if (activity.quadIndexMap.get(segmentNum).equals(ActivityMain.devices.get(i).getDev_id1())) {
 					segment1Intent.putExtra("segment" + segmentNum, i);
 					break;
 				}

@@ -31,7 +31,7 @@ class QuickActionDismissListener implements QuickActionMenu.ActionItemClickListe
 		else if (actionId == 2) {
 			// Reread from prefs each time the dialog opens, so the checkbox shows the stored
 			// switch and not an older in-memory value.
-			activity.notifyEnabled = activity.prefs.getValue(
+			activity.notifyEnabled = activity.app.getPreference(
 					"key_gcm_notification_switch")
 					.equals("value_on");
 			View view = View.inflate(activity,
@@ -60,7 +60,7 @@ class QuickActionDismissListener implements QuickActionMenu.ActionItemClickListe
 		else if (actionId == 4) {
 			// Unlike the notification switch, this value stays local and is not cached on the
 			// activity.
-			boolean hwDecode = activity.prefs.getValue(
+			boolean hwDecode = activity.app.getPreference(
 					"key_liveview_hw_decode_switch").equals(
 					"value_on");
 			View view = View.inflate(activity,
@@ -85,20 +85,20 @@ class QuickActionDismissListener implements QuickActionMenu.ActionItemClickListe
 		else if (actionId == 3) {
 			// Constructing the helper is all that is needed; the instance is not kept.
 			new AboutDialogHelper(activity, activity.getText(R.string.app_name)
-					.toString(), activity.formatAbout(activity));
+					.toString(), activity.getVersionName(activity));
 		}
 		else if (actionId == 5) {
-			activity.openFeedback();
+			activity.showQuickActionMenu();
 		}
 		else if (actionId == 8){
-			activity.showQuickDialog(false);
+			activity.showAnnouncement(false);
 		}
 		else if (actionId == 7){
-			activity.openAccount();
+			activity.showGplDialog();
 		}
 		else if (actionId == 7)
 		{
-			String statusStr = "regId = " + ServerUtilities.regId + "\n"
+			CharSequence statusStr = "regId = " + ServerUtilities.regId + "\n"
 							   + "\n" + "reg_client = " + ServerUtilities.getInstance().reg_client
 							   + "\n" + "\n" + "reg_mapping = " + ServerUtilities.getInstance().reg_mapping
 							   + "\n ------------------------------\n"
@@ -107,15 +107,15 @@ class QuickActionDismissListener implements QuickActionMenu.ActionItemClickListe
 							   + "Original server message = " + ServerUtilities.getPushMessage();
 			CustomDialog pushStatusDialog = new CustomDialog(activity);
 			pushStatusDialog.setTitle("Push Status");
-			statusStr = activity.formatStatus(statusStr);
+			statusStr = activity.highlightMappingOk(statusStr.toString());
 			pushStatusDialog.setMessage(statusStr);
 			// The shown dialog is kept on the activity so it can be reached after this method
 			// returns.
-			activity.statusDialog = pushStatusDialog.show2();
+			activity.customDialog = pushStatusDialog.show2();
 		}
 		else if (actionId == 6)
 		{
-			activity.showQuickSetting(true);
+			activity.showRatingDialog(true);
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class QuickActionProvider {
 	private Context context = null;
 
 	public QuickActionProvider() {
-		context = MainApplication.b();
+		context = MainApplication.getInstance();
 	}
 
 	/**

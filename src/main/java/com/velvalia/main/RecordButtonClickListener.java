@@ -23,7 +23,7 @@ class RecordButtonClickListener implements View.OnClickListener {
 		if (this.liveView.p2pDev != null) {
 			// A capacity of 0 or less is treated as no card.
 			if (this.liveView.p2pDev.getDeviceInfo().getTotalSDCardCapacity() <= 0L) {
-				ToastHelper.showToast(this.liveView, this.liveView
+				TipUtil.showToast(this.liveView, this.liveView
 						.getText(R.string.tips_format_no_sdcard).toString());
 				return;
 			}
@@ -32,16 +32,16 @@ class RecordButtonClickListener implements View.OnClickListener {
 		// States 1, 2, 3 and 15 each show their own tip and block recording. Any other state
 		// records.
 		if (this.liveView.sdCardState == 1) {
-			ToastHelper.showToast(this.liveView, this.liveView
+			TipUtil.showToast(this.liveView, this.liveView
 					.getText(R.string.tips_sdcard_recording).toString());
 		} else if (this.liveView.sdCardState == 2) {
-			ToastHelper.showToast(this.liveView, this.liveView
+			TipUtil.showToast(this.liveView, this.liveView
 					.getText(R.string.tips_sdcard_formating).toString());
 		} else if (this.liveView.sdCardState == 3) {
-			ToastHelper.showToast(this.liveView, this.liveView
+			TipUtil.showToast(this.liveView, this.liveView
 					.getText(R.string.tips_format_no_sdcard).toString());
 		} else if (this.liveView.sdCardState == 15) {
-			ToastHelper.showToast(this.liveView, this.liveView
+			TipUtil.showToast(this.liveView, this.liveView
 					.getText(R.string.evttype_sd_fault).toString());
 		} else if (this.liveView.p2pDev != null) {
 			this.liveView.p2pDev.manualRecord();

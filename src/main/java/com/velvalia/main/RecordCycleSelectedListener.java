@@ -25,7 +25,7 @@ class RecordCycleSelectedListener implements AdapterView.OnItemSelectedListener 
         // just update lastSelection until pendingSelection is armed again.
         if (settings.pendingSelection) {
             settings.pendingSelection = false;
-            if (settings.lastSelection != position) {
+            if (settings.recCycleIndex != position) {
                 // Positions 3 and above show a reminder instead of sending, and lastSelection is
                 // left unchanged.
                 if (position >= 3) {
@@ -36,7 +36,7 @@ class RecordCycleSelectedListener implements AdapterView.OnItemSelectedListener 
                 settings.initializing = true;
             }
         }
-        settings.lastSelection = position;
+        settings.recCycleIndex = position;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

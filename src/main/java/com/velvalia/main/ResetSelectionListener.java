@@ -16,9 +16,9 @@ class ResetSelectionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// selectionReset is set before setSelection, so it is already true when the spinner reacts
 		// to the change.
-		this.advancedSettings.selectionReset = true;
+		this.advancedSettings.skipNextSelection = true;
 		this.advancedSettings.recCycleSpinner
-				.setSelection(this.advancedSettings.previousSelection);
+				.setSelection(this.advancedSettings.recCycleIndex);
 		this.advancedSettings.recCycleSpinner.performClick();
 	}
 }

@@ -24,9 +24,9 @@ class SaveTriggerSettingListener implements View.OnClickListener {
         // Delay capture above 30 is rejected before anything is sent. Reset time is checked only
         // after the delay passes.
         if (Integer.parseInt(activity.delayCaptureEdit.getText().toString()) > 30) {
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
         } else if (Integer.parseInt(activity.resetTimeEdit.getText().toString()) > 120) {
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_reset_time_not_in_range).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_reset_time_not_in_range).toString());
         } else {
             // With no device nothing is sent, but device info is still requested and the dialog is
             // still closed.

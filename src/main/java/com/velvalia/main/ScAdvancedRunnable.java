@@ -22,7 +22,7 @@ class ScAdvancedRunnable implements Runnable {
             this.listener.advanced.initializing = true;
         }
 
-        if ((this.listener.advanced.recordModeChanged) && (this.listener.advanced.originalRecordMode != this.listener.advanced.recordModeSpinner.getSelectedItemPosition())){
+        if ((this.listener.advanced.recordModeChanged) && (this.listener.advanced.recordModeIndex != this.listener.advanced.recordModeSpinner.getSelectedItemPosition())){
             this.listener.advanced.initializing = true;
         }
 
@@ -34,7 +34,7 @@ class ScAdvancedRunnable implements Runnable {
             this.listener.advanced.sendWifiCredentials(wifiName, wifiPassword);
         }
 
-        if ((this.listener.advanced.recordModeChanged) && (this.listener.advanced.originalRecordMode != this.listener.advanced.recordModeSpinner.getSelectedItemPosition())) {
+        if ((this.listener.advanced.recordModeChanged) && (this.listener.advanced.recordModeIndex != this.listener.advanced.recordModeSpinner.getSelectedItemPosition())) {
             // The record mode byte is 4 minus the spinner position; for example, position 1 sends
             // 3.
             this.listener.advanced.sendByteCommand(164, (byte)(4 - this.listener.advanced.recordModeSpinner.getSelectedItemPosition()), false);

@@ -12,7 +12,7 @@ class ScLiveViewExitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Releases the device first, then closes the live view activity.
-        handler.liveView.releaseDevice(handler.liveView.device);
+        handler.liveView.disconnectDevice(handler.liveView.device);
         handler.liveView.finish();
     }
 }

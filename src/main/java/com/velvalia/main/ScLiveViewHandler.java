@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.device.wifi.AecHelper;
+import device.wifi.AudioEffectHelper;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.DisplayInformation;
@@ -87,13 +87,13 @@ class ScLiveViewHandler extends Handler
 					if (liveView.authFieldId == R.id.btnDoorOpen)
 					{
 						liveView.device.doorOpen();
-						ToastHelper.showToast(liveView, liveView
+						TipUtil.showToast(liveView, liveView
 								.getText(R.string.toast_rvdp_door_lock_action_granted).toString());
 					}
 					else if (liveView.authFieldId == R.id.btnDoorOpenWithoutPower)
 					{
 						liveView.device.doorOpenWithoutPower();
-						ToastHelper.showToast(liveView, liveView
+						TipUtil.showToast(liveView, liveView
 								.getText(R.string.toast_rvdp_door_lock_action_granted).toString());
 					}
 
@@ -105,7 +105,7 @@ class ScLiveViewHandler extends Handler
 				}
 				else
 				{
-					ToastHelper.showToast(liveView, liveView.getText(R.string.toast_rvdp_door_lock_action_rejected)
+					TipUtil.showToast(liveView, liveView.getText(R.string.toast_rvdp_door_lock_action_rejected)
 							.toString());
 
 				}
@@ -190,7 +190,7 @@ class ScLiveViewHandler extends Handler
 
 					if (liveView.device != null && liveView.device.isBiDirectionalIntercomSupported())
 					{
-						liveView.snapshotButton.setOnClickListener(liveView.intercomListener);
+						liveView.intercomButton.setOnClickListener(liveView.intercomListener);
 					}
 				}
 				break;
@@ -200,7 +200,7 @@ class ScLiveViewHandler extends Handler
 			{
 				if (liveView.device != null && liveView.device.isBiDirectionalIntercomSupported())
 				{
-					liveView.snapshotButton.setOnClickListener(liveView.intercomListener);
+					liveView.intercomButton.setOnClickListener(liveView.intercomListener);
 				}
 
 				break;
@@ -251,7 +251,7 @@ class ScLiveViewHandler extends Handler
 					// AEC is set before the stream starts. Video is requested unless
 					// enterLiveViewType is 0, and the type is then reset so later starts come
 					// without video.
-					liveView.device.setAec(AecHelper.isAecEnabled(liveView));
+					liveView.device.setAec(AudioEffectHelper.isAudioEffectEnabled(liveView));
 					boolean videoEnabled = liveView.enterLiveViewType != 0;
 					liveView.device.startLiveViewStream(liveView.cameraIndex, liveView.firstConnect, liveView.isDdv,
 							videoEnabled);
@@ -283,12 +283,12 @@ class ScLiveViewHandler extends Handler
 						liveView.intercomIcon.setVisibility(View.GONE);
 						if (dev.isBiDirectionalIntercomSupported())
 						{
-							liveView.snapshotButton.setSelected(false);
+							liveView.intercomButton.setSelected(false);
 						}
 					}
 					// The intercom listener is set again whenever a device is attached to the
 					// message.
-					liveView.snapshotButton.setOnClickListener(liveView.intercomListener);
+					liveView.intercomButton.setOnClickListener(liveView.intercomListener);
 				}
 				liveView.handleAvMessage(msg);
 				break;

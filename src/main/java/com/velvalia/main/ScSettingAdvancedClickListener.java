@@ -18,7 +18,7 @@ class ScSettingAdvancedClickListener implements View.OnClickListener
 	{
 
 		// Saving runs on a new thread so the click handler returns at once.
-		Runnable runnable = new SaveSettingsTask(this);
+		Runnable runnable = new ScAdvancedRunnable(this);
 
 		(new Thread(runnable)).start();
 	}

@@ -45,7 +45,7 @@ class ScSettingAdvancedHandler extends Handler
                 // The refresh argument is the door bell track times 80. For example, track 3
                 // requests a refresh with 240.
                 int i = Ex_IOCTRLOvDoorBellSetting.setByte(payload).track;
-                activity.requestRefresh(i * 80);
+                activity.sendDelayedRefresh(i * 80);
             }
             break;
         case 235: // '\353'
@@ -57,7 +57,7 @@ class ScSettingAdvancedHandler extends Handler
             activity.rssiText.setText("" + extendSettingResp.getWifiSetting().rssi);
             activity.hwVersionText.setText("" + extendSettingResp.getSystemSetting().getHardwardVersion());
             activity.batteryLevelText.setText("" + extendSettingResp.getSystemSetting().batteryLevel);
-            activity.moduleStatusText.setText(activity.getModuleStatusString(extendSettingResp.getModuleSetting().status));
+            activity.moduleStatusText.setText(activity.getModuleStatusText(extendSettingResp.getModuleSetting().status));
             activity.cameraSetting = extendSettingResp.getDayCameraSetting();
             activity.nightCameraSetting = extendSettingResp.getNightCameraSetting();
             activity.pirSetting = extendSettingResp.getPirSetting();
@@ -105,20 +105,20 @@ class ScSettingAdvancedHandler extends Handler
             }
             // Each control is changed only when the device value differs from its current state,
             // so matching controls are left untouched.
-            if(activity.brightnessToIndex(deviceInfoResp.getBrightness()) != activity.brightnessSpinner.getSelectedItemPosition())
-                activity.brightnessSpinner.setSelection(activity.brightnessToIndex(deviceInfoResp.getBrightness()));
-            if(activity.savingTimeToIndex(deviceInfoResp.getSavingTime()) != activity.powerSpinner.getSelectedItemPosition())
-                activity.powerSpinner.setSelection(activity.savingTimeToIndex(deviceInfoResp.getSavingTime()));
-            if(activity.ringToIndex(deviceInfoResp.getRing()) != activity.ringSpinner.getSelectedItemPosition())
-                activity.ringSpinner.setSelection(activity.ringToIndex(deviceInfoResp.getRing()));
-            if(activity.framerateToIndex(deviceInfoResp.getFramerate()) != activity.framerateSpinner.getSelectedItemPosition())
-                activity.framerateSpinner.setSelection(activity.framerateToIndex(deviceInfoResp.getFramerate()));
-            if(activity.recCycleToIndex(deviceInfoResp.getRecCycle()) != activity.recCycleSpinner.getSelectedItemPosition())
-                activity.recCycleSpinner.setSelection(activity.recCycleToIndex(deviceInfoResp.getRecCycle()));
-            if(activity.bitRateToIndex(deviceInfoResp.getBitRate()) != activity.bitRateSpinner.getSelectedItemPosition())
-                activity.bitRateSpinner.setSelection(activity.bitRateToIndex(deviceInfoResp.getBitRate()));
-            if(activity.sensorFrequencyToIndex(deviceInfoResp.getSensorFrequency()) != activity.sensorFrequencySpinner.getSelectedItemPosition())
-                activity.sensorFrequencySpinner.setSelection(activity.sensorFrequencyToIndex(deviceInfoResp.getSensorFrequency()));
+            if(activity.toSizeIndex(deviceInfoResp.getBrightness()) != activity.brightnessSpinner.getSelectedItemPosition())
+                activity.brightnessSpinner.setSelection(activity.toSizeIndex(deviceInfoResp.getBrightness()));
+            if(activity.toIntervalIndex(deviceInfoResp.getSavingTime()) != activity.powerSpinner.getSelectedItemPosition())
+                activity.powerSpinner.setSelection(activity.toIntervalIndex(deviceInfoResp.getSavingTime()));
+            if(activity.toTimeFormatIndex(deviceInfoResp.getRing()) != activity.ringSpinner.getSelectedItemPosition())
+                activity.ringSpinner.setSelection(activity.toTimeFormatIndex(deviceInfoResp.getRing()));
+            if(activity.toSensitivityIndex(deviceInfoResp.getFramerate()) != activity.framerateSpinner.getSelectedItemPosition())
+                activity.framerateSpinner.setSelection(activity.toSensitivityIndex(deviceInfoResp.getFramerate()));
+            if(activity.toResolutionIndex(deviceInfoResp.getRecCycle()) != activity.recCycleSpinner.getSelectedItemPosition())
+                activity.recCycleSpinner.setSelection(activity.toResolutionIndex(deviceInfoResp.getRecCycle()));
+            if(activity.toBitRateIndex(deviceInfoResp.getBitRate()) != activity.bitRateSpinner.getSelectedItemPosition())
+                activity.bitRateSpinner.setSelection(activity.toBitRateIndex(deviceInfoResp.getBitRate()));
+            if(activity.toModeIndex(deviceInfoResp.getSensorFrequency()) != activity.environmentSpinner.getSelectedItemPosition())
+                activity.environmentSpinner.setSelection(activity.toModeIndex(deviceInfoResp.getSensorFrequency()));
             // Resolution, volume and RF433 tracks are used directly as spinner positions.
             if(deviceInfoResp.getResolution() != activity.resolutionSpinner.getSelectedItemPosition())
                 activity.resolutionSpinner.setSelection(deviceInfoResp.getResolution());
@@ -127,12 +127,12 @@ class ScSettingAdvancedHandler extends Handler
                 activity.ringtoneSpinner.setSelection(deviceInfoResp.getDoorBellTrack() - 1);
             if(deviceInfoResp.getDoorBellVolume() != activity.volumeSpinner.getSelectedItemPosition())
                 activity.volumeSpinner.setSelection(deviceInfoResp.getDoorBellVolume());
-            if(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(0)) != activity.lock1Spinner.getSelectedItemPosition())
-                activity.lock1Spinner.setSelection(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(0)));
-            if(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(1)) != activity.lock2Spinner.getSelectedItemPosition())
-                activity.lock2Spinner.setSelection(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(1)));
-            if(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(2)) != activity.doorbellSpinner.getSelectedItemPosition())
-                activity.doorbellSpinner.setSelection(activity.relayTriggerToIndex(deviceInfoResp.getRelayTrigger(2)));
+            if(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(0)) != activity.lock1Spinner.getSelectedItemPosition())
+                activity.lock1Spinner.setSelection(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(0)));
+            if(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(1)) != activity.lock2Spinner.getSelectedItemPosition())
+                activity.lock2Spinner.setSelection(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(1)));
+            if(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(2)) != activity.doorbellSpinner.getSelectedItemPosition())
+                activity.doorbellSpinner.setSelection(activity.toResolutionIndex(deviceInfoResp.getRelayTrigger(2)));
             if(deviceInfoResp.getRF433DCTracks() != activity.doorChimeRingtoneSpinner.getSelectedItemPosition())
                 activity.doorChimeRingtoneSpinner.setSelection(deviceInfoResp.getRF433DCTracks());
             if(deviceInfoResp.isNotifyEnable() != activity.notifyEnableSwitch.isChecked())
@@ -147,11 +147,11 @@ class ScSettingAdvancedHandler extends Handler
                 activity.remoteAccessSwitch.setChecked(deviceInfoResp.getWifiWakeUpSwitch());
             // Once recordModeSet is true, the device value no longer replaces the spinner
             // selection or recordMode.
-            if(!activity.recordModeSet)
+            if(!activity.recordModeChanged)
             {
                 if(deviceInfoResp.getRecordMode() != activity.recordModeSpinner.getSelectedItemPosition())
                     activity.recordModeSpinner.setSelection(deviceInfoResp.getRecordMode());
-                activity.recordMode = deviceInfoResp.getRecordMode();
+                activity.recordModeIndex = deviceInfoResp.getRecordMode();
             }
             // With extended settings supported, readiness waits for the 235 response. Otherwise
             // the settings are ready now.
@@ -179,7 +179,7 @@ class ScSettingAdvancedHandler extends Handler
             if(payload == null)
                 return;
             // Any non-null payload triggers an immediate refresh. Its content is not read.
-            activity.requestRefresh(0);
+            activity.sendDelayedRefresh(0);
             break;
         }
 
@@ -196,20 +196,20 @@ class ScSettingAdvancedHandler extends Handler
                 // All waiting state is cleared. The timer is also nulled so later checks see no
                 // timer pending.
                 activity.settingsReady = true;
-                activity.doorChimeChanging = false;
+                activity.commandPending = false;
                 if(activity.tipDialog != null)
                     activity.tipDialog.dismiss();
-                activity.waitingResponse = false;
-                if(activity.timeoutTimer != null)
+                activity.tipShown = false;
+                if(activity.retryTimer != null)
                 {
-                    activity.timeoutTimer.cancel();
-                    activity.timeoutTimer = null;
+                    activity.retryTimer.cancel();
+                    activity.retryTimer = null;
                 }
                 return;
             }
             // An accepted track is remembered so a later busy reply can restore the spinner to it.
             activity.doorChimeTrack = track;
-            activity.requestRefresh(0);
+            activity.sendDelayedRefresh(0);
             break;
 
         case 22:
@@ -218,11 +218,11 @@ class ScSettingAdvancedHandler extends Handler
             // A first byte of 0 means success. A null p2pDev is handled the same as failure.
             if(payload[0] == 0 && activity.p2pDev != null)
             {
-                activity.p2pDev.setView_pwd(activity.newViewPassword);
+                activity.p2pDev.setView_pwd(activity.emptyText);
                 ContentValues values = new ContentValues();
                 // The password is stored encoded in TabCameras, and pushed to the cloud only when
                 // logged in.
-                values.put("view_pwd", DatabaseHelper.encodeString(activity.newViewPassword));
+                values.put("view_pwd", DatabaseHelper.encodeString(activity.emptyText));
                 try
                 {
                     DatabaseHelper.update(activity, "TabCameras", values, (int)activity.p2pDev.get_id());

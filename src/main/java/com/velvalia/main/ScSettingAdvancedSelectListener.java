@@ -17,7 +17,7 @@ class ScSettingAdvancedSelectListener implements AdapterView.OnItemSelectedListe
         // if the position differs from the last one.
         if (settings.ignoreSelection) {
             settings.ignoreSelection = false;
-            if (settings.lastSelectedIndex != position) {
+            if (settings.volumeIndex != position) {
                 // Ringtone is sent 1-based (position 0 sends 1); volume is sent as the raw
                 // position.
                 settings.sendDoorbellSetting(
@@ -27,7 +27,7 @@ class ScSettingAdvancedSelectListener implements AdapterView.OnItemSelectedListe
             }
         }
         // Always recorded, so the next callback compares against the latest position.
-        settings.lastSelectedIndex = position;
+        settings.volumeIndex = position;
     }
 
     @Override

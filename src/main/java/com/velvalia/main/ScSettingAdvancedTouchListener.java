@@ -15,7 +15,7 @@ class ScSettingAdvancedTouchListener implements View.OnTouchListener {
 
         // ACTION_UP (1) marks that the user touched; returning false keeps normal touch handling.
         if (motionEvent.getAction() == 1) {
-            scSettingActivity.userTouched = true;
+            scSettingActivity.recordModeChanged = true;
         }
         return false;
     }

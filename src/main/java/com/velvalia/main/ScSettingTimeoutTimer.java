@@ -21,7 +21,7 @@ class ScSettingTimeoutTimer extends CountDownTimer {
 
     public void onFinish() {
         if (this.activity.tipDialog.isShowing() && this.activity.tipShown) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.advance_setting_timeout).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.advance_setting_timeout).toString());
             this.activity.tipDialog.dismiss();
             this.activity.tipShown = false;
             this.activity.finish();

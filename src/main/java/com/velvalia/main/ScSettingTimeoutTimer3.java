@@ -25,7 +25,7 @@ class ScSettingTimeoutTimer3 extends CountDownTimer {
         // Acts only while the tip dialog is showing and tipShown is set: it toasts, dismisses,
         // resets the flag and finishes.
         if (this.activity.tipDialog.isShowing() && this.activity.tipShown) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.advance_setting_timeout).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.advance_setting_timeout).toString());
             this.activity.tipDialog.dismiss();
             this.activity.tipShown = false;
             this.activity.finish();

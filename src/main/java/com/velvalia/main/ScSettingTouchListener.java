@@ -16,7 +16,7 @@ class ScSettingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            activity.userTouched = true;
+            activity.ignoreSelection = true;
         }
         // Returning false lets the view still handle the touch.
         return false;

@@ -15,6 +15,6 @@ class ScrollWebViewTimer extends CountDownTimer {
 
     public void onFinish() {
         // The largest scroll offset is range minus extent, e.g. 3000 − 800 = 2200 px.
-        this.client.webView.verticalOffset = this.client.webView.computeVerticalScrollRange() - this.client.webView.computeVerticalScrollExtent();
+        this.client.webView.verticalOffset = this.client.webView.maxVerticalOffset();
     }
 }

@@ -8,7 +8,7 @@ import com.intcomex.xpybell.gcm.R;
  * 安全码点击监听器
  */
 class SecurityCodeClickListener implements View.OnClickListener {
-    private final ActivitySettingAdvanced activity;
+    final ActivitySettingAdvanced activity;
 
     SecurityCodeClickListener(ActivitySettingAdvanced activity) {
         this.activity = activity;
@@ -17,8 +17,8 @@ class SecurityCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An open dialog is closed first so only one security-code dialog is on screen.
-        if (activity.securityCodeDialog != null && activity.securityCodeDialog.isShowing()) {
-            activity.securityCodeDialog.dismiss();
+        if (activity.dialogBuilder != null && activity.dialogBuilder.isShowing()) {
+            activity.dialogBuilder.dismiss();
         }
 
         PasswordDialog.PasswordMode mode = PasswordDialog.PasswordMode.SECURITY_CODE_DEFAULT;
@@ -34,6 +34,6 @@ class SecurityCodeClickListener implements View.OnClickListener {
         // Tells the dialog whether the stored view password still equals the default security
         // password.
         ad.setUseDefaultPassword(activity.device.getView_pwd().equals(activity.getString(R.string.device_default_security_psw)));
-        activity.securityCodeDialog = ad.show2();
+        activity.dialogBuilder = ad.show2();
     }
 }

@@ -15,7 +15,7 @@ class SelectedItemNotifier implements Runnable {
     public void run() {
         // A focusedCell of -1 or below means no focus, and the power icon update is dropped.
         if (owner.quadActivity.focusedCell > -1) {
-            owner.quadActivity.cells.get(owner.quadActivity.focusedCell).setPowerIcon(enabled, position);
+            owner.quadActivity.cells.get(owner.quadActivity.focusedCell).updatePowerIcon(enabled, position);
         }
     }
 }

@@ -18,6 +18,6 @@ class SendTextClickListener implements View.OnClickListener {
 		// The typed text goes out as default-charset bytes, with the lock number fixed when the
 		// listener was made.
 		byte[] text = editText.getText().toString().getBytes();
-		ActivityLiveViewQuad.LiveViewCell.openDoorLock(cell, text, doorLockNumber);
+		cell.openDoorLock(text, doorLockNumber);
 	}
 }

@@ -26,7 +26,7 @@ class SettingAdvancedItemSelectedListener implements AdapterView.OnItemSelectedL
             activity.userSelecting = false;
 
             // Choosing the position already shown sends nothing.
-            if (activity.lastSelectedPosition != position)
+            if (activity.powerIndex != position)
             {
                 int pos = activity.powerSpinner.getSelectedItemPosition();
 
@@ -39,7 +39,7 @@ class SettingAdvancedItemSelectedListener implements AdapterView.OnItemSelectedL
 
         // Updated on every selection, programmatic ones too, so the next comparison is against
         // what is on screen.
-        activity.lastSelectedPosition = position;
+        activity.powerIndex = position;
     }
 
     @Override

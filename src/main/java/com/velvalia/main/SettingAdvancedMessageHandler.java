@@ -142,9 +142,9 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
             case 18:
                 // This case reads values already held by the device object and never uses the
                 // payload.
-                activity.spinAutoDeleteRecord.setSelection(activity.device.getAutoDelRec());
-                activity.chkAutoDeleteRecord.setChecked(activity.device.isAutoDelRec());
-                activity.chkEmailAlert.setChecked(activity.device.isEmailAlert());
+                activity.spinOverwriteSdCard.setSelection(activity.device.getAutoDelRec());
+                activity.chkOverwriteSdCard.setChecked(activity.device.isAutoDelRec());
+                activity.chkEmailNotify.setChecked(activity.device.isEmailAlert());
                 break;
             case 22: // set view password response
                 if (data == null) {
@@ -496,9 +496,9 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 }
                 if (activity.device.getParam().getModel() == 3) {
                     activity.setResult(11);
-                    if (activity.leftSettingItem != null) {
-                        if (activity.leftSettingItem.isShowing()) {
-                            activity.leftSettingItem.dismiss();
+                    if (activity.secondDialog != null) {
+                        if (activity.secondDialog.isShowing()) {
+                            activity.secondDialog.dismiss();
                         }
                     }
                 }
@@ -511,7 +511,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 if (data == null) {
                     return true;
                 }
-                activity.setLockModeFromBytes(data);
+                activity.showWifiSettingResult(data);
                 break;
             case 34: // motion sensitivity
                 if (data == null) {
@@ -552,11 +552,11 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 // sensitivity of 30 gives progress 70. The payload needs at least two bytes.
                 activity.dayMotionSensitivity = data[0] & 0xff;
                 activity.nightMotionSensitivity = data[1] & 0xff;
-                activity.seekDaySensitivity.setProgress(100 - activity.dayMotionSensitivity);
-                activity.seekNightSensitivity.setProgress(100 - activity.nightMotionSensitivity);
+                activity.motionDetectionDaySeekBar.setProgress(100 - activity.dayMotionSensitivity);
+                activity.motionDetectionNightSeekBar.setProgress(100 - activity.nightMotionSensitivity);
                 DebugName.Debug(DebugName.SENSITIVITY_SETTING, "IOCTRL_TYPE_GET_MOTION_SENSITIVITY_RESP",
                         "SettingAdvanced",
-                        "\n day:" + activity.seekDaySensitivity.getProgress() + "\n night:" + activity.seekNightSensitivity.getProgress());
+                        "\n day:" + activity.motionDetectionDaySeekBar.getProgress() + "\n night:" + activity.motionDetectionNightSeekBar.getProgress());
                 break;
             case 57: { // time zone
                 if (data == null) {
@@ -623,18 +623,18 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 if (activity.device != null && data != null) {
                     activity.helper.setArmSettingData(data);
                     activity.sirenVolumeIndex = activity.helper.getSirenVolumePosition();
-                    activity.sirenDuringIndexPublic = activity.helper.getSirenDuringPosition();
+                    activity.sirenDuringIndex = activity.helper.getSirenDuringPosition();
 
                     activity.setSirenVolumeIndex(activity.sirenVolumeIndex);
                     activity.spinSirenVolume.setSelection(activity.sirenVolumeIndex);
-                    activity.spinSirenDuring.setSelection(activity.sirenDuringIndexPublic);
+                    activity.spinSirenDuring.setSelection(activity.sirenDuringIndex);
                     activity.spinSirenVolume.setEnabled(true);
                     activity.spinSirenDuring.setEnabled(true);
                     String[] sirenDuring = activity.getResources().getStringArray(R.array.siren_during);
                     // The recording time is the first two characters of the selected siren_during
                     // entry parsed as an integer, so an entry starting with "30" gives 30. Every
                     // entry must begin with two digits.
-                    activity.recordingTimeIndex = Integer.valueOf(sirenDuring[activity.sirenDuringIndexPublic].substring(0, 2));
+                    activity.recordingTimeIndex = Integer.valueOf(sirenDuring[activity.sirenDuringIndex].substring(0, 2));
                     activity.scheduleStatusText.setText(activity.helper.isArmEnabled() ? R.string.status_arm : R.string.status_disarm);
                 }
                 break;
@@ -658,7 +658,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                             activity.spinRf433DoorChime.setSelection(result.getRF433DoorChimeRingtone());
                         }
                         activity.spinRf433DoorChime.setEnabled(true);
-                        activity.pendingIndex = result.getRF433DoorChimeRingtone();
+                        activity.pendingValue = result.getRF433DoorChimeRingtone();
                     }
                 }
                 break;
@@ -669,13 +669,13 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                     // the last value the device accepted. Any other reply becomes the new
                     // pendingIndex.
                     if (result.getRF433DoorChimeRingtone() == 255) {// busy
-                        if (activity.doorChimeDialog != null) {
-                            activity.doorChimeDialog.dismiss();
+                        if (activity.waitDialog != null) {
+                            activity.waitDialog.dismiss();
                         }
-                        activity.spinRf433DoorChime.setSelection(activity.pendingIndex);
-                        ToastHelper.showToast(activity, activity.getText(R.string.toast_door_chime_busy).toString());
+                        activity.spinRf433DoorChime.setSelection(activity.pendingValue);
+                        TipUtil.showToast(activity, activity.getText(R.string.toast_door_chime_busy).toString());
                     } else {
-                        activity.pendingIndex = result.getRF433DoorChimeRingtone();
+                        activity.pendingValue = result.getRF433DoorChimeRingtone();
                     }
                 }
                 break;
@@ -710,8 +710,8 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
 
             case 157:
                 // The payload is passed on as received, possibly null.
-                activity.setOutdoorBellChecked(data);
-                activity.showWifiSettingResult(data);
+                activity.setOutdoorBellFromBytes(data);
+                activity.setLockModeFromBytes(data);
                 break;
 
             case 163:/* get motion mask response */
@@ -739,7 +739,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 // raw mode.
                 activity.spinLightingAutoSetting.setSelection(activity.halveIndex(autoMode));
                 activity.spinLightingAutoSetting.setEnabled(true);
-                activity.updateLightingScheduleView(autoMode);
+                activity.showLightingMode(autoMode);
                 break;
             case 187: {
                 activity.setSirenVolumeIndex(activity.sirenVolumeIndex);

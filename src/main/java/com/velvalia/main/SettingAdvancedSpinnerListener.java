@@ -21,17 +21,17 @@ class SettingAdvancedSpinnerListener implements AdapterView.OnItemSelectedListen
         // only update lastSelectedIndex.
         if (activity.userTouched) {
             activity.userTouched = false;
-            if (activity.lastSelectedIndex != position) {
+            if (activity.lock1Index != position) {
                 // All three spinners are read, so any change resends the full lock1, lock2 and
                 // doorbell triple.
-                byte lock1Mode = this.activity.toRelayMode(this.activity.lock1Spinner.getSelectedItemPosition());
-                byte lock2Mode = this.activity.toRelayMode(this.activity.lock2Spinner.getSelectedItemPosition());
-                byte doorBellMode = this.activity.toRelayMode(this.activity.doorbellSpinner.getSelectedItemPosition());
+                byte lock1Mode = this.activity.toRecordByte(this.activity.lock1Spinner.getSelectedItemPosition());
+                byte lock2Mode = this.activity.toRecordByte(this.activity.lock2Spinner.getSelectedItemPosition());
+                byte doorBellMode = this.activity.toRecordByte(this.activity.doorbellSpinner.getSelectedItemPosition());
                 this.activity.sendRelayTriggerSetting(lock1Mode, lock2Mode, doorBellMode);
             }
         }
         // Updated on every callback, so the next comparison is against the latest selection.
-        activity.lastSelectedIndex = position;
+        activity.lock1Index = position;
     }
 
     @Override

@@ -8,8 +8,8 @@ class SettingClickListener
 
     public void onClick(View view)
     {
-        // Forwards the click to activity.dialog, which must be non-null.
-        activity.dialog.handleClick();
+        // Closes activity.dialog, which must be non-null.
+        activity.dialog.dismiss();
     }
 
     final ActivitySetting activity;

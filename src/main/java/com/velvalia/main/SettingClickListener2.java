@@ -14,6 +14,6 @@ class SettingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.dialog.close();
+        owner.dialog.dismiss();
     }
 }

@@ -52,10 +52,10 @@ class SettingMessageHandler implements Handler.Callback {
                                 // A rejected password resets the stored auto-login state
                                 if (setting.getResources().getBoolean(R.bool.support_auto_login)
                                         && setting.settingHelper.getFlagAutoLoginStatus(setting,
-                                        setting.adminPasswordEdit.getText().toString())) {
+                                        setting.devIdEdit.getText().toString())) {
                                     setting.settingHelper.initAutoLoginParameters(setting,
-                                            setting.adminPasswordEdit.getText().toString());
-                                    setting.refreshAutoLogin();
+                                            setting.devIdEdit.getText().toString());
+                                    setting.showAuthAdminPasswordDialog();
                                 }
                                 setting.handleState(ActivitySetting.ActivityState.QUERY_ADMIN_PSW_WAS_WRONG);
                             } else {

@@ -6,9 +6,9 @@ import com.intcomex.xpybell.gcm.R;
  * Runnable that dismisses the tip dialog and, unless skipped, shows the save tip.
  */
 class SettingSaveDismissRunnable implements Runnable {
-    final SettingSaveOwner owner;
+    final ScSettingAdvancedHandler owner;
 
-    SettingSaveDismissRunnable(SettingSaveOwner owner) {
+    SettingSaveDismissRunnable(ScSettingAdvancedHandler owner) {
         this.owner = owner;
     }
 

@@ -59,11 +59,11 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         this.activity.helper.updateEnvironmentMode(position);
                         break;
                     case R.id.spinExtensionDoorbell:
-                        this.activity.updateLockSetting(R.id.spinExtensionDoorbell, position);
+                        this.activity.sendExtensionDoorbellFunctions(R.id.spinExtensionDoorbell, position);
                         break;
                     case R.id.spinLightingAutoSetting:
                         // The spinner position is converted by toModeIndex before it is applied.
-                        this.activity.applyLightingAutoMode(this.activity.toModeIndex(position));
+                        this.activity.applyLightingAutoMode(this.activity.doubleIndex(position));
                         break;
                     case R.id.spinLockMode: {
                         // Sends an 8-byte zeroed buffer as command 158. The first byte is 0 or 1
@@ -89,7 +89,7 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         this.activity.sendMelodySettings();
                         break;
                     case R.id.spinMotionDetection: {
-                        this.activity.helper.updateMotionDetection(this.activity.moduleList, position);
+                        this.activity.helper.updateMotionDetection(this.activity.dayNightMotionDetection, position);
                         AlertDialog dialog = new MotionDetectionDialog(this, this.activity, 6, R.string.btnModifyPasswd);
                         dialog.setCancelable(false);
                         dialog.show();
@@ -108,27 +108,27 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         // Sends the selected ringtone, then keeps a non-cancelable countdown
                         // dialog of 5 in settingItemHolder.
                         this.activity.device.sendIOCtrl_SetDoorChimeRingtone(this.activity.spinRf433DoorChime.getSelectedItemPosition());
-                        this.activity.settingItemHolder = new DoorChimeDialog(this, this.activity, 5, R.string.btnModifyPasswd);
-                        this.activity.settingItemHolder.setCancelable(false);
-                        this.activity.settingItemHolder.show();
+                        this.activity.waitDialog = new DoorChimeDialog(this, this.activity, 5, R.string.btnModifyPasswd);
+                        this.activity.waitDialog.setCancelable(false);
+                        this.activity.waitDialog.show();
                         break;
                     case R.id.spinSirenDuring: {
                         // Entries of the siren duration list start with a two-digit number
                         String during = this.activity.getResources().getStringArray(R.array.siren_during)[position];
                         // The first two characters are parsed as an integer. For example, an entry
                         // beginning "05" gives 5.
-                        this.activity.sirenDuration = Integer.valueOf(during.substring(0, 2));
+                        this.activity.lastSirenDuring = Integer.valueOf(during.substring(0, 2));
                         // The current volume index is re-applied and sent with the new duration.
                         // The duration index is stored after the send.
-                        this.activity.onSirenVolumeChanged(this.activity.sirenVolumeIndex);
-                        this.activity.sendSirenSetting(this.activity.sirenVolumeIndex, this.activity.sirenDuration);
+                        this.activity.setSirenVolumeIndex(this.activity.sirenVolumeIndex);
+                        this.activity.updateSirenSetting(this.activity.sirenVolumeIndex, this.activity.lastSirenDuring);
                         this.activity.sirenDuringIndex = position;
                         break;
                     }
                     case R.id.spinSirenVolume:
-                        this.activity.onSirenVolumeChanged(position);
+                        this.activity.setSirenVolumeIndex(position);
                         // Siren volume and duration are always sent together.
-                        this.activity.sendSirenSetting(this.activity.sirenVolumeIndex, this.activity.sirenDuration);
+                        this.activity.updateSirenSetting(this.activity.sirenVolumeIndex, this.activity.lastSirenDuring);
                         break;
                     case R.id.spinTimeZone:
                         // Sends the displayed time zone text together with the daylight saving
@@ -136,10 +136,10 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         this.activity.helper.updateTimeZone(this.activity.spinTimeZone.getSelectedItem().toString(), this.activity.chkDaylightSaving.isChecked());
                         break;
                     case R.id.spinUnlockDuration_1:
-                        this.activity.updateLockSetting(R.id.spinUnlockDuration_1, position);
+                        this.activity.sendExtensionDoorbellFunctions(R.id.spinUnlockDuration_1, position);
                         break;
                     case R.id.spinUnlockDuration_2:
-                        this.activity.updateLockSetting(R.id.spinUnlockDuration_2, position);
+                        this.activity.sendExtensionDoorbellFunctions(R.id.spinUnlockDuration_2, position);
                         break;
                     case R.id.spinVideoBrightness:
                         this.activity.helper.updateVideoBright(position);
@@ -156,7 +156,7 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         this.activity.sendVideoQuality(position);
                         break;
                     case R.id.spin_cloud_storage_reserve_event:
-                        this.activity.setCloudStorageReserveEvent(position);
+                        this.activity.updateCloudBinding(position);
                         break;
                     default:
                         break;

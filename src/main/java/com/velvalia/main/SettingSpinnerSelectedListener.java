@@ -16,16 +16,16 @@ class SettingSpinnerSelectedListener implements AdapterView.OnItemSelectedListen
         // programmatic selections send nothing.
         if (activity.userTouched) {
             activity.userTouched = false;
-            if (activity.lastSelectedIndex != position) {
+            if (activity.doorbellIndex != position) {
                 // All three relay values are sent together, whichever spinner changed.
-                byte relay1 = activity.toRelayValue(activity.lock1Spinner.getSelectedItemPosition());
-                byte relay2 = activity.toRelayValue(activity.lock2Spinner.getSelectedItemPosition());
-                byte relay3 = activity.toRelayValue(activity.doorbellSpinner.getSelectedItemPosition());
+                byte relay1 = activity.toRecordByte(activity.lock1Spinner.getSelectedItemPosition());
+                byte relay2 = activity.toRecordByte(activity.lock2Spinner.getSelectedItemPosition());
+                byte relay3 = activity.toRecordByte(activity.doorbellSpinner.getSelectedItemPosition());
                 activity.sendRelayTriggerSetting(relay1, relay2, relay3);
             }
         }
         // Recorded on every call, so picking the same position again sends nothing.
-        activity.lastSelectedIndex = position;
+        activity.doorbellIndex = position;
     }
 
     @Override

@@ -16,14 +16,14 @@ class SettingSpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         // Clearing the flag limits each touch to one update.
         if (this.activity.userTouched) {
             this.activity.userTouched = false;
-            if (this.activity.lastSelectedIndex != position) {
+            if (this.activity.ringtoneIndex != position) {
                 // Reselecting the same position sends nothing. The ringtone position is sent
                 // one-based.
-                this.activity.updateResolution(this.activity.ringtoneSpinner.getSelectedItemPosition() + 1, this.activity.volumeSpinner.getSelectedItemPosition());
+                this.activity.sendDoorbellSetting(this.activity.ringtoneSpinner.getSelectedItemPosition() + 1, this.activity.volumeSpinner.getSelectedItemPosition());
             }
         }
         // The position is recorded even when the selection is ignored.
-        this.activity.lastSelectedIndex = position;
+        this.activity.ringtoneIndex = position;
     }
 
     @Override

@@ -18,7 +18,7 @@ class SettingTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP. Returning false lets the view still handle the touch.
         if (motionEvent.getAction() == 1) {
-            this.activity.userTouched = true;
+            this.activity.selectionPending = true;
         }
         return false;
     }

@@ -25,22 +25,22 @@ class SettingsMessageHandler implements Handler.Callback {
 			// device. Codes outside -1 to 4 show nothing.
 			if (result == 0) {
 				thread.activity.helper.getDeviceInfoFromRemoteSite();
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_succ).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_succ).toString());
 			}
 			else if (result == -1) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_no_support).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_no_support).toString());
 			}
 			else if (result == 1) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_no_sdcard).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_no_sdcard).toString());
 			}
 			else if (result == 2) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_read_only).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_read_only).toString());
 			}
 			else if (result == 3) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_hardware_err).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_hardware_err).toString());
 			}
 			else if (result == 4) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_format_fail).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_format_fail).toString());
 			}
 			break;
 
@@ -51,17 +51,17 @@ class SettingsMessageHandler implements Handler.Callback {
 			result = thread.activity.waitResultCode & 0xff;
 			if (result == 0) {
 				// Success opens a dialog instead of a toast. Codes outside 0-3 show nothing.
-				thread.activity.leftSettingItem=new DialogSubclass(this,thread.activity,30,R.string.tips_update_fw_succ);
-				thread.activity.leftSettingItem.show();
+				thread.activity.secondDialog=new DialogSubclass(this,thread.activity,30,R.string.tips_update_fw_succ);
+				thread.activity.secondDialog.show();
 			}
 			else if (result == 1) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err1).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err1).toString());
 			}
 			else if (result == 2){
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err2).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err2).toString());
 			}
 			else if (result == 3) {
-				ToastHelper.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err3).toString());
+				TipUtil.showToast(thread.activity, thread.activity.getText(R.string.tips_update_fw_err3).toString());
 			}
 			break;
 		}

@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tag holds the event row index. The item becomes selectedItem before the video check.
         int intValue = ((Integer) view.getTag()).intValue();
-        Log.d(this.holder.owner.logTag, "shareOnClickListener onClick: index = " + intValue);
+        Log.d(this.holder.owner.tag, "shareOnClickListener onClick: index = " + intValue);
         ActivityEventList eventList = this.holder.owner;
         ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) eventList.eventList.get(intValue);
         ActivityEventList eventList2 = this.holder.owner;
@@ -36,7 +36,7 @@ class ShareClickListener implements View.OnClickListener {
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
             // URI.
             intent.addFlags(1);
-            File videoFile = this.holder.owner.eventHelper.getVideoFile(this.holder.owner.selectedItem.time);
+            File videoFile = this.holder.owner.helper.getVideoFile(this.holder.owner.selectedItem.time);
             // From API 24, file URIs cannot be shared. The authority must match the app's
             // FileProvider declaration.
             Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.holder.owner, "com.intcomex.xpybell.gcm.fileprovider", videoFile) : Uri.fromFile(videoFile);

@@ -6,9 +6,9 @@ import com.intcomex.xpybell.gcm.R;
  * 重启对话框显示任务
  */
 class ShowRebootDialogTask implements Runnable {
-    private final SaveSettingsTask owner;
+    private final ScAdvancedRunnable owner;
 
-    ShowRebootDialogTask(SaveSettingsTask owner) {
+    ShowRebootDialogTask(ScAdvancedRunnable owner) {
         this.owner = owner;
     }
 
@@ -16,10 +16,10 @@ class ShowRebootDialogTask implements Runnable {
     public void run() {
         // The user cannot cancel this dialog; tipShown is set before show() to record that it is
         // on screen.
-        owner.settingsHolder.activity.tipDialog = new LoadingWaitDialog(owner.settingsHolder.activity, 60,
+        owner.listener.advanced.tipDialog = new LoadingWaitDialog(owner.listener.advanced, 60,
                 R.string.tips_waiting, R.string.sc_system_rebooting);
-        owner.settingsHolder.activity.tipDialog.setCancelable(false);
-        owner.settingsHolder.activity.tipShown = true;
-        owner.settingsHolder.activity.tipDialog.show();
+        owner.listener.advanced.tipDialog.setCancelable(false);
+        owner.listener.advanced.tipShown = true;
+        owner.listener.advanced.tipDialog.show();
     }
 }

@@ -12,9 +12,9 @@ class ShowSoftInputRunnable implements Runnable {
 
     public void run() {
         // Focus comes first because the soft keyboard is shown for the focused field.
-        activity.inputField.requestFocus();
+        activity.pinHiddenEdit.requestFocus();
 
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(activity.inputField, 0);
+        inputManager.showSoftInput(activity.pinHiddenEdit, 0);
     }
 }

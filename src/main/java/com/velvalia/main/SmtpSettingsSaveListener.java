@@ -28,7 +28,7 @@ class SmtpSettingsSaveListener implements View.OnClickListener {
         // Mode 0 is MODE_PRIVATE. The preference file is named after lastFwVersion, the same file
         // FirmwareUpdateClickListener checked for "model".
         SharedPreferences prefs = this.owner.settingsActivity.getSharedPreferences(this.owner.settingsActivity.lastFwVersion, 0);
-        this.owner.settingsActivity.findHeaderViewIds(prefs);
+        this.owner.settingsActivity.restoreSettings(prefs);
         // Missing keys fall back to port 25 and form 0. The (byte) cast keeps only the low 8 bits
         // of the stored int.
         this.owner.settingsActivity.emailSetting.setData(prefs.getString("smtp_server", ""), prefs.getInt("smtp_port", 25), (byte) prefs.getInt("encrypted_form", 0), prefs.getString("smtp_username", ""), prefs.getString("smtp_password", ""), prefs.getString("smtp_receiver", ""));

@@ -23,7 +23,7 @@ class SnapshotClickListener implements View.OnClickListener {
         // device.
         if (!ActivityScLiveView.isExternalStorageMounted()) {
             Activity activity = this.scLiveView;
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_save1).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_save1).toString());
             return;
         }
         if (this.scLiveView.device == null) {
@@ -39,7 +39,7 @@ class SnapshotClickListener implements View.OnClickListener {
                 return;
             }
         }
-        String snapshotPath = snapshotFolderPath + "/" + ActivityScLiveView.buildSnapshotFileName();
+        String snapshotPath = snapshotFolderPath + "/" + ActivityScLiveView.getSnapshotFileName();
 
         // Take the current frame from whichever decoder is in use
         Bitmap bitmap;
@@ -57,15 +57,15 @@ class SnapshotClickListener implements View.OnClickListener {
             bitmap = null;
         }
 
-        if (bitmap != null && ActivityScLiveView.saveSnapshot(this.scLiveView, snapshotPath, bitmap)) {
+        if (bitmap != null && this.scLiveView.saveSnapshot(snapshotPath, bitmap)) {
             // Scanning makes the new file visible to gallery apps. The success toast does not wait
             // for the scan.
             MediaScannerConnection.scanFile(this.scLiveView, new String[]{snapshotPath}, null, new SnapshotScanListener(this));
             Activity activity = this.scLiveView;
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_snapshot1).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_snapshot1).toString());
         } else {
             Activity activity = this.scLiveView;
-            ToastHelper.showToast(activity, activity.getText(R.string.tips_snapshot0).toString());
+            TipUtil.showToast(activity, activity.getText(R.string.tips_snapshot0).toString());
         }
     }
 }

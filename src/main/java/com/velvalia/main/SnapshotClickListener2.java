@@ -47,19 +47,19 @@ class SnapshotClickListener2 implements View.OnClickListener {
                 if (this.activity.hwDecodeTextureView != null) {
                     bitmap = this.activity.hwDecodeTextureView.getBitmap();
                 }
-            } else if (this.activity.videoMonitor != null) {
-                bitmap = this.activity.videoMonitor.getLastFrame();
+            } else if (this.activity.liveViewTouchView != null) {
+                bitmap = this.activity.liveViewTouchView.getLastFrame();
             }
             // A missing frame and a failed save both end in the tips_snapshot0 toast.
             if (bitmap != null ? ActivityLiveView.saveBitmap(snapshotPath, bitmap) : false) {
                 // Registers the new file with the media scanner so that gallery apps can list it.
                 MediaScannerConnection.scanFile(this.activity, new String[]{snapshotPath}, null, new MediaScanCompletedListener(this));
-                ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_snapshot1).toString());
+                TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_snapshot1).toString());
                 return;
             }
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_snapshot0).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_snapshot0).toString());
             return;
         }
-        ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_save1).toString());
+        TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_save1).toString());
     }
 }

@@ -18,7 +18,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             activity.brightnessTouched = false;
 
             if (activity.brightnessIndex != position) {
-                activity.sendByteCommand(130, activity.toBrightnessValue(activity.brightnessSpinner.getSelectedItemPosition()), true);
+                activity.sendByteCommand(130, activity.toScaledByte(activity.brightnessSpinner.getSelectedItemPosition()), true);
                 activity.initializing = true;
             }
         }

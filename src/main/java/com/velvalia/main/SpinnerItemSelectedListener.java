@@ -17,7 +17,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		// selections send nothing.
 		if (activity.spinnerTouched == true) {
 			activity.spinnerTouched = false;
-			if (activity.lastSpinnerPosition != pos) {
+			if (activity.resolutionIndex != pos) {
 				activity.sendByteCommand(148,
 						(byte) activity.resolutionSpinner.getSelectedItemPosition(), true);
 				activity.initializing = true;
@@ -26,7 +26,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		}
 		// Recorded on every call, touched or not, so a later touch is compared against the latest
 		// position.
-		activity.lastSpinnerPosition = pos;
+		activity.resolutionIndex = pos;
 	}
 
 	@Override

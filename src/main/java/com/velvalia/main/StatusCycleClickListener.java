@@ -3,15 +3,15 @@ package com.velvalia.main;
 import android.view.View;
 
 class StatusCycleClickListener implements View.OnClickListener {
-    final ActivityLiveViewQuad.DeviceItem holder;
+    final ActivityLiveViewQuad.LiveViewCell holder;
 
-    StatusCycleClickListener(ActivityLiveViewQuad.DeviceItem item) {
+    StatusCycleClickListener(ActivityLiveViewQuad.LiveViewCell item) {
         this.holder = item;
     }
 
     @Override
     public void onClick(View view) {
-        ActivityLiveViewQuad.DeviceItem devItem2 = (ActivityLiveViewQuad.DeviceItem) view.getTag();
+        ActivityLiveViewQuad.LiveViewCell devItem2 = (ActivityLiveViewQuad.LiveViewCell) view.getTag();
         // Any status outside 0 to 2 is sent back unchanged.
         int status = this.holder.lighting.getStatus();
         // Cycle the lighting status 0 -> 1 -> 2 -> 0

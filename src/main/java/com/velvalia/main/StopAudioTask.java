@@ -11,6 +11,6 @@ class StopAudioTask implements Runnable {
     @Override
     public void run() {
         // Runs on whichever thread executes this Runnable.
-        owner.activity.device.stopAudio();
+        owner.activity.p2pDev.stopAudio();
     }
 }

@@ -15,7 +15,7 @@ class StopDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The refresh timer stops before the device is asked to stop downloading.
-        activity.refreshTimer.stopTimer();
+        activity.timer.stopTimer();
         activity.device.manuel_stopDownload(true);
     }
 }

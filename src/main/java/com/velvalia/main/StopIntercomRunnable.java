@@ -12,6 +12,6 @@ class StopIntercomRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.activity.waveProgressView.stopIntercom(true);
+		this.owner.activity.device.stopIntercom(true);
 	}
 }

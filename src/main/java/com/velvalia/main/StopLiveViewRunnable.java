@@ -30,8 +30,8 @@ class StopLiveViewRunnable implements Runnable {
                         this.view.hwDecodeTextureView.deattachCamera();
                         this.view.hwDecodeTextureView.setSurfaceTextureListener(null);
                     }
-                } else if (this.view.softwareDecodeView != null)
-                    this.view.softwareDecodeView.deattachCamera();
+                } else if (this.view.liveViewTouchView != null)
+                    this.view.liveViewTouchView.deattachCamera();
             }
             // Set before the device calls, so a failure there still leaves the view marked
             // stopped.

@@ -29,8 +29,8 @@ class StopPlaybackRunnable implements Runnable {
 		}
 
 		// The camera is detached even when there is no device.
-		if (this.playBack.camera != null) {
-			this.playBack.camera.deattachCamera();
+		if (this.playBack.player != null) {
+			this.playBack.player.deattachCamera();
 		}
 		if (this.playBack.device == null) {
 			return;

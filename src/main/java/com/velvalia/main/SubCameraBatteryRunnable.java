@@ -15,7 +15,7 @@ class SubCameraBatteryRunnable implements Runnable
      */
     @Override
     public void run() {
-        ActivitySettingAdvanced_SubCamera.access$3400(this.helper.subCamera, this.batteryCapacity);
+        this.helper.subCamera.showBattery(this.batteryCapacity);
         this.helper.subCamera.dismissProgress();
     }
 }

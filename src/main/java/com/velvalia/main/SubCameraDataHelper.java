@@ -43,8 +43,8 @@ class SubCameraDataHelper extends HubCameraHelper {
 
             ActivityLiveView liveView = this.liveView;
             // This also runs for an empty list, switching to index 0.
-            ActivityLiveView.switchChannel(liveView, this.liveView.currentIndex);
-            this.liveView.refreshCameraChannel();
+            liveView.setVideoSwitchIcon(this.liveView.currentIndex);
+            this.liveView.startAVStream();
         });
     }
 }

@@ -22,7 +22,7 @@ class SubCameraDataHelper2 extends HubCameraHelper {
     @Override
     public void getSubCameraDataResponse(List<Ex_IOCTRLRemoteCameraList.MultiDeviceInfo> multiDeviceInfoList) {
         // Posted to the UI thread because it changes views and starts playback.
-        owner.quadActivity.runOnUiThread(() -> {
+        owner.owner.runOnUiThread(() -> {
             // The cell may have no device by the time this runs; then nothing is started.
             if (owner.device == null) {
                 return;
@@ -30,7 +30,7 @@ class SubCameraDataHelper2 extends HubCameraHelper {
             if (multiDeviceInfoList != null && !multiDeviceInfoList.isEmpty()) {
                 // Switching is enabled only with two or more sub cameras.
                 owner.cameraSwitchButton.setEnabled(multiDeviceInfoList.size() > 1);
-                int defaultCamera = owner.quadActivity.getSharedPreferences(owner.device.getDev_id1(), Context.MODE_PRIVATE)
+                int defaultCamera = owner.owner.getSharedPreferences(owner.device.getDev_id1(), Context.MODE_PRIVATE)
                         .getInt("default_camera_setting", -1);
                 // A saved default_camera_setting for this device id wins; -1 means none saved, so
                 // the first entry's channel is used.
@@ -46,7 +46,7 @@ class SubCameraDataHelper2 extends HubCameraHelper {
                 owner.focusIndex = 0;
             }
             owner.setVideoSwitchIcon(owner.focusIndex);
-            owner.quadActivity.startPlayVideo(owner.device, owner.streamMode, owner.focusIndex, owner.statsTick);
+            owner.owner.startPlayVideo(owner.device, owner.streamMode, owner.focusIndex, owner.statsTick);
         });
     }
 }

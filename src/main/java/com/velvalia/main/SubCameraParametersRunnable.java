@@ -14,7 +14,7 @@ class SubCameraParametersRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Parameters are shown before the progress is dismissed, so it covers the fill-in.
-		ActivitySettingAdvanced_SubCamera.showParameters(helper.activity, parameters);
-		helper.activity.dismissProgress();
+		helper.subCamera.showParameters(parameters);
+		helper.subCamera.dismissProgress();
 	}
 }

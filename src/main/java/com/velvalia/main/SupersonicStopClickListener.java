@@ -15,6 +15,6 @@ class SupersonicStopClickListener implements android.view.View.OnClickListener {
         // exists; onStopClicked runs in every case.
         if (supersonicActivity.barcodeView.getVisibility() == View.INVISIBLE && supersonicActivity.voiceRecognizer != null)
             supersonicActivity.voiceRecognizer.stop();
-        supersonicActivity.onStopClicked();
+        supersonicActivity.returnToMainWithBack();
     }
 }

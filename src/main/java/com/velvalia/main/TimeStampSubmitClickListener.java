@@ -14,16 +14,16 @@ class TimeStampSubmitClickListener
     {
         boolean previewVisible = false;
         // 0 is View.VISIBLE.
-        if(activity.timeStampPreview.getVisibility() == 0)
+        if(activity.timeStampLayout.getVisibility() == 0)
             previewVisible = true;
         int i = getDisplayMode();
-        int j = activity.writeTimeStamp(previewVisible, i, activity.stampLocation, activity.stampFontSize, activity.stampColor);
+        int j = activity.sendTimeStampSettings(previewVisible, i, activity.defaultPosition, activity.defaultOsdFormat, activity.defaultBoardColor);
         // A negative result from writeTimeStamp is a failure and is only logged. On success,
         // message 2001 is sent after 500 ms.
         if(j >= 0)
         {
             Toast.makeText(activity, activity.getString(R.string.tips_save8), 1).show();
-            activity.handler.sendEmptyMessageDelayed(2001, 500L);
+            activity.messageHandler.sendEmptyMessageDelayed(2001, 500L);
         } else
         {
             Log.w(ActivityTimeStamp.TAG, "onSubmitClickListener, time stamp write failure.");
@@ -35,11 +35,11 @@ class TimeStampSubmitClickListener
      */
     private int getDisplayMode()
     {
-        if(activity.showDate && activity.showTime)
+        if(activity.positionLeft && activity.positionBottom)
             return 3;
-        if(activity.showDate && !activity.showTime)
+        if(activity.positionLeft && !activity.positionBottom)
             return 0;
-        if(!activity.showDate && !activity.showTime)
+        if(!activity.positionLeft && !activity.positionBottom)
             return 2;
         return 5;
     }

@@ -18,7 +18,7 @@ class TouchFlagListener implements View.OnTouchListener {
         // Only ACTION_UP sets the flag. Returning false lets the view keep its normal touch
         // handling.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            this.settingsActivity.touched = true;
+            this.settingsActivity.brightnessTouched = true;
         }
         return false;
     }

@@ -25,30 +25,30 @@ class TriggerSettingSaveListener implements View.OnClickListener {
         // 25. Only the track has a lower bound. A failing check shows a toast and leaves the
         // dialog open.
         if (Integer.parseInt(this.activity.delayCaptureEdit.getText().toString()) > 30) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
         } else if (Integer.parseInt(this.activity.resetTimeEdit.getText().toString()) > 120) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
         } else if (Integer.parseInt(this.activity.ringToneTrackEdit.getText().toString()) > 25 || Integer.parseInt(this.activity.ringToneTrackEdit.getText().toString()) < 1) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_ring_tone_track_not_in_range).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_ring_tone_track_not_in_range).toString());
         } else {
             // With no device, nothing is sent, but device info is still requested and the dialog
             // still closes.
             if (this.activity.p2pDev != null) {
                 Ex_IOCTRLZenreLinExtendSettingResp.TriggerSetting setting = new Ex_IOCTRLZenreLinExtendSettingResp.TriggerSetting();
-                setting.enable = this.activity.chkTriggerEnable.isChecked();
-                setting.enableCapture = this.activity.chkCaptureEnable.isChecked();
+                setting.enable = this.activity.enableSwitch.isChecked();
+                setting.enableCapture = this.activity.captureEnableSwitch.isChecked();
                 // Volume is sent as the zero-based spinner position.
                 setting.volume = this.activity.volumeSpinner.getSelectedItemPosition();
                 setting.delayCaptureTime = Integer.parseInt(this.activity.delayCaptureEdit.getText().toString());
                 setting.resetTime = Integer.parseInt(this.activity.resetTimeEdit.getText().toString());
-                setting.lcd = this.activity.chkLcd.isChecked();
+                setting.lcd = this.activity.lcdEnableSwitch.isChecked();
                 setting.track = Integer.parseInt(this.activity.ringToneTrackEdit.getText().toString());
-                setting.getPushAlarm().enable = this.activity.chkPushAlarm.isChecked();
-                setting.getPushAlarm().doorbell = this.activity.chkPushDoorbell.isChecked();
-                setting.getPushAlarm().fileDone = this.activity.chkPushFileDone.isChecked();
-                setting.getModuleAlarm().enable = this.activity.chkModuleAlarm.isChecked();
-                setting.getModuleAlarm().doorbell = this.activity.chkModuleDoorbell.isChecked();
-                setting.getModuleAlarm().fileDone = this.activity.chkModuleFileDone.isChecked();
+                setting.getPushAlarm().enable = this.activity.pushEnableSwitch.isChecked();
+                setting.getPushAlarm().doorbell = this.activity.doorbellPushSwitch.isChecked();
+                setting.getPushAlarm().fileDone = this.activity.fileDonePushSwitch.isChecked();
+                setting.getModuleAlarm().enable = this.activity.moduleEnableSwitch.isChecked();
+                setting.getModuleAlarm().doorbell = this.activity.doorbellModuleSwitch.isChecked();
+                setting.getModuleAlarm().fileDone = this.activity.fileDoneModuleSwitch.isChecked();
                 // The serialized setting goes out as IO control command 230, using the whole
                 // buffer length.
                 byte[] data = Ex_IOCTRLZenreLinExtendSettingResp.parseTriggerSetting(setting);

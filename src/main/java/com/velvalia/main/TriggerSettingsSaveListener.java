@@ -20,10 +20,10 @@ class TriggerSettingsSaveListener implements View.OnClickListener {
         // Delay capture above 30 and reset time above 120 are rejected in that order; only the
         // first failure is shown, and the dialog stays open.
         if (Integer.parseInt(this.activity.delayCaptureEdit.getText().toString()) > 30) {
-            ToastHelper.showToast(this.activity,
+            TipUtil.showToast(this.activity,
                     this.activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
         } else if (Integer.parseInt(this.activity.resetTimeEdit.getText().toString()) > 120) {
-            ToastHelper.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
+            TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
         } else {
             // Without a device nothing is sent, but device info is still requested and the dialog
             // still closes.

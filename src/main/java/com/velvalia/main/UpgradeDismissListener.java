@@ -14,6 +14,6 @@ class UpgradeDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
-		owner.owner.owner.upgrading = false;
+		owner.owner.owner.searchInProgress = false;
 	}
 }

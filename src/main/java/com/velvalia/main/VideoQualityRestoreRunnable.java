@@ -21,11 +21,11 @@ class VideoQualityRestoreRunnable implements Runnable {
 		int selectedIndex = this.preferences.getInt("videoquality", 0);
 		// The highest index is 3 with a sub camera loaded, 1 for model 3, and 2 otherwise; e.g. a
 		// stored 3 on other models becomes 2. Negative values are not clamped.
-		if (this.owner.owner.activity.isSubCameraLoaded) {
+		if (this.owner.owner.settingsActivity.isSubCameraLoaded) {
 			if (selectedIndex > 3) {
 				selectedIndex = 3;
 			}
-		} else if (this.owner.owner.activity.device.getParam().getModel() == 3) {
+		} else if (this.owner.owner.settingsActivity.device.getParam().getModel() == 3) {
 			if (selectedIndex > 1) {
 				selectedIndex = 1;
 			}
@@ -33,8 +33,8 @@ class VideoQualityRestoreRunnable implements Runnable {
 			selectedIndex = 2;
 		}
 
-		this.owner.owner.activity.spinVideoQuality
+		this.owner.owner.settingsActivity.spinVideoQuality
 				.setSelection(selectedIndex);
-		this.owner.owner.activity.sendVideoQuality(selectedIndex);
+		this.owner.owner.settingsActivity.sendVideoQuality(selectedIndex);
 	}
 }

@@ -9,7 +9,7 @@ class VideoStartRunnable
 
     public void run()
     {
-        parent.activity.waveProgressView.startVideo();
+        parent.owner.device.startVideo();
     }
 
     final LiveViewToggleListener parent;

@@ -30,17 +30,17 @@ class WaitApConnectTimer extends CountDownTimer {
 		// The wait flag is cleared before startConn.
 		this.device.setWaitApConnected(false);
 		this.device.startConn(0);
-		this.owner.activity.readTalkingVolumeSwitch();
+		this.owner.activity.refreshDeviceList();
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
 		if (this.device.getWaitApConnected() == true) {
-			this.owner.activity.sendWaitCommand(this.device, 5008,
+			this.owner.activity.updateDeviceStatus(this.device, 5008,
 					remainingTicks);
 		} else {
 			cancel();
-			this.owner.activity.readTalkingVolumeSwitch();
+			this.owner.activity.refreshDeviceList();
 		}
 		--remainingTicks;
 	}

@@ -47,7 +47,7 @@ class WifiApSelectListener implements AdapterView.OnItemSelectedListener {
         } else if (encType == 3) {
             enctypeString = "WPA TKIP";
         } else {
-            enctypeString = adapterOwner.settingsActivity.getText(R.string.Unknown).toString();
+            enctypeString = adapterOwner.activity.getText(R.string.Unknown).toString();
         }
 
         typeText.setText(enctypeString);

@@ -17,7 +17,7 @@ class WifiDisableListener implements View.OnClickListener {
     public void onClick(View view) {
         // The flag is cleared before the Wi-Fi status change, the same order WifiEnableListener
         // uses.
-        this.owner.holder.settingsActivity.isHubCameraMode = false;
-        this.owner.holder.settingsActivity.wifiExternSetting.changeWifiStatus(false);
+        this.owner.holder.activity.isHubCameraMode = false;
+        this.owner.holder.activity.wifiExternSetting.changeWifiStatus(false);
     }
 }

@@ -15,7 +15,7 @@ class WifiEnableListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Set before setChecked, so anything reacting to the checked change sees the new mode.
-        this.owner.holder.settingsActivity.isHubCameraMode = true;
-        this.owner.holder.settingsActivity.wifiControllerSwitch.setChecked(true);
+        this.owner.holder.activity.isHubCameraMode = true;
+        this.owner.holder.activity.wifiControllerSwitch.setChecked(true);
     }
 }

@@ -39,7 +39,7 @@ class WifiListCallbackHandler extends P2PDevHandler {
                 Log.d("P2P_DEBUG", "ssid: " + ssid + ", sec: " + wifiAp.getSecurity());
                 nameList.add(ssid);
             }
-            wifiActivity.showWifiDialog(nameList);
+            wifiActivity.showWifiList(nameList);
         } else if (callback.getCode() == 30) {
             // Masking with 0xff yields 0..255, so only values 0 to 2 lead to the connect dialog.
             int ret = callback.getData()[0]&0xff;

@@ -2,7 +2,7 @@ package com.velvalia.main;
 
 import android.view.View;
 
-import common.device.wifi.WifiPowerHelper;
+import device.wifi.AudioEffectHelper;
 
 class WifiSwitchClickListener implements View.OnClickListener {
     final ActivityScSettingAdvanced activity;
@@ -13,7 +13,7 @@ class WifiSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Wi-Fi state follows audioAecSwitch's checked value, read after this click.
-        WifiPowerHelper.setWifiEnabled(this.activity, this.activity.audioAecSwitch.isChecked());
+        // The AEC choice follows audioAecSwitch's checked value, read after this click.
+        AudioEffectHelper.setAudioEffectEnabled(this.activity, this.activity.audioAecSwitch.isChecked());
     }
 }

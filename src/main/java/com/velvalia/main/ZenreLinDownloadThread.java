@@ -15,8 +15,8 @@ class ZenreLinDownloadThread extends Thread {
      */
     public void run() {
         owner.activity.device.clearChannel(10);
-        owner.activity.device.sendZenreLinDownloadIOCtrl_outer(173, null, 0, owner.activity.selectedEvent.eventTime);
-        owner.activity.device.startZenreLinDownload(owner.activity.camIndex, owner.activity.selectedEvent.eventType, owner.activity.selectedEvent.eventTime, channel, owner.activity.selectedEvent.fileIndex);
+        owner.activity.device.sendZenreLinDownloadIOCtrl_outer(173, null, 0, owner.activity.selectedEvent.startTime);
+        owner.activity.device.startZenreLinDownload(owner.activity.camIndex, owner.activity.selectedEvent.type, owner.activity.selectedEvent.startTime, channel, owner.activity.selectedEvent.fileIndex);
         owner.activity.totalSize = channel;
     }
 }

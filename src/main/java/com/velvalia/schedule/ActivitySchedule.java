@@ -109,7 +109,7 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
      * saveSchedule treats itemPos == size as a create.
      */
     @Override
-    public void onAddSchedule() {
+    public void onAddClick() {
         listState = ScheduleState.SCHEDULE_LIST_NORMAL;
         itemCount = scheduleHelper.getScheduleItemSize();
         showItemSetting(scheduleHelper.getScheduleItemSize());
@@ -249,7 +249,7 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
     }
 
     @Override
-    public void onEditSchedule(final int itemPos) {
+    public void onItemClick(final int itemPos) {
         listState = ScheduleState.SCHEDULE_LIST_NORMAL;
         itemCount = itemPos;
         showItemSetting(itemPos);
@@ -259,7 +259,7 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
      * This only marks or unmarks the item. The actual delete happens when Delete is tapped.
      */
     @Override
-    public void onDeleteSchedule(final int itemPos, final boolean isDelete) {
+    public void onItemCheckChanged(final int itemPos, final boolean isDelete) {
         listState = ScheduleState.SCHEDULE_LIST_NORMAL;
         scheduleHelper.setDeleteScheduleList(itemPos, isDelete);
     }

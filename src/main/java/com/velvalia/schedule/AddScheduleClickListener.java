@@ -27,8 +27,8 @@ final class AddScheduleClickListener implements View.OnClickListener {
                             + " 10", Toast.LENGTH_LONG).show();
             return;
         }
-        // Below the limit, this hands off to onAddSchedule, which opens the editor at position
+        // Below the limit, this hands off to onAddClick, which opens the editor at position
         // equal to the current count.
-        listFragment.listener.onAddSchedule();
+        listFragment.listener.onAddClick();
     }
 }

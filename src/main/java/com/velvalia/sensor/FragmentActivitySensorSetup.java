@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.D;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.CountDownTimer;
@@ -38,7 +38,7 @@ import java.util.List;
  * Hosts every sensor setup step in one container and swaps in one fragment per SetupStep. Device
  * callbacks are not handled inline; they are forwarded to messageHandler.
  */
-public class FragmentActivitySensorSetup extends androidx.fragment.app.j implements SensorActionListener, IAVListener, IRecvIOCtrlListener {
+public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentActivity implements SensorActionListener, IAVListener, IRecvIOCtrlListener {
 
     /**
      * These three fields are static, so they outlive this activity. If a launch carries no device
@@ -52,15 +52,15 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
     ImageView backIcon;
     ImageView cancelIcon;
     TextView titleView;
-    ProgressDialog dlg;
+    ProgressDialog progressDialog;
     private EX_IOCTRL_PTAction ptAction;
     private final byte byteZero = 0;
     private final byte byteOne = 1;
     private final byte byteTwo = 2;
     private final byte byteFifteen = 15;
 
-    private androidx.fragment.app.o fragmentManager;
-    private D transaction;
+    private androidx.fragment.app.FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private SensorListFragment sensorListFragment;
     private SelectDeviceFragment selectDeviceFragment;
     private SensorPairingFragment pairingFragment;
@@ -148,11 +148,12 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         p2pDevice.sendIOCtrl_fetchSensorList();
 
         // Show a progress dialog
-        dlg = new ProgressDialog(this);
-        dlg.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.show();
 
         // Timeout timer, 5 s with 1 s interval
         refreshTimer = new DialogTimeoutTimer(this, 5000L, 1000L);
+        refreshTimer.start();
     }
 
     /**
@@ -212,12 +213,12 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         cancelIcon.setVisibility(View.INVISIBLE);
 
         // A new pan fragment is built unless the current one exists and its L() returns true.
-        if(panControlFragment == null || !panControlFragment.L()) {
+        if(panControlFragment == null || !panControlFragment.isAdded()) {
             try {
                 panControlFragment = new PanControlFragment();
-                transaction = fragmentManager.a();
-                transaction.a(R.id.sensor_setup_container, panControlFragment);
-                transaction.b();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.sensor_setup_container, panControlFragment);
+                transaction.commit();
 
                 // Video starts only when a new pan fragment is committed. Reusing the existing one
                 // does not restart the stream.
@@ -241,7 +242,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
 
         if(selectDeviceFragment != null)
         {
-            if(selectDeviceFragment.L()) {
+            if(selectDeviceFragment.isAdded()) {
                 return;
             }
         }
@@ -251,9 +252,9 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
             // p2pDevice must be set at this point, because getParam() is called on it without a
             // null check.
             selectDeviceFragment = new SelectDeviceFragment(sensorSetup, p2pDevice.getParam().getSupportedSensorManager());
-            transaction = fragmentManager.a();
-            transaction.a(R.id.sensor_setup_container, selectDeviceFragment);
-            transaction.b();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sensor_setup_container, selectDeviceFragment);
+            transaction.commit();
 
         } catch (IllegalStateException ex) {
             // Ignore
@@ -271,7 +272,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         cancelIcon.setVisibility(View.INVISIBLE);
 
         if(modifySensorFragment != null) {
-            if(modifySensorFragment.L()) {
+            if(modifySensorFragment.isAdded()) {
                 return;
             }
         }
@@ -279,9 +280,9 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         try {
 
             modifySensorFragment = new SensorEditFragment();
-            transaction = fragmentManager.a();
-            transaction.a(R.id.sensor_setup_container, modifySensorFragment);
-            transaction.b();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sensor_setup_container, modifySensorFragment);
+            transaction.commit();
 
         }
         catch (IllegalStateException ex) {
@@ -300,7 +301,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         cancelIcon.setVisibility(View.INVISIBLE);
 
         if(sensorListFragment != null) {
-            if(sensorListFragment.L()) {
+            if(sensorListFragment.isAdded()) {
                 return;
             }
         }
@@ -308,9 +309,9 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         try {
 
             sensorListFragment = new SensorListFragment();
-            transaction = fragmentManager.a();
-            transaction.a(R.id.sensor_setup_container, sensorListFragment);
-            transaction.b();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sensor_setup_container, sensorListFragment);
+            transaction.commit();
         }
         catch (IllegalStateException ex) {
             // Ignore
@@ -335,7 +336,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         sendSensorPairring(currentSensor.mType);
 
         if(pairingFragment != null) {
-            if(pairingFragment.L()) {
+            if(pairingFragment.isAdded()) {
                 return;
             }
         }
@@ -343,9 +344,9 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         try {
 
             pairingFragment = new SensorPairingFragment();
-            transaction = fragmentManager.a();
-            transaction.a(R.id.sensor_setup_container, pairingFragment);
-            transaction.b();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sensor_setup_container, pairingFragment);
+            transaction.commit();
 
         }
         catch (IllegalStateException ex) {
@@ -378,7 +379,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         backIcon.setOnClickListener(backClickListener);
         cancelIcon.setOnClickListener(cancelClickListener);
 
-        fragmentManager = i();
+        fragmentManager = getSupportFragmentManager();
         // -1 means no device index was passed. In that case no device is loaded and no refresh is
         // requested.
         int index = getIntent().getIntExtra("P2PDev_index", -1);
@@ -479,7 +480,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
     public void updateVFrame(Bitmap bitmap, Object paramParcelable)
     {
         if(panControlFragment != null) {
-            panControlFragment.L();
+            panControlFragment.isAdded();
         }
     }
 
@@ -498,7 +499,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         cancelIcon.setVisibility(getResources().getBoolean(R.bool.support_sensor_set_cancel_icon)? View.VISIBLE : View.INVISIBLE);
 
         if(addSensorFragment != null) {
-            if(addSensorFragment.L()) {
+            if(addSensorFragment.isAdded()) {
                 return;
             }
         }
@@ -506,16 +507,16 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
         try {
 
             addSensorFragment = new SensorAddFragment(sensorSetup);
-            transaction = fragmentManager.a();
-            transaction.a(R.id.sensor_setup_container, addSensorFragment);
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sensor_setup_container, addSensorFragment);
 
             Bundle bundle = new Bundle();
             // The selected type reaches the add fragment under the key "sensorType". The bundle is
             // set before the transaction is committed.
             bundle.putByte("sensorType", sensorType);
-            addSensorFragment.m(bundle);
+            addSensorFragment.setArguments(bundle);
 
-            transaction.b();
+            transaction.commit();
 
         }
         catch (IllegalStateException ex) {
@@ -535,7 +536,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.j impleme
     /**
      * Check whether the new sensor is already in the list; if so, store its slot
      */
-    private boolean isSensorExist(SensorInfo newSensor)
+    boolean isSensorExist(SensorInfo newSensor)
     {
         boolean exist = false;
         for(SensorInfo sensor : sensorList) {

@@ -33,7 +33,7 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable
 	/**
 	 * This is the sum of all frame durations. For example, frames of 100, 200 and 100 ms give 400.
 	 */
-	public int getTotalDuration()
+	public int getFramesDuration()
 	{
 		int i = 0;
 		for (int j = 0; j < getNumberOfFrames(); j++)
@@ -51,7 +51,7 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable
 		handler = new Handler();
 		// This is a plain delay, independent of frame progress, and it fires once per start()
 		// call.
-		handler.postDelayed(frameRunnable, getTotalDuration());
+		handler.postDelayed(frameRunnable, getFramesDuration());
 	}
 
 	abstract void onFrameEnd();

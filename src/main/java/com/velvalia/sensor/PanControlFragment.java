@@ -16,7 +16,7 @@ import com.lorsatec.sdk.ui.TouchedTextureView;
 import com.lorsatec.sdk.ui.TouchedView;
 import com.velvalia.main.MainApplication;
 
-public class PanControlFragment extends androidx.fragment.app.i
+public class PanControlFragment extends androidx.fragment.app.Fragment
 {
   /**
    * Set only in a(Activity); null until then.
@@ -37,18 +37,18 @@ public class PanControlFragment extends androidx.fragment.app.i
   View.OnClickListener buttonClickListener = 
     new PanControlClickListener(this);
 
-  public void P()
+  public void onDestroy()
   {
-    super.P();
+    super.onDestroy();
   }
 
   /**
    * Detaches whichever view b() attached, chosen by the same usesHwDecode flag, so only one live
    * view is ever torn down.
    */
-  public void T()
+  public void onPause()
   {
-    super.T();
+    super.onPause();
     if (usesHwDecode) {
       if (textureView != null) {
         textureView.deattachCamera();
@@ -61,12 +61,12 @@ public class PanControlFragment extends androidx.fragment.app.i
     }
   }
 
-  public void U()
+  public void onResume()
   {
-    super.U();
+    super.onResume();
   }
 
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View rootView = inflater.inflate(R.layout.setting_sensor_pan_control, container, false);
     this.liveView = ((TouchedView)rootView.findViewById(R.id.panCtrlTochvLiveView));
@@ -88,11 +88,11 @@ public class PanControlFragment extends androidx.fragment.app.i
     return rootView;
   }
 
-  public void b(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.b(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // Read once here; T() depends on this value to pick the view it detaches.
-    this.usesHwDecode = ((MainApplication)g().getApplication()).isHwDecodeEnabled();
+    this.usesHwDecode = ((MainApplication)getActivity().getApplication()).isHwDecodeEnabled();
     if (usesHwDecode) {
       // 8 and 0 are View.GONE and View.VISIBLE, so exactly one of the two live views is shown and
       // attached.
@@ -110,7 +110,7 @@ public class PanControlFragment extends androidx.fragment.app.i
       this.textureView.setSurfaceTextureListener(null);
     }
     ViewGroup.LayoutParams lp = this.viewArea.getLayoutParams();
-    int widePixel = DisplayInformation.getWidthPixels(g());
+    int widePixel = DisplayInformation.getWidthPixels(getActivity());
     lp.width = widePixel;
     // Keeps a 16:9 area across the full screen width; integer division rounds down, e.g. 1080 wide
     // gives 1080*9/16 = 607 high.
@@ -119,8 +119,8 @@ public class PanControlFragment extends androidx.fragment.app.i
     this.viewArea.invalidate();
   }
 
-  public void a(Activity activity) {
-    super.a(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     // The cast throws ClassCastException if the host is not FragmentActivitySensorSetup.
     this.listener = ((FragmentActivitySensorSetup)activity);
   }

@@ -18,7 +18,7 @@ import com.velvalia.main.CustomDialog;
  * Shows one selectable icon per sensor type. Types the device does not support have their rows
  * hidden. All icons report taps through the same clickListener.
  */
-public class SelectDeviceFragment extends androidx.fragment.app.i
+public class SelectDeviceFragment extends androidx.fragment.app.Fragment
 {
 
     View.OnClickListener clickListener;
@@ -53,13 +53,13 @@ public class SelectDeviceFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public void U()
+    public void onResume()
     {
-        super.U();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // The inflated view is not attached to viewgroup here (attachToRoot is false). It is
         // returned at the end instead.
@@ -155,27 +155,27 @@ public class SelectDeviceFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public void b(Bundle paramBundle) {
-        super.b(paramBundle);
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
     }
 
-    private void showMaxQuantityDialog(int deviceName, int maxCount)
+    void showMaxQuantityDialog(int deviceName, int maxCount)
     {
-        CustomDialog dlg = new CustomDialog(g());
-        dlg.setTitle(b(R.string.tips));
+        CustomDialog dlg = new CustomDialog(getActivity());
+        dlg.setTitle(getText(R.string.tips));
         dlg.setMessage(
-                a(deviceName) +
-                        a(R.string.reach_sensor_max_quantities_1) +
+                getString(deviceName) +
+                        getString(R.string.reach_sensor_max_quantities_1) +
                         maxCount +
-                        a(R.string.reach_sensor_max_quantities_2));
-        dlg.setRightButton(a(R.string.btn_ok), null);
+                        getString(R.string.reach_sensor_max_quantities_2));
+        dlg.setRightButton(getString(R.string.btn_ok), null);
         dlg.show2();
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         // The host activity must be a FragmentActivitySensorSetup. Attaching this fragment to any
         // other activity throws ClassCastException.
         host = (FragmentActivitySensorSetup)activity;

@@ -16,7 +16,7 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLSensorSetup;
 
-public class SensorAddFragment extends androidx.fragment.app.i
+public class SensorAddFragment extends androidx.fragment.app.Fragment
 {
   SensorActionListener listener = null;
   /**
@@ -38,12 +38,12 @@ public class SensorAddFragment extends androidx.fragment.app.i
     this.setup = sensorSetup;
   }
 
-  public void U()
+  public void onResume()
   {
-    super.U();
+    super.onResume();
   }
 
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.setting_sensor_setup, container, false);
     this.typeIcon = ((ImageView)rootView.findViewById(R.id.sensorSetupType));
     this.nextButton = ((Button)rootView.findViewById(R.id.sensorSetupNext));
@@ -52,7 +52,7 @@ public class SensorAddFragment extends androidx.fragment.app.i
     // Reads the shared currentSensor, which must be set before this view is created.
     this.smartvestCheck.setVisibility(FragmentActivitySensorSetup.currentSensor.isSmartvestModeSupported() ? ViewGroup.VISIBLE : ViewGroup.GONE);
 
-    Bundle bundle = l();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       this.sensorType = bundle.getByte("sensorType");
     }
@@ -66,23 +66,23 @@ public class SensorAddFragment extends androidx.fragment.app.i
       name = "MAG#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
     else if (this.sensorType == 17) {
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_pir01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_pir01_sensorsetup));
       name = "PIR#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
     else if (this.sensorType == 38) {
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_power_switch01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_power_switch01_sensorsetup));
       name = "Power Switch#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
     else if (this.sensorType == 37) {
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_indoor_siren01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_indoor_siren01_sensorsetup));
       name = "Siren#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
     else if (this.sensorType == 55) {
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_smork_detect01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_smork_detect01_sensorsetup));
       name = "Smoke Detector#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
     else if (this.sensorType == 22) {
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_remoter01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_remoter01_sensorsetup));
       name = "Remote#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       if (this.setup.isMaxRemoterQuantitiesReached()) {
         showMaxQuantityDialog(R.string.remote, this.setup.getMaxRemoterQuantities());
@@ -93,15 +93,15 @@ public class SensorAddFragment extends androidx.fragment.app.i
     }
     else if (this.sensorType == 21) {
       name = "Button#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_button01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_button01_sensorsetup));
     }
     else if (this.sensorType == 25) {
       name = "Tag#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_tag01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_tag01_sensorsetup));
     }
     else if (this.sensorType == 40) {
       name = "Doorchime#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
-      this.typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_chime01_sensorsetup));
+      this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_chime01_sensorsetup));
     }
 
     // An unlisted type leaves the name empty.
@@ -110,20 +110,20 @@ public class SensorAddFragment extends androidx.fragment.app.i
     return rootView;
   }
 
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   /**
    * The message is the type name, part one, the count and part two, joined with no separators.
    */
   private void showMaxQuantityDialog(int resStringId, int quantities) {
-    AlertDialog.Builder alertDialog = new AlertDialog.Builder(g(), 3);
-    alertDialog.setTitle(R.string.tips).setMessage(a(resStringId) + a(R.string.reach_sensor_max_quantities_1) + quantities + a(R.string.reach_sensor_max_quantities_2)).setPositiveButton(a(R.string.btn_ok), new MaxQuantityDialogListener(this)).show();
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), 3);
+    alertDialog.setTitle(R.string.tips).setMessage(getString(resStringId) + getString(R.string.reach_sensor_max_quantities_1) + quantities + getString(R.string.reach_sensor_max_quantities_2)).setPositiveButton(getString(R.string.btn_ok), new MaxQuantityDialogListener(this)).show();
   }
 
-  public void a(Activity activity) {
-    super.a(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     this.listener = ((FragmentActivitySensorSetup)activity);
   }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
@@ -26,7 +26,7 @@ import com.lorsatec.sdk.p2p.device.extend.SensorInfo;
  * Edit screen for FragmentActivitySensorSetup.currentSensor. Each control is shown only when that
  * sensor reports support for it.
  */
-public class SensorEditFragment extends i {
+public class SensorEditFragment extends Fragment {
     SensorActionListener listener = null;
     private String        tag = SensorEditFragment.class.getSimpleName();
     private ImageView     typeIcon;
@@ -53,30 +53,30 @@ public class SensorEditFragment extends i {
     MelodyAdapter melodyAdapter;
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // melodyList must already be set by a(LayoutInflater, ...); otherwise this line throws a
         // NullPointerException. The melody names come from the doorchime_melody array, and a row's
         // position is the melody index.
-        melodyAdapter = new MelodyAdapter(g(), g().getResources().getStringArray(R.array.doorchime_melody));
+        melodyAdapter = new MelodyAdapter(getActivity(), getActivity().getResources().getStringArray(R.array.doorchime_melody));
         melodyList.setAdapter(melodyAdapter);
     }
 
     @Override
-    public void a(Activity paramActivity) {
-        super.a(paramActivity);
+    public void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
         // The host must be a FragmentActivitySensorSetup. Any other activity makes this cast throw
         // ClassCastException.
         this.listener = ((FragmentActivitySensorSetup) paramActivity);
     }
 
     @Override
-    public void b(Bundle paramBundle) {
-        super.b(paramBundle);
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.setting_sensor_edit, paramViewGroup, false);
         this.typeIcon = ((ImageView) view.findViewById(R.id.sensorEditType));
         this.nameEdit = ((EditText) view.findViewById(R.id.sensorEditName));
@@ -101,34 +101,34 @@ public class SensorEditFragment extends i {
         // gives typeIcon.
         if ( FragmentActivitySensorSetup.currentSensor.mType == 17 ) 
         {
-            typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_pir01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_pir01_sensorsetup));
             
         } else if ( FragmentActivitySensorSetup.currentSensor.mType == 16 ) 
         {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_mag01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_mag01_sensorsetup));
         } 
         else if( FragmentActivitySensorSetup.currentSensor.mType == 38)
         {
-            typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_power_switch01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_power_switch01_sensorsetup));
         }
         else if( FragmentActivitySensorSetup.currentSensor.mType == 37)
         {
-            typeIcon.setImageDrawable(A().getDrawable(R.drawable.img_indoor_siren01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_indoor_siren01_sensorsetup));
         }
         else if ( FragmentActivitySensorSetup.currentSensor.mType == 55 ) {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_smork_detect01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_smork_detect01_sensorsetup));
         }
         else if ( FragmentActivitySensorSetup.currentSensor.mType == 22 ) {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_remoter01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_remoter01_sensorsetup));
         }
         else if ( FragmentActivitySensorSetup.currentSensor.mType == 21 ) {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_button01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_button01_sensorsetup));
         }
         else if ( FragmentActivitySensorSetup.currentSensor.mType == 25 ) {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_tag01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_tag01_sensorsetup));
         }
         else if ( FragmentActivitySensorSetup.currentSensor.mType == 40 ) {
-            typeIcon.setImageDrawable(A().getDrawable( R.drawable.img_chime01_sensorsetup));
+            typeIcon.setImageDrawable(getResources().getDrawable( R.drawable.img_chime01_sensorsetup));
         }
         DebugName.Debug(DebugName.SENSOR_INFO,"onCreateView",
                     "FragmentSensorEditor",
@@ -162,7 +162,7 @@ public class SensorEditFragment extends i {
         // The melody list needs both the sensor's support and the support_select_melody resource
         // flag set to true.
         this.melodyLayout.setVisibility(FragmentActivitySensorSetup.currentSensor.isDoorChimeMelodySupported() &&
-                A().getBoolean(R.bool.support_select_melody)?View.VISIBLE:View.GONE);
+                getResources().getBoolean(R.bool.support_select_melody)?View.VISIBLE:View.GONE);
         // Listeners are attached only after the initial checked states are set, so setting up the
         // screen does not count as a user change.
         this.sirenCheckBox.setOnCheckedChangeListener(this.checkChangeListener);
@@ -188,7 +188,7 @@ public class SensorEditFragment extends i {
     }
 
     // Returns the index of the first known sensor of the given type, or -1 if there is none.
-    private int checkSensorExist(byte type) {
+    int checkSensorExist(byte type) {
         for (SensorInfo info : FragmentActivitySensorSetup.sensorList) {
             if (info.mType == type) {
                 return info.getindex();
@@ -207,6 +207,7 @@ public class SensorEditFragment extends i {
      */
     class MelodyAdapter extends BaseAdapter
     {
+        final SensorEditFragment owner = SensorEditFragment.this;
         String[] melodyNames;
         LayoutInflater inflater;
         public MelodyAdapter(Context context, String[] melodyNames) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the sensors in FragmentActivitySensorSetup.sensorList and sends add and select requests to
  * the host.
  */
-public class SensorListFragment extends i {
+public class SensorListFragment extends Fragment {
     SensorActionListener listener = null;
     private ImageView addSensorButton;
     private ListView sensorList;
@@ -43,12 +43,12 @@ public class SensorListFragment extends i {
     AdapterView.OnItemClickListener itemClickListener = new SensorItemClickListener(this);
 
     @Override
-	public void U() {
-		super.U();
+	public void onResume() {
+		super.onResume();
 	}
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// titleLayout and listLayout come from a(LayoutInflater, ...) and must be set before this
 		// runs. With no sensors, both stay hidden as that method left them.
@@ -62,12 +62,12 @@ public class SensorListFragment extends i {
 
     	// The item click listener receives the row position, which SensorItemClickListener passes
     	// on as listIndex.
-    	this.adapter = new SensorListAdapter(g());            
+    	this.adapter = new SensorListAdapter(getActivity());            
 		sensorList.setOnItemClickListener(itemClickListener);
 		sensorList.setAdapter(adapter);
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	    View view = inflater.inflate(R.layout.setting_sensor_devices_list, container, false);
 	     addSensorButton = (ImageView) view.findViewById(R.id.ivAddSensor);
@@ -84,8 +84,8 @@ public class SensorListFragment extends i {
 	    return view;
 	}
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
         // The host must be a FragmentActivitySensorSetup. Otherwise this cast throws
         // ClassCastException.
         this.listener = ((FragmentActivitySensorSetup)activity);
@@ -147,47 +147,47 @@ public class SensorListFragment extends i {
 			// picks the 04 image.
 			if( sensor.mType == 16 ){
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_mag03_sensorsetup):
-		    							 	A().getDrawable(R.drawable.img_mag04_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_mag03_sensorsetup):
+		    							 	getResources().getDrawable(R.drawable.img_mag04_sensorsetup));
 			}
 			else if( sensor.mType == 17 ){
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_pir03_sensorsetup):
-		    								A().getDrawable(R.drawable.img_pir04_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_pir03_sensorsetup):
+		    								getResources().getDrawable(R.drawable.img_pir04_sensorsetup));
 			}
 			else if( sensor.mType == 38) {
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_power_switch03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_power_switch04_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_power_switch03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_power_switch04_sensorsetup));
 			} else if( sensor.mType == 37) {
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_indoor_siren03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_indoor_siren04_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_indoor_siren03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_indoor_siren04_sensorsetup));
 			}
 			else if ( sensor.mType == 55 ) {
 			    	viewHolder.icon.setImageDrawable(
-			    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_smork_detect03_sensorsetup):
-			    				A().getDrawable(R.drawable.img_smork_detect04_sensorsetup));
+			    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_smork_detect03_sensorsetup):
+			    				getResources().getDrawable(R.drawable.img_smork_detect04_sensorsetup));
 			}
 			else if ( sensor.mType == 22 ) {
 			    	viewHolder.icon.setImageDrawable(
-			    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_remoter03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_remoter04_sensorsetup));
+			    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_remoter03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_remoter04_sensorsetup));
 			}
 			else if ( sensor.mType == 21 ) {
 			    	viewHolder.icon.setImageDrawable(
-			    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_button03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_button04_sensorsetup));
+			    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_button03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_button04_sensorsetup));
 			}
 			else if ( sensor.mType == 25 ) {
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_tag03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_tag03_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_tag03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_tag03_sensorsetup));
 			}
 			else if ( sensor.mType == 40 ) {
 		    	viewHolder.icon.setImageDrawable(
-		    			(sensor.mAlarm==0)?A().getDrawable(R.drawable.img_chime03_sensorsetup):
-		    				A().getDrawable(R.drawable.img_chime04_sensorsetup));
+		    			(sensor.mAlarm==0)?getResources().getDrawable(R.drawable.img_chime03_sensorsetup):
+		    				getResources().getDrawable(R.drawable.img_chime04_sensorsetup));
 			}
 
 			viewHolder.nameView.setText(sensor.mSensorName);

@@ -17,7 +17,7 @@ import com.lorsatec.sdk.general.TimerRefresh;
  * Shows pairing progress for FragmentActivitySensorSetup.currentSensor. It displays a drawable for
  * the sensor's type, a progress animation and a seconds counter, and can switch to a repair state.
  */
-public class SensorPairingFragment extends androidx.fragment.app.i
+public class SensorPairingFragment extends androidx.fragment.app.Fragment
     implements TimerRefresh.IUpdate {
     private AnimationDrawable animation = null;
 
@@ -49,7 +49,7 @@ public class SensorPairingFragment extends androidx.fragment.app.i
 
     private void startPairingAnimation() {
             // pairingAnimation must be set before restartPairing, which starts it.
-            pairingAnimation = new AnimationStopCallback(this, (AnimationDrawable) A().getDrawable(R.drawable.animation_sensor_pairing));
+            pairingAnimation = new AnimationStopCallback(this, (AnimationDrawable) getResources().getDrawable(R.drawable.animation_sensor_pairing));
             progressImage.setImageDrawable(pairingAnimation);
             restartPairing();
     }
@@ -58,31 +58,31 @@ public class SensorPairingFragment extends androidx.fragment.app.i
         // Each listed type byte picks its own drawable. Any other type leaves the image unchanged.
         byte sensorType = FragmentActivitySensorSetup.currentSensor.mType;
         if(sensorType == (byte) 17) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_pir));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_pir));
         } else
         if(sensorType == (byte) 16) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_mag));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_mag));
         } else
         if(sensorType == (byte) 38) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_power_switch));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_power_switch));
         } else
         if(sensorType == (byte) 37) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_siren));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_siren));
         } else
         if(sensorType == (byte) 55) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_smoke));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_smoke));
         } else
         if(sensorType == (byte) 22) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_remote));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_remote));
         } else
         if(sensorType == (byte) 21) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_button));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_button));
         } else
         if (sensorType == (byte)25) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_tag));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_tag));
         } else
         if (sensorType == (byte)40) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_doorchime));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_doorchime));
         }
 
         return;
@@ -99,31 +99,31 @@ public class SensorPairingFragment extends androidx.fragment.app.i
 
         byte sensorType = FragmentActivitySensorSetup.currentSensor.mType;
         if(sensorType == (byte) 17) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_pir_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_pir_repair));
         } else
         if(sensorType == (byte) 16) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_mag_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_mag_repair));
         } else
         if(sensorType == (byte) 38) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_power_switch_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_power_switch_repair));
         } else
         if(sensorType == (byte) 37) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_siren_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_siren_repair));
         } else
         if(sensorType == (byte) 55) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_smoke_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_smoke_repair));
         } else
         if(sensorType == (byte) 22) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_remote_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_remote_repair));
         } else
         if(sensorType == (byte) 21) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_button));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_button));
         } else
         if (sensorType == (byte)25) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_tag_repair));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_tag_repair));
         } else
         if (sensorType == (byte)40) {
-            sensorTypeImage.setImageDrawable(A().getDrawable(R.drawable.animation_sensor_doorchime));
+            sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_doorchime));
         }
 
         // The image's drawable must be an AnimationDrawable or this cast throws.
@@ -131,11 +131,11 @@ public class SensorPairingFragment extends androidx.fragment.app.i
         animation.start();
 
         if(this.statusText != null) {
-            this.statusText.setText(a(R.string.pairringNotComplete));
+            this.statusText.setText(getString(R.string.pairringNotComplete));
         }
 
         if (this.tipsText != null) {
-            this.tipsText.setText(a(R.string.pairringNotCompleteTips));
+            this.tipsText.setText(getString(R.string.pairringNotCompleteTips));
         }
 
         return;
@@ -159,19 +159,19 @@ public class SensorPairingFragment extends androidx.fragment.app.i
         animation.start();
 
         if(this.statusText != null) {
-            this.statusText.setText(a(R.string.pairringWaitingTips));
+            this.statusText.setText(getString(R.string.pairringWaitingTips));
         }
 
         if (this.tipsText != null) {
-            this.tipsText.setText(a(R.string.pairringTips));
+            this.tipsText.setText(getString(R.string.pairringTips));
         }
 
         pairingAnimation.start();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
 
         if(timer != null) {
             timer.stopTimer();
@@ -188,8 +188,8 @@ public class SensorPairingFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SensorPairingFragment extends androidx.fragment.app.i
             } else {
                 // With the flag set the text counts up from 0 to 30; otherwise it counts down from
                 // 30 to 0.
-                if (A().getBoolean(R.bool.pairing_countdown_reverse)) {
+                if (getResources().getBoolean(R.bool.pairing_countdown_reverse)) {
                     progressText.setText(String.valueOf(elapsedSeconds++));
                 } else {
                     progressText.setText(String.valueOf(countdownSeconds - elapsedSeconds++));
@@ -214,7 +214,7 @@ public class SensorPairingFragment extends androidx.fragment.app.i
         
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_sensor_pairring, container, false);
 
@@ -236,16 +236,16 @@ public class SensorPairingFragment extends androidx.fragment.app.i
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         startPairingAnimation();
     }
 
     View.OnClickListener repairClickListener = new SaveClickListener(this);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This cast throws if the host is not a FragmentActivitySensorSetup.
         setupActivity = (FragmentActivitySensorSetup)activity;
     }

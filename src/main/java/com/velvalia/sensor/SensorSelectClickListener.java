@@ -36,7 +36,7 @@ class SensorSelectClickListener implements View.OnClickListener {
             case R.id.setup_select_power_switch: {
                 if (fragment.sensorSetup.isMaxPowerSwitchQuantitiesReached()) {
                     ret = true;
-                    fragment.showMaxToast(R.string.power_switch, fragment.sensorSetup.getMaxPowerSwitchQuantities());
+                    fragment.showMaxQuantityDialog(R.string.power_switch, fragment.sensorSetup.getMaxPowerSwitchQuantities());
                 } else {
                     args.putByte("sensorType", (byte) 38);
                 }
@@ -45,7 +45,7 @@ class SensorSelectClickListener implements View.OnClickListener {
             case R.id.setup_select_indoor_siren: {
                 if (fragment.sensorSetup.isMaxIndoorSirenQuantitiesReached()) {
                     ret = true;
-                    fragment.showMaxToast(R.string.indoor_siren, fragment.sensorSetup.getMaxIndoorSirenQuantities());
+                    fragment.showMaxQuantityDialog(R.string.indoor_siren, fragment.sensorSetup.getMaxIndoorSirenQuantities());
                 } else {
                     args.putByte("sensorType", (byte) 37);
                 }
@@ -54,7 +54,7 @@ class SensorSelectClickListener implements View.OnClickListener {
             case R.id.setup_select_smoke_detector: {
                 if (fragment.sensorSetup.isMaxSmokeDetectorQuantitiesReached()) {
                     ret = true;
-                    fragment.showMaxToast(R.string.smoke_detector, fragment.sensorSetup.getMaxSmokeDetectorQuantities());
+                    fragment.showMaxQuantityDialog(R.string.smoke_detector, fragment.sensorSetup.getMaxSmokeDetectorQuantities());
                     } else {
                         args.putByte("sensorType", (byte) 55);
                     }
@@ -63,7 +63,7 @@ class SensorSelectClickListener implements View.OnClickListener {
             case R.id.setup_select_remote: {
                 if (fragment.sensorSetup.isMaxRemoterQuantitiesReached()) {
                     ret = true;
-                    fragment.showMaxToast(R.string.remote, fragment.sensorSetup.getMaxRemoterQuantities());
+                    fragment.showMaxQuantityDialog(R.string.remote, fragment.sensorSetup.getMaxRemoterQuantities());
                 } else {
                     args.putByte("sensorType", (byte) 22);
                 }

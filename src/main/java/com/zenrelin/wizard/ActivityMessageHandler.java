@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.main.ToastHelper;
+import com.velvalia.main.TipUtil;
 
 /**
  * Handles message codes 22, 5004 and 5009 for the setup screen. Any other code is ignored.
@@ -42,7 +42,7 @@ class ActivityMessageHandler extends Handler {
           activity.exitToGuide();
         }
         else if (data[0] != 0) {
-          ToastHelper.showToast(activity, activity.getText(R.string.tips_fail_set_password).toString());
+          TipUtil.showToast(activity, activity.getText(R.string.tips_fail_set_password).toString());
         }
 
         break;

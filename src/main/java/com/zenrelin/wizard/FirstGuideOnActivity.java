@@ -23,13 +23,6 @@ public class FirstGuideOnActivity extends Activity {
 	private boolean isOvSerial;
     private Dialog dialog;
 
-	/**
-	 * Static bridge so other classes can call the private Wi-Fi check.
-	 */
-	static boolean access$2600(FirstGuideOnActivity activity, String deviceId) {
-		return activity.isCameraWifiConnected(deviceId);
-	}
-
 	private void setupNextButton() {
 		Button nextButton = (Button) findViewById(R.id.btnNext);
 		nextButton.setOnClickListener(new CameraWifiClickListener(this));
@@ -116,7 +109,7 @@ public class FirstGuideOnActivity extends Activity {
 	 * Only IDs accepted by checkMpTest can match. The ID must be at least 11 characters long. If
 	 * chars 4 to 10 are "ABCDEFG", it looks for DDVABCDEFG or RVDPABCDEFG.
 	 */
-	private boolean isCameraWifiConnected(String deviceId) {
+	boolean isCameraWifiConnected(String deviceId) {
 		if (P2PDev.checkMpTest(deviceId)) {
 			String daySsid = "DDV" + deviceId.substring(4, 11);
 			String nightSsid = "RVDP" + deviceId.substring(4, 11);

@@ -3,7 +3,7 @@ package com.zenrelin.wizard;
 import android.view.View;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.main.ToastHelper;
+import com.velvalia.main.TipUtil;
 
 class LocationCheckClickListener implements View.OnClickListener {
   final NewSetupCameraActivity activity;
@@ -19,6 +19,6 @@ class LocationCheckClickListener implements View.OnClickListener {
     if (activity.isLocationEnabled())
       activity.startWifiScan();
     else
-      ToastHelper.showToast(activity, activity.getText(R.string.please_turn_on_location).toString());
+      TipUtil.showToast(activity, activity.getText(R.string.please_turn_on_location).toString());
   }
 }

@@ -213,7 +213,7 @@ public class NewSetupCameraActivity extends Activity implements IAVListener, IRe
         }
 
         // The camera is saved before leaving. finish() keeps Back from returning here.
-        SetupInfo.saveCamera(this);
+        CameraSaver.saveCamera(this);
         Intent intent = new Intent();
         intent.setClass(this, GuideStorageActivity.class);
         startActivity(intent);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.main.ToastHelper;
+import com.velvalia.main.TipUtil;
 
 import java.util.Arrays;
 
@@ -30,17 +30,17 @@ class SavePasswordClickListener implements View.OnClickListener {
         // The checks run in order, so empty fields are reported before the "123456" check and the
         // mismatch check.
         if (newPassword.length() == 0 || confirmPassword.length() == 0) {
-            ToastHelper.showToast(hostActivity, hostActivity.getText(R.string.tips_all_field_can_not_empty)
+            TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_all_field_can_not_empty)
                     .toString());
             return;
         }
         if (newPassword.equals("123456")) {
-            ToastHelper.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
+            TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
                     .toString());
             return;
         }
         if (!newPassword.equals(confirmPassword)) {
-            ToastHelper.showToast(hostActivity, hostActivity.getText(R.string.tips_new_passwords_do_not_match)
+            TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_new_passwords_do_not_match)
                     .toString());
             return;
         }
@@ -65,11 +65,11 @@ class SavePasswordClickListener implements View.OnClickListener {
                 if (sendResult > 0) {
                     hostActivity.savedPassword = newPassword;
                 } else {
-                    ToastHelper.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
+                    TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
                             .toString());
                 }
             } else {
-                ToastHelper.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
+                TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
                         .toString());
             }
         }

@@ -35,8 +35,8 @@ public class SelectCameraSsidActivity extends Activity {
         TextView ssidTextView = (TextView) findViewById(R.id.textSelectCameraSsid);
         StringBuilder hint = new StringBuilder();
         hint.append(getText(R.string.sc_guide_select_camera_ssid_1).toString());
-        // The prefix comes from P2PDev.getCameraSsidHead for the device id held by SetupInfo.
-        hint.append(P2PDev.getCameraSsidHead(SetupInfo.getDeviceId()));
+        // The prefix comes from P2PDev.getCameraSsidHead for the device id held by CameraSaver.
+        hint.append(P2PDev.getCameraSsidHead(CameraSaver.getDeviceId()));
         hint.append(getText(R.string.sc_guide_select_camera_ssid_2).toString());
         ssidTextView.setText(hint.toString());
         cameraSsidEditText = (EditText) findViewById(R.id.editCameraSsid);

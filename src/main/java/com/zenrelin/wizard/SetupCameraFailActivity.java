@@ -46,7 +46,7 @@ public class SetupCameraFailActivity extends Activity {
 
     private int getLayoutId() {
         // Uses the rvdp layout when P2PDev.checkDdv returns true for the device id.
-        String deviceId = SetupInfo.getDeviceId();
+        String deviceId = CameraSaver.getDeviceId();
         return P2PDev.checkDdv(deviceId) ? R.layout.activity_sc_setup_camera_fail_rvdp
                 : R.layout.activity_sc_setup_camera_fail;
     }

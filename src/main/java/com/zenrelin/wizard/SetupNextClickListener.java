@@ -17,7 +17,7 @@ class SetupNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // While the view password is still "123456", ViewSetupRunnable runs on the UI thread. Any
         // other value finishes setup through exitToGuide.
-        if (SetupInfo.getViewPassword().equals("123456")) {
+        if (CameraSaver.getViewPassword().equals("123456")) {
             activity.runOnUiThread(new ViewSetupRunnable(this));
         } else {
             activity.exitToGuide();

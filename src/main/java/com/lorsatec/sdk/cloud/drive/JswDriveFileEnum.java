@@ -1,0 +1,5 @@
+package com.lorsatec.sdk.cloud.drive;
+
+public enum JswDriveFileEnum {
+    IMAGE, VIDEO
+}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import com.lorsatec.sdk.database.DatabaseHelper;
 import standin.StandInCamera;
 import standin.StandInServer;
 
@@ -31,7 +33,7 @@ import standin.StandInServer;
  * Starts the app like a launcher would, under Robolectric: not a test. Not matched by
  * Surefire's default includes, so `mvn test` skips it; run it with `mvn -q test -Prun`
  * (or `mvn -q test -Dtest=RunApp`). Options (-D...): run.seconds (main looper time to
- * advance, default 2), run.out (folder for screenshots, default target/run), run.cameras
+ * advance, default 4), run.out (folder for screenshots, default target/run), run.cameras
  * (stand-in cameras started before the app, DID:password:model,... ; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,14 @@ public class RunApp {
     for (String camera : cameras.split(",")) {
       if (camera.isBlank()) continue;
       String[] p = camera.trim().split(":", 3);
-      StandInCamera.start(p[0], p.length > 1 && !p[1].isEmpty() ? p[1] : null, p.length > 2 ? p[2] : "");
+      StandInCamera standIn = StandInCamera.start(p[0], p.length > 1 && !p[1].isEmpty() ? p[1] : null, p.length > 2 ? p[2] : "");
+      // in the app's camera list, as the user added it
+      ContentValues row = new ContentValues();
+      row.put("cam_name", p[0]);
+      row.put("dev_id1", DatabaseHelper.encodeString(p[0]));
+      row.put("view_pwd", DatabaseHelper.encodeString(standIn.getViewPassword()));
+      row.put("reserv1", standIn.getModel());
+      DatabaseHelper.insert(RuntimeEnvironment.getApplication(), "TabCameras", row);
     }
     if (!cameras.isBlank() && System.getProperty("lan.search.address") == null) {
       System.setProperty("lan.search.address", "127.0.0.1");
@@ -71,7 +80,7 @@ public class RunApp {
     if (intent == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");
     }
-    long seconds = Long.getLong("run.seconds", 2);
+    long seconds = Long.getLong("run.seconds", 4);
     File outDir = new File(System.getProperty("run.out", "target/run"));
     outDir.mkdirs();
     // follow startActivity() chains (splash -> main ...) a few hops

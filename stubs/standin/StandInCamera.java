@@ -41,7 +41,7 @@ public class StandInCamera {
   private final Map<Integer, byte[]> schedules = new ConcurrentHashMap<>();
   private final byte[] sensors = new byte[336];
   /** OV device-info bytes @96 (brightness ... record mode) and the extended settings (resp 235). */
-  private final byte[] ovInfo = {2, 1, 1, 15, 1, 2, 0, 1, 1, 5, 0, 0, 0, 1, 1, 1, 0, 0, 1, 0};
+  private final byte[] ovInfo = {2, 1, 1, 15, 1, 2, 0, 1, 1, 2, 0, 0, 0, 1, 1, 1, 0, 0, 1, 0};
   private final byte[] extended = new byte[51];
   private final Map<Integer, byte[]> subCameras = new ConcurrentHashMap<>();
   private final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -96,11 +96,11 @@ public class StandInCamera {
     put(189, new byte[]{0, 2, 1, 0, 0, 0, 0, 0});
     put(193, new byte[8]);
     put(197, new byte[]{1, 1, 0, 0, 0, 0, 0, 0});
-    put(201, new byte[]{5, 0, 0, 0, 0, 0, 0, 0});
+    put(201, new byte[]{2, 0, 0, 0, 0, 0, 0, 0});
     put(205, new byte[8]);
     put(211, new byte[84]);
     put(214, new byte[8]);
-    put(231, new byte[]{1, 5});
+    put(231, new byte[]{1, 2});
     put(255, new byte[]{0, 0, 0});
     put(257, new byte[]{1});
     put(539, new byte[8]);
@@ -316,6 +316,7 @@ public class StandInCamera {
         case 5:
         case 79:
           send(6, deviceInfo());
+          if (type == 5 && !ov) send(82, settings.get(82).clone());
           return;
         case 100:
           byte[] users = new byte[32];
@@ -347,6 +348,8 @@ public class StandInCamera {
           String pwd = string(d, 8, 32);
           boolean ok = pwd.isEmpty() ? admin : pwd.equals(adminPassword);
           if (ok) System.arraycopy(d, 0, settings.get(189), 0, 3);
+          int during = Arrays.asList(10, 30, 60, 90).indexOf((int) d[2]);
+          if (ok && during >= 0) settings.get(189)[2] = (byte) during;
           send(187, new byte[]{(byte) (ok ? 0 : 1), 0, 0, 0});
           return;
         }
@@ -765,10 +768,11 @@ public class StandInCamera {
       b[8] = (byte) (found.size() >> 8);
       b[9] = 1;
       b[10] = (byte) found.size();
-      b[11] = 1;
+      b[11] = (byte) (ov ? 0 : 1);
       for (int i = 0; i < found.size(); i++) {
         Event e = found.get(i);
-        putDayTime(b, 12 + i * 12, e.time);
+        // OV cameras list their events in local time (the app reads them so, whatever byte 11 says).
+        putDayTime(b, 12 + i * 12, ov ? e.time + TimeZone.getDefault().getOffset(e.time) : e.time);
         b[12 + i * 12 + 8] = (byte) e.type;
         b[12 + i * 12 + 10] = (byte) e.fileIndex;
       }
@@ -794,7 +798,7 @@ public class StandInCamera {
       return null;
     }
 
-    /** Request 7: LE32 cmd @0 (0 play, 1 pause, 2 resume, 3 stop, 16 download), LE32 channel @4, LE64 time @8. */
+    /** Request 7: LE32 cmd @0 (0 play: frames and the file, 1 pause, 2 resume, 3 stop, 16 download), LE32 channel @4, LE64 time @8. */
     void playControl(byte[] d) {
       int cmd = readInt(d, 0);
       long time = readLong(d, 8);
@@ -811,27 +815,35 @@ public class StandInCamera {
             video = false;
             send(8, playResp(4, 100, e.file.length));
           }, "StandInPlaybackEnd-" + did).start();
+          sendFile(e);
         }
       } else if (cmd == 1 || cmd == 2) {
+        boolean wasOn = video;
+        video = cmd == 2;
+        if (video && !wasOn) new Thread(this::streamVideo, "StandInPlayback-" + did).start();
         send(8, playResp(cmd, 0, 0));
       } else if (cmd == 3) {
         video = false;
       }
     }
 
-    /** OV download (173: LE64 time @0, or with cam @8 type @12 file index @16) / playback (188). */
+    /**
+     * OV download (173 with cam @8 type @12 file index @16: reply 173 names the channel; then 173
+     * with LE64 time @0 alone: the file on it) / playback (188).
+     */
     void download(byte[] d, boolean isDownload) {
       Event e = null;
       if (isDownload) {
         long time = readLong(d, 0);
         for (Event ev : events) if (e == null && (Math.abs(ev.time - time) < 1000 || time < 1000 && ev.type == time)) e = ev;
-        send(173, new byte[]{0, (byte) (e == null ? 0 : CH_FILE), 0, 0});
-        if (e == null) return;
-        sleep(500);
+        if (d.length >= 20) {
+          send(173, new byte[]{0, (byte) (e == null ? 0 : CH_FILE), 0, 0});
+          return;
+        }
         sendFile(e);
       } else {
         e = findEvent(readInt(d, 0), dayTimeMillis(d, 4, true));
-        send(8, playResp(e == null ? 240 : 0, 0, e == null ? 0 : e.file.length));
+        send(173, new byte[]{0, (byte) (e == null ? 0 : CH_FILE), 0, 0});
       }
     }
 

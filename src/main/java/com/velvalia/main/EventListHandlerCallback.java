@@ -8,10 +8,11 @@ import android.widget.Toast;
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.Packet;
 import com.lorsatec.sdk.p2p.device.extend.Ex_DayTime_t;
+import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLPlayRecordResp;
 
 /**
  * Handles the camera replies and connection codes that ActivityEventList posts to its handler:
- * the event list (11), removals (107, 109), frames of a download (5115) and its end (5211, 5215),
+ * the event list (11), removals (107, 109), a download (8, 5115) and its end (5211, 5215),
  * and the connection codes.
  */
 class EventListHandlerCallback implements Handler.Callback {
@@ -71,6 +72,13 @@ class EventListHandlerCallback implements Handler.Callback {
             case 5115:
                 activity.countFrame();
                 break;
+            case 8:
+                // Download replies of startAV(3, ...): 16 start (file size), 15 progress, 20 done.
+                if (data == null || data.length < 12) break;
+                Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(data, 0);
+                if (resp.getCmd() == 16) activity.totalSize = resp.getFileSize();
+                if (resp.getCmd() == 15) activity.countFrame();
+                if (resp.getCmd() != 20) break;
             case 5211:
                 activity.stopDownload();
                 activity.adapter.notifyDataSetChanged();

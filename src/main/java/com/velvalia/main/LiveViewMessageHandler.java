@@ -73,9 +73,8 @@ class LiveViewMessageHandler implements Handler.Callback {
             }
 
             case 5212: {
-                // All controls are disabled first. The manual record button is then re-enabled on
-                // its own when the device supports manual recording.
-                liveView.setControlsEnabled(false);
+                // A frame arrived, so the controls are enabled.
+                liveView.setControlsEnabled(true);
 
                 if (liveView.p2pDev != null) {
                     if (liveView.p2pDev.getParam().isSupportRecordManually())

@@ -84,13 +84,13 @@ class ScLiveViewHandler extends Handler
 				// runs; any other value shows the rejected toast.
 				if (data[0] == 0)
 				{
-					if (liveView.authFieldId == R.id.btnDoorOpen)
+					if (liveView.authFieldId == R.id.doorOpenPassword1)
 					{
 						liveView.device.doorOpen();
 						TipUtil.showToast(liveView, liveView
 								.getText(R.string.toast_rvdp_door_lock_action_granted).toString());
 					}
-					else if (liveView.authFieldId == R.id.btnDoorOpenWithoutPower)
+					else if (liveView.authFieldId == R.id.doorOpenPassword2)
 					{
 						liveView.device.doorOpenWithoutPower();
 						TipUtil.showToast(liveView, liveView

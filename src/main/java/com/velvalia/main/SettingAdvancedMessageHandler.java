@@ -634,7 +634,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                     // The recording time is the first two characters of the selected siren_during
                     // entry parsed as an integer, so an entry starting with "30" gives 30. Every
                     // entry must begin with two digits.
-                    activity.recordingTimeIndex = Integer.valueOf(sirenDuring[activity.sirenDuringIndex].substring(0, 2));
+                    activity.lastSirenDuring = Integer.valueOf(sirenDuring[activity.sirenDuringIndex].substring(0, 2));
                     activity.scheduleStatusText.setText(activity.helper.isArmEnabled() ? R.string.status_arm : R.string.status_disarm);
                 }
                 break;

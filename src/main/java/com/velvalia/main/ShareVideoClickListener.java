@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.intcomex.xpybell.gcm.R;
 
+import java.io.File;
+
 class ShareVideoClickListener implements View.OnClickListener {
 
     final ActivityScCloudEventList.EventAdapter owner;
@@ -25,8 +27,8 @@ class ShareVideoClickListener implements View.OnClickListener {
         if (owner.activity.isFileCached(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber)) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/mp4");
-            // The file is located by the event's dateTime alone.
-            Uri uri = Uri.fromFile(owner.activity.helper.getVideoFile(owner.activity.currentItem.dateTime));
+            // The file is the one the download saved and isFileCached checked.
+            Uri uri = Uri.fromFile(new File(owner.activity.device.getCloudFilePath(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber)));
             share.putExtra(Intent.EXTRA_STREAM, uri);
             owner.activity.startActivity(Intent.createChooser(share, owner.activity.getText(R.string.share_video_by)));
         }

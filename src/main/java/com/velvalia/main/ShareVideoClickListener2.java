@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.intcomex.xpybell.gcm.R;
 
+import java.io.File;
+
 class ShareVideoClickListener2 implements View.OnClickListener {
 	final ActivityScEventListSD.EventAdapter adapter;
 
@@ -27,7 +29,7 @@ class ShareVideoClickListener2 implements View.OnClickListener {
 			Intent it = new Intent(Intent.ACTION_SEND);
 			it.setType("video/mp4");
 			// The video file is attached by its file path and offered through a chooser.
-			it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.activity.helper.getVideoFile(adapter.activity.selectedEvent.startTime)));
+			it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(adapter.activity.device.getSdFilePath(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex))));
 			adapter.activity.startActivity(Intent.createChooser(it, adapter.activity.getText(R.string.share_video_by)));
 		}
 	}

@@ -16,7 +16,7 @@ class ZenreLinDownloadThread extends Thread {
     public void run() {
         owner.activity.device.clearChannel(10);
         owner.activity.device.sendZenreLinDownloadIOCtrl_outer(173, null, 0, owner.activity.selectedEvent.startTime);
-        owner.activity.device.startZenreLinDownload(owner.activity.camIndex, owner.activity.selectedEvent.type, owner.activity.selectedEvent.startTime, channel, owner.activity.selectedEvent.fileIndex);
+        owner.activity.device.startZenreLinDownload(owner.activity.camIndex, owner.activity.selectedEvent.startTime, owner.activity.selectedEvent.type, channel, owner.activity.selectedEvent.fileIndex);
         owner.activity.totalSize = channel;
     }
 }

@@ -54,7 +54,6 @@ public class TouchedTextureView extends TextureView implements IAVListener {
     private Handler statusHandler;
     private int statusWhat;
     private int channel;
-    private boolean firstFrame;
     private volatile Bitmap lastFrame;
 
     public TouchedTextureView(Context context) {
@@ -69,14 +68,14 @@ public class TouchedTextureView extends TextureView implements IAVListener {
         attachCamera(dev, null, 0, channel);
     }
 
-    /** Also posts (what, channel, 1, dev) to the handler when the first frame is drawn. */
+    /** Also posts (what, channel, 1, dev) to the handler when the view is tapped. */
     public void attachCamera(P2PDev dev, Handler handler, int what, int channel) {
         deattachCamera();
         this.statusHandler = handler;
         this.statusWhat = what;
         this.channel = channel;
-        this.firstFrame = true;
         this.device = dev;
+        if (handler != null) setOnClickListener(v -> statusHandler.obtainMessage(statusWhat, this.channel, 1, device).sendToTarget());
         dev.regAVListener(this);
     }
 
@@ -105,12 +104,7 @@ public class TouchedTextureView extends TextureView implements IAVListener {
             return;
         }
         lastFrame = bmp;
-        if (drawFrame(bmp) && firstFrame) {
-            firstFrame = false;
-            if (statusHandler != null) {
-                statusHandler.obtainMessage(statusWhat, channel, 1, dev).sendToTarget();
-            }
-        }
+        drawFrame(bmp);
     }
 
     private synchronized boolean drawFrame(Bitmap bmp) {

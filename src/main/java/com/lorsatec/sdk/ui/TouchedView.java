@@ -21,7 +21,6 @@ public class TouchedView extends ImageView implements IAVListener {
     private Handler statusHandler;
     private int statusWhat;
     private int channel;
-    private boolean firstFrame;
     private Bitmap lastFrame;
 
     public TouchedView(Context context) {
@@ -37,14 +36,14 @@ public class TouchedView extends ImageView implements IAVListener {
         attachCamera(dev, null, 0, channel);
     }
 
-    /** Also posts (what, channel, 1, dev) to the handler when the first frame is shown. */
+    /** Also posts (what, channel, 1, dev) to the handler when the view is tapped. */
     public void attachCamera(P2PDev dev, Handler handler, int what, int channel) {
         deattachCamera();
         this.statusHandler = handler;
         this.statusWhat = what;
         this.channel = channel;
-        this.firstFrame = true;
         this.device = dev;
+        if (handler != null) setOnClickListener(v -> statusHandler.obtainMessage(statusWhat, this.channel, 1, device).sendToTarget());
         dev.regAVListener(this);
     }
 
@@ -95,12 +94,6 @@ public class TouchedView extends ImageView implements IAVListener {
             }
             lastFrame = bmp;
             setImageBitmap(bmp);
-            if (firstFrame) {
-                firstFrame = false;
-                if (statusHandler != null) {
-                    statusHandler.obtainMessage(statusWhat, channel, 1, device).sendToTarget();
-                }
-            }
         });
     }
 

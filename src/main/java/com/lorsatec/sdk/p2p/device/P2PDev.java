@@ -779,13 +779,13 @@ public class P2PDev {
         putInt(b, 4, cam);
         putLong(b, 8, time);
         sendIOCtrl_outer(IOTYPE_PLAYCONTROL, b, b.length);
-        if (mode == 3) startDownload(new File(getStoragePath(), parseVideoName(time) + getVideoSubName()));
-        else startVideo();
+        if (mode == 2 || mode == 3) startDownload(new File(getStoragePath(), parseVideoName(time) + getVideoSubName()));
+        if (mode != 3) startVideo();
     }
 
     public void startAV(int mode, byte cam, long time, boolean sensorAudio, boolean rvdp) { startStream(mode, cam, time, sensorAudio); }
-    public void startAV(int mode, int statsFlag, byte cam, long time, int enterType, boolean rvdp) { startStream(mode, cam, time, true); }
-    public void startAV(int mode, int statsFlag, byte cam, long time, boolean audio, boolean hwDecode) { startStream(mode, cam, time, true); }
+    public void startAV(int mode, int statsFlag, byte cam, long time, int enterType, boolean rvdp) { startStream(mode, cam, time, rvdp); }
+    public void startAV(int mode, int statsFlag, byte cam, long time, boolean audio, boolean hwDecode) { startStream(mode, cam, time, audio); }
     public void startAV(int mode, int cam, long time, boolean audio) { startStream(mode, cam, time, audio); }
     public void startAV(int mode, byte cam, long time, boolean audio) { startStream(mode, cam, time, audio); }
 
@@ -795,10 +795,10 @@ public class P2PDev {
         stopDownload = true;
     }
 
-    public void startLiveViewStream(int cam, boolean firstConnect, boolean sound, boolean video) {
+    public void startLiveViewStream(int cam, boolean firstConnect, boolean sound, boolean fromCall) {
         sendIOCtrl_outer(IOTYPE_ENTER_LIVEVIEW, new byte[]{(byte) cam, 0, 0, 0}, 4);
         enterLiveView = true;
-        if (video) startVideo();
+        startVideo();
         if (sound) startAudio();
     }
 
@@ -904,7 +904,8 @@ public class P2PDev {
     }
 
     public String getCloudFilePath(long time, int type, int photoNumber) {
-        return getCloudFolderPath() + "/" + parseVideoName(time) + "_" + photoNumber + (type == 0 ? getVideoSubName() : ".jpg");
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(time));
+        return getCloudFolderPath() + "/" + (type == 0 ? "video_" + stamp + getVideoSubName() : "photo_" + stamp + "-" + photoNumber + ".jpg");
     }
 
     public void deleteAllDownloadFiles() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.activity.helper.MainHelper;
+import com.lorsatec.sdk.cloud.drive.DriveObject;
 import com.lorsatec.sdk.database.DatabaseHelper;
 import com.lorsatec.sdk.general.PinCodeManager;
 import com.pelvavik.wizard.ActivityWizard;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
+import standin.StandInServer;
 
 /** Issue 4: the main screen's jobs, each through ActivityMain as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +220,29 @@ public class MainScreenTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityEventList.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("P2PDev_index", -1));
+    }
+
+    @Test
+    public void eventButtonOfAnOvCameraOpensItsSdAndCloudListWithItsDrive() throws Exception {
+        StandInServer server = StandInServer.start(8080);
+        try {
+            server.addAccount("user", "secret");
+            server.bindDid("user", "OVDB-000001-AAAAA", 1, "token1", "refresh1", "2030-01-01");
+            TestCameras.add("OVDB-000001-AAAAA", "pass1234", "pass1234", "OV-100");
+            main = TestCameras.launchMain();
+            activity = main.get();
+            activity.findViewById(R.id.img_setting).performClick();
+            TestCameras.clickInRow(activity, 0, R.id.img_eventlist);
+
+            Intent[] started = new Intent[1];
+            TestCameras.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(ActivityScEventList.class.getName(), started[0].getComponent().getClassName());
+            DriveObject drive = (DriveObject) started[0].getSerializableExtra("DriveObject");
+            assertEquals(0, drive.getBindingType());
+            assertEquals("token1", drive.getDriveToken());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

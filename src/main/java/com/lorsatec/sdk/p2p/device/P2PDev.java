@@ -551,7 +551,7 @@ public class P2PDev {
     public boolean isRelayTriggerSupported() { return mParam.isSupportExtensionDoorbell(); }
     public boolean isRingSupported() { return mParam.isSupportMelody(); }
     public boolean isSensorSettingSupported() { return mParam.isSupportSensorSetup(); }
-    public boolean isSetupWizardSupported() { return !isOvSerial(); }
+    public boolean isSetupWizardSupported() { return isOvSerial(); }
     public boolean isSnapshotSupported() { return mParam.isSupportCaptureLiveVideo(); }
     public boolean isStatusLedSupported() { return mParam.isSupportLightSwitch(); }
     public boolean isSupportFirmwareUpgradeAutomatically() { return mParam.isSupportFirmwareUpgrade(); }

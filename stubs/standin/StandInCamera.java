@@ -49,7 +49,7 @@ public class StandInCamera {
   private volatile Session adminHolder;
   private volatile boolean recording, liveViewUsed;
   private volatile int nextScheduleId = 1, nextSensorId = 0x1001;
-  private volatile long talkBytes, clockOffsetMs;
+  private volatile long clockOffsetMs;
 
   static final class Event {
     final long time;
@@ -145,19 +145,7 @@ public class StandInCamera {
   }
 
   public String getViewPassword() { return viewPassword; }
-  public String getAdminPassword() { return adminPassword; }
   public String getModel() { return model; }
-  public String getName() { return name; }
-  public String getWifiSsid() { return wifiSsid; }
-  public long getTalkBytes() { return talkBytes; }
-  public int getEventCount() { return events.size(); }
-  public boolean isRecording() { return recording; }
-
-  /** The payload the camera currently answers with for reply type replyType. */
-  public byte[] getSetting(int replyType) {
-    byte[] b = settings.get(replyType);
-    return b == null ? null : b.clone();
-  }
 
   private void put(int replyType, byte[] payload) {
     settings.put(replyType, payload);
@@ -669,7 +657,7 @@ public class StandInCamera {
       while (talk && !link.isClosed()) {
         if (link.deviceRead(CH_TALK, head, 4, 200) <= 0) continue;
         byte[] pcm = new byte[readInt(head, 0)];
-        if (link.deviceRead(CH_TALK, pcm, pcm.length, 1000) > 0) talkBytes += pcm.length;
+        link.deviceRead(CH_TALK, pcm, pcm.length, 1000);
       }
     }
 

@@ -603,7 +603,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
 
         @Override
         public boolean isEnabled(int position) {
-            // With no eventList, no position is reported as enabled.
+            // With no events, no position is reported as enabled.
             if (eventList.size() == 0) {
                 return false;
             }

@@ -983,7 +983,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				R.color.light_blue);
 		Button positiveButton = MyEditDialog
 				.getButton(DialogInterface.BUTTON_POSITIVE);
-		// Attached after show(), so the dialog stays open until PirSettingSaveListener closes it.
+		// Attached after show(), so the dialog stays open until TriggerSettingsSaveListener closes it.
 		if (positiveButton != null) {
 			positiveButton
 					.setOnClickListener(new TriggerSettingsSaveListener(this, MyEditDialog));
@@ -1019,7 +1019,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				R.color.light_blue);
 		Button positiveButton = MyEditDialog
 				.getButton(DialogInterface.BUTTON_POSITIVE);
-		// Attached after show(), so the dialog stays open until SensorSettingSaveListener closes
+		// Attached after show(), so the dialog stays open until CameraSettingSaveClickListener closes
 		// it.
 		if (positiveButton != null) {
 			positiveButton
@@ -1056,7 +1056,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				R.color.light_blue);
 		Button positiveButton = MyEditDialog
 				.getButton(DialogInterface.BUTTON_POSITIVE);
-		// Attached after show(), so the dialog stays open until DoorbellSettingSaveListener closes
+		// Attached after show(), so the dialog stays open until TriggerSettingSaveListener closes
 		// it.
 		if (positiveButton != null) {
 			positiveButton
@@ -1403,7 +1403,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 
 	/**
 	 * Same guard as sendByteCommand. Here the refresh is not optional: settingsReady is cleared
-	 * and a 3-minute wait dialog opens. A 15 s DoorbellRefreshTimer ticking every second follows
+	 * and a 3-minute wait dialog opens. A 15 s ScSettingTimeoutTimer ticking every second follows
 	 * the change.
 	 */
 	void sendDoorbellSetting(int settingId, int trackId) {
@@ -1427,7 +1427,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	}
 
 	/**
-	 * Same guard and wait flow as sendDoorbellSetting, but followed by a RelayRefreshTimer.
+	 * Same guard and wait flow as sendDoorbellSetting, but followed by a ScSettingTimeoutTimer2.
 	 */
 	void sendRelayTriggerSetting(int mode, int relay, int duration) {
 		if (commandPending)
@@ -1450,7 +1450,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	}
 
 	/**
-	 * Same guard and wait flow as sendDoorbellSetting, but followed by a DoorChimeRefreshTimer.
+	 * Same guard and wait flow as sendDoorbellSetting, but followed by a ScSettingTimeoutTimer3.
 	 */
 	void sendDoorChimeTrack(int index) {
 		if (commandPending)
@@ -1821,7 +1821,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		doorChimeRingtoneSpinner
 				.setOnItemSelectedListener(new SettingAdvancedItemSelectedListener2(this));
 		doorChimeRingtoneSpinner
-				.setOnTouchListener(new SettingAdvancedTouchListener4(this));
+				.setOnTouchListener(new SettingAdvancedTouchListener3(this));
 		doorChimeRingtoneSpinner.setSelection(0);
 		doorChimeRingtoneSpinner.setEnabled(true);
 

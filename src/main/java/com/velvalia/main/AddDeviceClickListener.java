@@ -12,7 +12,7 @@ class AddDeviceClickListener
 
     public void onClick(View view)
     {
-        // Clicks are ignored while the main activity is busy.
+        // Clicks are ignored while the main activity is in edit mode.
         if(activity.editMode)
             return;
         Intent intent = new Intent();

@@ -1,7 +1,7 @@
 package com.velvalia.main;
 
 /**
- * When run, calls startIntercom on waveProgressView of the listener's activity.
+ * When run, calls startIntercom on the device of the listener's activity.
  */
 class DelayedIntercomStartRunnable implements Runnable {
 	final LiveViewIntercomClickListener owner;

@@ -12,7 +12,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal clears the confirmed flag, so the next dialog starts unconfirmed.
+        // Any dismissal clears searchInProgress.
         this.owner.owner.owner.searchInProgress = false;
     }
 

@@ -11,7 +11,7 @@ class HiddenToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every tenth click wraps streamMode to 0 and toggles menuEnable. For example, starting
+        // Every tenth click wraps streamMode to 0 and toggles FlagHolder.enabled. For example, starting
         // from 0, clicks 10 and 20 each flip it.
         this.activity.streamMode = this.activity.streamMode + 1;
         if (this.activity.streamMode == 10) {

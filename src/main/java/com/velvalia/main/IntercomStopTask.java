@@ -9,7 +9,7 @@ class IntercomStopTask implements Runnable {
 
     @Override
     public void run() {
-        // Precondition: intercomDevice is non-null when this runs.
+        // Precondition: p2pDev is non-null when this runs.
         owner.activity.p2pDev.stopIntercom(true);
     }
 }

@@ -15,7 +15,7 @@ class LiveViewDeleteFileListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // if the tempFile is not null and exists, delete it
+        // if the firmwareFile is not null and exists, delete it
         if (activity.firmwareFile != null && activity.firmwareFile.exists()) {
             activity.firmwareFile.delete();
         }

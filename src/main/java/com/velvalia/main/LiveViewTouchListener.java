@@ -31,7 +31,7 @@ class LiveViewTouchListener implements View.OnTouchListener
                 else
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-                // RVDP devices show the talk state on talkButton. All other devices show it on
+                // RVDP devices show the talk state on intercomBigButton. All other devices show it on
                 // intercomIcon.
                 if(activity.p2pDev.getParam().isRVDP())
                 {

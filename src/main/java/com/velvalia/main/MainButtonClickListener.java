@@ -11,7 +11,7 @@ class MainButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click flips the drawer between its two states.
+        // Each click closes the custom dialog.
         activity.dismissCustomDialog();
     }
 }

@@ -205,7 +205,7 @@ class MainMessageHandler implements Handler.Callback {
                     activity.customDialog.dismiss();
                 }
 
-                // The lock is hidden before onPinUnlocked runs.
+                // The lock is hidden before startupFlow runs.
                 activity.dismissCustomDialog();
                 activity.startupFlow();
                 break;

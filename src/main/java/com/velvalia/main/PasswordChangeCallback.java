@@ -23,7 +23,7 @@ class PasswordChangeCallback implements PasswordDialog.PasswordListener {
         members = newPassword.getBytes();
         System.arraycopy(newPassword.getBytes(), 0, msg, 32, members.length);
         // A positive return means the command went out, and the new password is kept as
-        // pendingPassword; otherwise the connection-full tip shows.
+        // newViewPassword; otherwise the connection-full tip shows.
         if (device.sendIOCtrl_outer(21, msg, msg.length) > 0) {
             adapter.activity.newViewPassword = newPassword;
         } else {

@@ -11,7 +11,7 @@ class PlayBackAudioToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With no device the flag is left alone, so mSoundOn stays in step with what controlAudio
+		// With no device the flag is left alone, so mSoundOn stays in step with what updateSoundState
 		// was last given.
 		if (playBack.device == null) {
 			return;

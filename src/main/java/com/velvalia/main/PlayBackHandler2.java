@@ -57,7 +57,7 @@ class PlayBackHandler2 extends Handler {
                 break;
 
             case 8:
-                // Ignored while mainState is 1 or 3, and for payloads shorter than 12 bytes.
+                // Ignored while lifecycleState is 1 or 3, and for payloads shorter than 12 bytes.
                 if (ActivityMain.lifecycleState != 1 && ActivityMain.lifecycleState != 3 && data != null && data.length >= 12) {
                     Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(data, 0);
                     if (resp.getCmd() == 15) {

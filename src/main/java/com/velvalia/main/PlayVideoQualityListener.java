@@ -11,8 +11,8 @@ class PlayVideoQualityListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// wakeUpModel 1920 sends mode 2 and 1280 sends mode 3; any other value sends nothing but
-		// still resets snapshotListener.
+		// videoWidth 1920 sends mode 2 and 1280 sends mode 3; any other value sends nothing but
+		// still resets lowBandwidthCount.
 		if (videoHost.activity.videoWidth == 1920) {
 			videoHost.activity.p2pDev.sendIOCtrl_PlayVideo(0, 2, 0);
 		} else if (videoHost.activity.videoWidth == 1280) {

@@ -11,7 +11,7 @@ class PlayVideoResetListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Only clears snapshotListener to 0; no command is sent to the device.
+		// Only clears lowBandwidthCount to 0; no command is sent to the device.
 		videoHost.activity.lowBandwidthCount = 0;
 	}
 }

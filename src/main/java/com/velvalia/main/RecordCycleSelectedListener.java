@@ -21,12 +21,12 @@ class RecordCycleSelectedListener implements AdapterView.OnItemSelectedListener 
             settings.pendingSelection = true;
             return;
         }
-        // Only the next event that differs from lastSelection sends command 166. Later changes
-        // just update lastSelection until pendingSelection is armed again.
+        // Only the next event that differs from recCycleIndex sends command 166. Later changes
+        // just update recCycleIndex until pendingSelection is armed again.
         if (settings.pendingSelection) {
             settings.pendingSelection = false;
             if (settings.recCycleIndex != position) {
-                // Positions 3 and above show a reminder instead of sending, and lastSelection is
+                // Positions 3 and above show a reminder instead of sending, and recCycleIndex is
                 // left unchanged.
                 if (position >= 3) {
                     settings.showMessageDialog(settings.getText(R.string.dialog_rec_cycle_remind).toString());

@@ -3,7 +3,7 @@ package com.velvalia.main;
 import android.content.DialogInterface;
 
 /**
- * Puts recCycleSpinner back to previousSelection and reopens it.
+ * Puts recCycleSpinner back to recCycleIndex and reopens it.
  */
 class ResetSelectionListener implements DialogInterface.OnClickListener {
 	final ActivityScSettingAdvanced advancedSettings;
@@ -14,7 +14,7 @@ class ResetSelectionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// selectionReset is set before setSelection, so it is already true when the spinner reacts
+		// skipNextSelection is set before setSelection, so it is already true when the spinner reacts
 		// to the change.
 		this.advancedSettings.skipNextSelection = true;
 		this.advancedSettings.recCycleSpinner

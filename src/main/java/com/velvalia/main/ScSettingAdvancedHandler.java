@@ -145,8 +145,8 @@ class ScSettingAdvancedHandler extends Handler
                 activity.statusLedSwitch.setChecked(deviceInfoResp.isBlueAndRedLightEnabled());
             if(deviceInfoResp.getWifiWakeUpSwitch() != activity.remoteAccessSwitch.isChecked())
                 activity.remoteAccessSwitch.setChecked(deviceInfoResp.getWifiWakeUpSwitch());
-            // Once recordModeSet is true, the device value no longer replaces the spinner
-            // selection or recordMode.
+            // Once recordModeChanged is true, the device value no longer replaces the spinner
+            // selection or recordModeIndex.
             if(!activity.recordModeChanged)
             {
                 if(deviceInfoResp.getRecordMode() != activity.recordModeSpinner.getSelectedItemPosition())

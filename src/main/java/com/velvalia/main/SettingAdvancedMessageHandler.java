@@ -653,7 +653,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                     if (activity.device != null && data != null) {
                         Ex_IOCTRLDoorChimeRingtone result = new Ex_IOCTRLDoorChimeRingtone(data);
                         // Values of 8 and above leave the spinner selection unchanged but still
-                        // become pendingIndex.
+                        // become pendingValue.
                         if (result.getRF433DoorChimeRingtone() < 8) {
                             activity.spinRf433DoorChime.setSelection(result.getRF433DoorChimeRingtone());
                         }
@@ -665,9 +665,9 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
             case 98:
                 if (activity.device != null && data != null) {
                     Ex_IOCTRLDoorChimeRingtone result = new Ex_IOCTRLDoorChimeRingtone(data);
-                    // 255 means busy. The dialog closes and the spinner reverts to pendingIndex,
+                    // 255 means busy. The dialog closes and the spinner reverts to pendingValue,
                     // the last value the device accepted. Any other reply becomes the new
-                    // pendingIndex.
+                    // pendingValue.
                     if (result.getRF433DoorChimeRingtone() == 255) {// busy
                         if (activity.waitDialog != null) {
                             activity.waitDialog.dismiss();

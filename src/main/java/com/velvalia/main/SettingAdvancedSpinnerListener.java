@@ -18,7 +18,7 @@ class SettingAdvancedSpinnerListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // userTouched is a one-shot flag set on touch-up. Programmatic selections without a touch
-        // only update lastSelectedIndex.
+        // only update lock1Index.
         if (activity.userTouched) {
             activity.userTouched = false;
             if (activity.lock1Index != position) {

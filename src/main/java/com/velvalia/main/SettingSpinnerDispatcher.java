@@ -62,7 +62,7 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         this.activity.sendExtensionDoorbellFunctions(R.id.spinExtensionDoorbell, position);
                         break;
                     case R.id.spinLightingAutoSetting:
-                        // The spinner position is converted by toModeIndex before it is applied.
+                        // The spinner position is converted by doubleIndex before it is applied.
                         this.activity.applyLightingAutoMode(this.activity.doubleIndex(position));
                         break;
                     case R.id.spinLockMode: {
@@ -106,7 +106,7 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
                         break;
                     case R.id.spinRf433DoorChime:
                         // Sends the selected ringtone, then keeps a non-cancelable countdown
-                        // dialog of 5 in settingItemHolder.
+                        // dialog of 5 in waitDialog.
                         this.activity.device.sendIOCtrl_SetDoorChimeRingtone(this.activity.spinRf433DoorChime.getSelectedItemPosition());
                         this.activity.waitDialog = new DoorChimeDialog(this, this.activity, 5, R.string.btnModifyPasswd);
                         this.activity.waitDialog.setCancelable(false);

@@ -1,7 +1,7 @@
 package com.velvalia.main;
 
 /**
- * When run, calls stopIntercom(true) on the activity's waveProgressView.
+ * When run, calls stopIntercom(true) on the activity's device.
  */
 class StopIntercomRunnable implements Runnable {
 	final LiveViewIntercomClickListener owner;

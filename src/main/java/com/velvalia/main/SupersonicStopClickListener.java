@@ -12,7 +12,7 @@ class SupersonicStopClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // The voice recognizer is stopped only while the barcode view is hidden and a recognizer
-        // exists; onStopClicked runs in every case.
+        // exists; returnToMainWithBack runs in every case.
         if (supersonicActivity.barcodeView.getVisibility() == View.INVISIBLE && supersonicActivity.voiceRecognizer != null)
             supersonicActivity.voiceRecognizer.stop();
         supersonicActivity.returnToMainWithBack();

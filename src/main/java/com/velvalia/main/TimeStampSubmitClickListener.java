@@ -18,7 +18,7 @@ class TimeStampSubmitClickListener
             previewVisible = true;
         int i = getDisplayMode();
         int j = activity.sendTimeStampSettings(previewVisible, i, activity.defaultPosition, activity.defaultOsdFormat, activity.defaultBoardColor);
-        // A negative result from writeTimeStamp is a failure and is only logged. On success,
+        // A negative result from sendTimeStampSettings is a failure and is only logged. On success,
         // message 2001 is sent after 500 ms.
         if(j >= 0)
         {

@@ -3,7 +3,7 @@ package com.velvalia.main;
 import android.content.DialogInterface;
 
 /**
- * Clears the upgrading flag on any dismissal of the upgrade dialog, whichever way it was closed.
+ * Clears the searchInProgress flag on any dismissal of the upgrade dialog, whichever way it was closed.
  */
 class UpgradeDismissListener implements DialogInterface.OnDismissListener {
 	final UpgradeRunnable owner;

@@ -1,7 +1,7 @@
 package com.velvalia.main;
 
 /**
- * Starts video on the wave progress view of the toggle listener's activity.
+ * Starts video on the device of the toggle listener's owner.
  */
 class VideoStartRunnable
     implements Runnable

@@ -14,10 +14,7 @@ import android.view.TextureView;
 import com.lorsatec.sdk.p2p.device.IAVListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 
-/**
- * Shows one camera's frames on a texture while a TouchedSurfaceTextureListener is set; pinch to
- * zoom, drag to pan.
- */
+/** Shows the frames of one camera on a texture; pinch to zoom, drag to pan. */
 public class TouchedTextureView extends TextureView implements IAVListener {
 
     /** Draws the last frame again whenever the texture (re)appears. */
@@ -51,9 +48,6 @@ public class TouchedTextureView extends TextureView implements IAVListener {
     private final ZoomGesture zoom = new ZoomGesture(this, () -> setTransform(this.zoom.matrix));
     private final Rect dest = new Rect();
     private P2PDev device;
-    private Handler statusHandler;
-    private int statusWhat;
-    private int channel;
     private volatile Bitmap lastFrame;
 
     public TouchedTextureView(Context context) {
@@ -71,11 +65,8 @@ public class TouchedTextureView extends TextureView implements IAVListener {
     /** Also posts (what, channel, 1, dev) to the handler when the view is tapped. */
     public void attachCamera(P2PDev dev, Handler handler, int what, int channel) {
         deattachCamera();
-        this.statusHandler = handler;
-        this.statusWhat = what;
-        this.channel = channel;
         this.device = dev;
-        if (handler != null) setOnClickListener(v -> statusHandler.obtainMessage(statusWhat, this.channel, 1, device).sendToTarget());
+        if (handler != null) setOnClickListener(v -> handler.obtainMessage(what, channel, 1, device).sendToTarget());
         dev.regAVListener(this);
     }
 

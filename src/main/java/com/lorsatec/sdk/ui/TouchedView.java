@@ -18,9 +18,6 @@ public class TouchedView extends ImageView implements IAVListener {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final ZoomGesture zoom = new ZoomGesture(this, this::applyMatrix);
     private P2PDev device;
-    private Handler statusHandler;
-    private int statusWhat;
-    private int channel;
     private Bitmap lastFrame;
 
     public TouchedView(Context context) {
@@ -39,11 +36,8 @@ public class TouchedView extends ImageView implements IAVListener {
     /** Also posts (what, channel, 1, dev) to the handler when the view is tapped. */
     public void attachCamera(P2PDev dev, Handler handler, int what, int channel) {
         deattachCamera();
-        this.statusHandler = handler;
-        this.statusWhat = what;
-        this.channel = channel;
         this.device = dev;
-        if (handler != null) setOnClickListener(v -> statusHandler.obtainMessage(statusWhat, this.channel, 1, device).sendToTarget());
+        if (handler != null) setOnClickListener(v -> handler.obtainMessage(what, channel, 1, device).sendToTarget());
         dev.regAVListener(this);
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.lorsatec.sdk.database.AutoLoginPreferenceHelper;
+import com.lorsatec.sdk.general.Packet;
 import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLMultiDeviceGetNewFwInfo;
@@ -80,17 +81,9 @@ public abstract class SettingAdvancedHelper implements IRecvIOCtrlListener {
         if (type == IOCTRL_CLOUD_BINDING_RESP && data.length >= 68 && context instanceof OnSettingAdvancedHelperListener) {
             final int reserve = Math.max(0, Math.min(data[0], reserveEvents.length - 1));
             final boolean overwrite = data[1] != 0;
-            final String status = text(data, 4, 32), expire = text(data, 36, 32);
+            final String status = Packet.byteArrayToString(data, 4, 32).trim(), expire = Packet.byteArrayToString(data, 36, 32).trim();
             mainHandler.post(() -> ((OnSettingAdvancedHelperListener) context).getCloudStorageStatus(status, expire, reserve, overwrite));
         }
-    }
-
-    private static String text(byte[] data, int offset, int max) {
-        int end = offset;
-        while (end < Math.min(data.length, offset + max) && data[end] != 0) {
-            end++;
-        }
-        return new String(data, offset, end - offset, StandardCharsets.UTF_8).trim();
     }
 
     private void send(int type, byte[] data) {
@@ -121,7 +114,7 @@ public abstract class SettingAdvancedHelper implements IRecvIOCtrlListener {
     }
 
     public String getIPCAMName(byte[] data) {
-        return data.length > 16 ? text(data, 16, data.length - 16) : "";
+        return data.length > 16 ? Packet.byteArrayToString(data, 16, data.length - 16).trim() : "";
     }
 
     public void fetchTimeZone() {

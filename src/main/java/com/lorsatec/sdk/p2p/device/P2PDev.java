@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
 
+import com.lorsatec.sdk.general.Packet;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLDeviceInfoResp;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLListEventReq;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLZenreLinDeviceInfoResp;
@@ -220,12 +221,12 @@ public class P2PDev {
         putString(login, 32, view_pwd, 32);
         writeIOCtrl(IOTYPE_LOGIN, login, login.length);
         byte[] head = new byte[8];
-        if (readFully(CH_CMD, head, 10000) != 0 || readInt(head, 0) != IOTYPE_LOGIN) {
+        if (readFully(CH_CMD, head, 10000) != 0 || Packet.byteArrayToInt_Little(head, 0) != IOTYPE_LOGIN) {
             closeSession();
             conn(5005);
             return;
         }
-        byte[] reply = new byte[readInt(head, 4)];
+        byte[] reply = new byte[Packet.byteArrayToInt_Little(head, 4)];
         if (readFully(CH_CMD, reply, 5000) != 0 || reply.length == 0 || reply[0] != 0) {
             viewPwdOK = 1;
             closeSession();
@@ -344,7 +345,7 @@ public class P2PDev {
         while (session == s) {
             int r = readFully(CH_CMD, head, 1000);
             if (r == PPPP_APIs.ERROR_PPPP_TIME_OUT) continue;
-            byte[] data = r == 0 ? new byte[readInt(head, 4)] : null;
+            byte[] data = r == 0 ? new byte[Packet.byteArrayToInt_Little(head, 4)] : null;
             if (data == null || readFully(CH_CMD, data, 5000) != 0) {
                 if (session == s) {
                     closeSession();
@@ -353,7 +354,7 @@ public class P2PDev {
                 }
                 return;
             }
-            onIOCtrl(readInt(head, 0), data);
+            onIOCtrl(Packet.byteArrayToInt_Little(head, 0), data);
         }
     }
 
@@ -372,7 +373,7 @@ public class P2PDev {
                 }
                 break;
             case IOTYPE_ONE_DEVINFO + 1:
-                if (data.length >= 4) avInfo(5111, readInt(data, 0), 0);
+                if (data.length >= 4) avInfo(5111, Packet.byteArrayToInt_Little(data, 0), 0);
                 break;
             case IOTYPE_CAM_INDEX + 1:
                 avInfo(5113, 0, data.length > 0 ? data[0] : 0);
@@ -385,7 +386,7 @@ public class P2PDev {
                 avInfo(5114, 0, data.length > 0 ? data[0] : 0);
                 return;
             case IOTYPE_PLAYCONTROL_RESP:
-                if (data.length >= 4 && readInt(data, 0) == 4) playbackEnd = true;
+                if (data.length >= 4 && Packet.byteArrayToInt_Little(data, 0) == 4) playbackEnd = true;
                 break;
         }
         for (IRecvIOCtrlListener l : ioListeners) l.onRecvIOCtrlData(type, this, data);
@@ -621,7 +622,7 @@ public class P2PDev {
         while (videoOn) {
             int r = readFully(CH_VIDEO, head, 500);
             if (r == PPPP_APIs.ERROR_PPPP_TIME_OUT) continue;
-            byte[] jpeg = r == 0 ? new byte[readInt(head, 0)] : null;
+            byte[] jpeg = r == 0 ? new byte[Packet.byteArrayToInt_Little(head, 0)] : null;
             if (jpeg == null || readFully(CH_VIDEO, jpeg, 2000) != 0) break;
             totalReceiveAvData += jpeg.length + 4;
             long seconds = Math.max(1, (System.currentTimeMillis() - start) / 1000);
@@ -712,7 +713,7 @@ public class P2PDev {
         while (audioOn) {
             int r = readFully(CH_AUDIO, head, 500);
             if (r == PPPP_APIs.ERROR_PPPP_TIME_OUT) continue;
-            byte[] pcm = r == 0 ? new byte[readInt(head, 0)] : null;
+            byte[] pcm = r == 0 ? new byte[Packet.byteArrayToInt_Little(head, 0)] : null;
             if (pcm == null || readFully(CH_AUDIO, pcm, 2000) != 0) break;
             totalReceiveAvData += pcm.length + 4;
             writeRecord(false, pcm);
@@ -862,11 +863,11 @@ public class P2PDev {
             int r;
             while ((r = readFully(CH_FILE, head, 500)) == PPPP_APIs.ERROR_PPPP_TIME_OUT && !stopDownload) ;
             if (r != 0) return;
-            int total = readInt(head, 0), received = 0;
+            int total = Packet.byteArrayToInt_Little(head, 0), received = 0;
             try (OutputStream out = new FileOutputStream(temp)) {
                 while (received < total && !stopDownload) {
                     if (readFully(CH_FILE, head, 5000) != 0) break;
-                    byte[] chunk = new byte[readInt(head, 0)];
+                    byte[] chunk = new byte[Packet.byteArrayToInt_Little(head, 0)];
                     if (readFully(CH_FILE, chunk, 5000) != 0) break;
                     out.write(chunk);
                     received += chunk.length;
@@ -956,10 +957,6 @@ public class P2PDev {
 
     static void putLong(byte[] b, int off, long v) {
         for (int i = 0; i < 8; i++) b[off + i] = (byte) (v >> (8 * i));
-    }
-
-    static int readInt(byte[] b, int off) {
-        return (b[off] & 0xff) | (b[off + 1] & 0xff) << 8 | (b[off + 2] & 0xff) << 16 | (b[off + 3] & 0xff) << 24;
     }
 
     static void putString(byte[] b, int off, String s, int max) {

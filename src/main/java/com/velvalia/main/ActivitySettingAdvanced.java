@@ -472,6 +472,18 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                     helper.updateTimeSchedule(onTime, offTime, lightingSetting);
                 }
                 break;
+            case 14:
+                // ActivityModifyPassword returns both passwords; 1001 is the administrator one.
+                if ((data != null) && (resultCode == RESULT_OK)) {
+                    String oldPwd = data.getStringExtra("oldPwd");
+                    String newPwd = data.getStringExtra("newPwd");
+                    if (data.getIntExtra("passwordType", 1001) == 1001) {
+                        helper.setAdminPassword(oldPwd, newPwd);
+                    } else {
+                        lastDeviceName = helper.setDevicePassword(oldPwd, newPwd, lastDeviceName);
+                    }
+                }
+                break;
             case 13:
                 if ((data != null) && (resultCode == RESULT_OK) && (data.getBooleanExtra("getCurrentHubCameraList", false))) {
                     progressDialog = ProgressDialog.show(this, getString(R.string.btn_load), (getString(R.string.btn_load) + "..."), true, false);
@@ -491,6 +503,14 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             default:
                 break;
         }
+    }
+
+    void startModifyPassword(int passwordType, boolean changeDefaultPassword) {
+        Intent intent = new Intent(this, ActivityModifyPassword.class);
+        intent.putExtra("deviceId", deviceIndex);
+        intent.putExtra("passwordType", passwordType);
+        intent.putExtra("changeDefaultPassword", changeDefaultPassword);
+        startActivityForResult(intent, 14);
     }
 
     @Override

@@ -26,7 +26,9 @@ class PasswordRuleClickListener implements View.OnClickListener {
         // judgment support, then the default.
         if (this.advancedActivity.getResources().getBoolean(R.bool
                 .enhance_password_rule)){
-            mode = PasswordDialog.PasswordMode.ADMIN_JUDGMENT2;
+            // The enhanced rule uses the full-screen form for the administrator password (1001).
+            this.advancedActivity.startModifyPassword(1001, false);
+            return;
         } else if (this.advancedActivity.helper.isSupportPasswordJudgment(this.advancedActivity.device.getDev_id1())){
             mode = PasswordDialog.PasswordMode.ADMIN_JUDGMENT1;
         } else {

@@ -25,7 +25,10 @@ class SecurityCodeClickListener implements View.OnClickListener {
         // The enhance_password_rule resource wins over the per-device judgment check; when neither
         // applies the default mode stays.
         if (activity.getResources().getBoolean(R.bool.enhance_password_rule)) {
-            mode = PasswordDialog.PasswordMode.SECURITY_CODE_JUDGMENT2;
+            // The enhanced rule uses the full-screen form; any type other than 1001 is the device
+            // password, and the old field is locked while the stored one is still the default.
+            activity.startModifyPassword(1002, activity.device.getView_pwd().equals(activity.getString(R.string.device_default_security_psw)));
+            return;
         } else if (activity.helper.isSupportPasswordJudgment(activity.device.getDev_id1())) {
             mode = PasswordDialog.PasswordMode.SECURITY_CODE_JUDGMENT1;
         }

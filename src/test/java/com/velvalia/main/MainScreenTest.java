@@ -36,6 +36,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,6 +173,33 @@ public class MainScreenTest {
         assertEquals("newpass99", StandInCamera.find(DID).getViewPassword());
         assertEquals("newpass99", ActivityMain.devices.get(0).getView_pwd());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void settingsPasswordButtonsOpenTheFormAndSendWhatItReturns() {
+        startConnected("123456");
+        ActivitySettingAdvanced settings = Robolectric.buildActivity(ActivitySettingAdvanced.class,
+                new Intent(ctx, ActivitySettingAdvanced.class).putExtra("P2PDev_index", 0)).setup().get();
+        settings.findViewById(R.id.btnModifyPasswd).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ActivityModifyPassword.class.getName(), started.intent.getComponent().getClassName());
+        ActivityModifyPassword form = Robolectric.buildActivity(ActivityModifyPassword.class, started.intent).setup().get();
+        assertEquals("123456", form.oldPasswordEdit.getText().toString());
+        assertFalse(form.oldPasswordEdit.isEnabled());
+        form.newPasswordEdit.setText("Abcdef1!");
+        form.confirmPasswordEdit.setText("Abcdef1!");
+        form.findViewById(R.id.advModifyPwdBtnSave).performClick();
+        shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        TestCameras.waitFor(() -> "Abcdef1!".equals(savedPassword()));
+        assertEquals("Abcdef1!", StandInCamera.find(DID).getViewPassword());
+
+        settings.findViewById(R.id.btnAdminPasswd).performClick();
+        started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1001, started.intent.getIntExtra("passwordType", -1));
+        shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("passwordType", 1001).putExtra("oldPwd", "wrong").putExtra("newPwd", "Abcdef1!"));
+        String wrongAdmin = ctx.getString(R.string.toast_wrong_admin_passwd);
+        TestCameras.waitFor(() -> wrongAdmin.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class StandInCamera {
   private volatile Session adminHolder;
   private volatile boolean recording, liveViewUsed;
   private volatile int nextScheduleId = 1, nextSensorId = 0x1001;
-  private volatile long clockOffsetMs;
+  private volatile long clockOffsetMs, chimeBusyUntil;
 
   static final class Event {
     final long time;
@@ -598,11 +598,17 @@ public class StandInCamera {
           put(255, Arrays.copyOf(d, 3));
           send(255, Arrays.copyOf(d, 3));
           return true;
-        case 256:
-          ovInfo[13] = d[0];
-          put(257, new byte[]{d[0]});
-          send(257, new byte[]{d[0]});
+        case 256: {
+          // The chime plays a new track for 5 s; a change meanwhile is answered busy (255).
+          boolean busy = System.currentTimeMillis() < chimeBusyUntil;
+          if (!busy) {
+            ovInfo[13] = d[0];
+            put(257, new byte[]{d[0]});
+            chimeBusyUntil = System.currentTimeMillis() + 5000;
+          }
+          send(257, new byte[]{busy ? (byte) 255 : d[0]});
           return true;
+        }
         case 34304:
           put(34304, Arrays.copyOf(d, 4));
           send(34305, Arrays.copyOf(d, 4));
@@ -907,7 +913,7 @@ public class StandInCamera {
   private static final Map<Integer, Integer> EXTENDED_AT = new HashMap<>();
 
   static {
-    int[][] ovBytes = {{130, 0}, {184, 1}, {150, 2}, {166, 4}, {148, 7}, {31, 15}, {186, 16}, {220, 17}, {258, 18}, {164, 19}};
+    int[][] ovBytes = {{130, 0}, {184, 1}, {190, 2}, {150, 3}, {206, 6}, {69, 14}, {166, 4}, {148, 7}, {31, 15}, {186, 16}, {220, 17}, {258, 18}, {164, 19}};
     for (int[] p : ovBytes) OV_BYTES.put(p[0], p[1]);
     int[][] extendedAt = {{226, 9}, {228, 15}, {230, 27}, {232, 39}, {236, 1}};
     for (int[] p : extendedAt) EXTENDED_AT.put(p[0], p[1]);

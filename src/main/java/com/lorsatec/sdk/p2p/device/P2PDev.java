@@ -537,7 +537,7 @@ public class P2PDev {
     public boolean isDownloadFileSupported() { return mParam.isSupportDownloadVideoFile(); }
     public boolean isEventListSupported() { return mParam.isSupportSDCardSetting(); }
     public boolean isFirmwareUpdateSupported() { return mParam.isSupportFirmwareUpgrade(); }
-    public boolean isGetExtendSettingSupported() { return isDdv(); }
+    public boolean isGetExtendSettingSupported() { return isOvSerial(); }
     public boolean isIntercomSupported() { return mParam.isSupportIntercom(); }
     public boolean isManualRecordSupported() { return mParam.isSupportRecordManually(); }
     public boolean isMotionDetectSupported() { return mParam.isSupportMotionDetection(); }

@@ -13,9 +13,12 @@ import app.model.CommandRequest;
 import app.model.ParamHolder;
 
 import com.intcomex.xpybell.gcm.R;
+import com.velvalia.main.TipUtil;
 import com.velvalia.ui.ProgressDialog2;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -62,6 +65,17 @@ public class AdminPasswordFragment extends Fragment {
         super.onResume();
 
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The result of request 1 (2): 0 saved, any other value failed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResult(CommandRequest result) {
+        if (result.getFirst() == 2 && progressDialog != null) {
+            progressDialog.dismiss();
+            TipUtil.showToast(getActivity(), getText(result.getSecond() == 0 ? R.string.tips_save7 : R.string.tips_fail_set_admin_password).toString());
+        }
     }
 
     public static AdminPasswordFragment newInstance() {

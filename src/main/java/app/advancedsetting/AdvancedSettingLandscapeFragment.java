@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import com.intcomex.xpybell.gcm.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import app.model.IntSettingCommand;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -29,6 +32,16 @@ public class AdvancedSettingLandscapeFragment extends Fragment {
 
     public AdvancedSettingLandscapeFragment() {
         // Required empty public constructor
+    }
+
+    /**
+     * A chosen row shows its operation page; the admin password page is the one there is.
+     */
+    @Subscribe
+    public void onSettingSelected(IntSettingCommand command) {
+        if (command.getFirst() == 1) {
+            showAdminFragment();
+        }
     }
 
     private void showAdminFragment() {

@@ -20,6 +20,8 @@ import app.model.IntSettingCommand;
 import app.model.ParamHolder;
 import app.protocol.DeviceInfoOv;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +291,29 @@ public class AdvancedSettingsFragment extends Fragment {
     public void onStop() {
         Log.v("hsc", "FragmentScAdvancedSettingList - onStart");
         super.onStop();
+    }
+
+    //--------------------------------------------------------------------------------------------------------------------------
+    /**
+     * Results from the activity: device info (6) ends the wait, firmware upgrade (54) shows its
+     * progress (action 7) or ends.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResult(CommandRequest result) {
+        switch (result.getFirst()) {
+            case 6:
+                deviceInfo = (DeviceInfoOv) result.getPayload();
+                firstResume = false;
+                waitDialog.dismiss();
+                break;
+            case 54:
+                if (result.getSecond() == 7) {
+                    firmwareDialog.setContent(result.getPayload() + "%");
+                } else if (firmwareDialog != null) {
+                    firmwareDialog.dismiss();
+                }
+                break;
+        }
     }
 
     //--------------------------------------------------------------------------------------------------------------------------

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Holds two ints and a payload; it exposes setters only.
+ * Holds two ints and a payload.
  */
 public class ParamHolder {
     private int first;
@@ -19,5 +19,17 @@ public class ParamHolder {
 
     public void setPayload(Object payload) {
         this.payload = payload;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    public Object getPayload() {
+        return payload;
     }
 }

@@ -15,14 +15,17 @@ import android.util.Log;
 import app.advancedsetting.AdvancedSettingLandscapeFragment;
 import app.advancedsetting.BlankFragment;
 import app.model.CommandRequest;
+import app.model.IntSettingCommand;
 import app.model.ParamHolder;
 import app.protocol.DeviceInfoOv;
+import app.protocol.StringTriple;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,8 +64,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 
 	@Override
 	public void onBackPressed() {
-		// super is not called, so back does not close the activity here. It only posts command 45
-		// through e_2.
+		// Back posts command 45, which onCommandRequest turns into finish().
 		CommandRequest request = new CommandRequest();
 		request.setFirst(45);
 		EventBus.getDefault().post(request);
@@ -113,6 +115,59 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         
         if (device != null) {
             device.regRecvIOCtrlListener(this);
+        }
+    }
+
+    /** 片段的请求: 与 ActivityScSettingAdvanced 相同的设备命令; 结果由 handler 递交给片段 */
+    @Subscribe
+    public void onCommandRequest(CommandRequest request) {
+        Object payload = request.getPayload();
+        switch (request.getFirst()) {
+            case 1:     // 管理员密码: 旧, 新, 确认
+                StringTriple passwords = (StringTriple) payload;
+                if (passwords.label.isEmpty() || passwords.value.isEmpty() || !passwords.value.equals(passwords.detail))
+                    postCommand(2, -3, null);
+                else if (device != null)
+                    device.setAdminPassword(passwords.label, passwords.value);
+                break;
+            case 7:     // 同步时间, 然后读取设备信息
+                if (device != null)
+                    device.syncDateTime();
+            case 5:     // 设备信息
+                if (device != null)
+                    device.requestDeviceInfo();
+                break;
+            case 15:    // 通知
+                sendSwitch(69, payload);
+                break;
+            case 17:    // 移动侦测
+                sendSwitch(31, payload);
+                break;
+            case 21:    // SD 卡覆盖
+                sendSwitch(64, payload);
+                break;
+            case 45:
+                finish();
+                break;
+            case 53:    // 固件升级
+                if (device != null)
+                    new Thread(new FirmwarePathRunnable((ScAdvancedMessageHandler) handler)).start();
+                break;
+        }
+    }
+
+    /** 设备信息项: 重新读取 */
+    @Subscribe
+    public void onIntSettingCommand(IntSettingCommand command) {
+        if (command.getFirst() == 22 && device != null)
+            device.requestDeviceInfo();
+    }
+
+    /** 开关: 一个字节, 然后重新读取设备信息 */
+    private void sendSwitch(int command, Object checked) {
+        if (device != null) {
+            device.sendIOCtrl_outer(command, new byte[]{(byte) ((Boolean) checked ? 1 : 0)}, 1);
+            device.requestDeviceInfo();
         }
     }
 

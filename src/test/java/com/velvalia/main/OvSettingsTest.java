@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,5 +212,33 @@ public class OvSettingsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeScreenChangesASettingAndLeavesOnBack() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 4000);
+        }
+        Switch notify = list.findViewWithTag(8);
+        for (int turn = 0; turn < 2; turn++) {
+            click(notify);
+            TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(notify.isChecked());
+
+        ActivityScSettingAdvanced check = Robolectric.buildActivity(ActivityScSettingAdvanced.class, advancedIntent).setup().get();
+        waitReady(check);
+        assertFalse(check.notifyEnableSwitch.isChecked());
+        check.finish();
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

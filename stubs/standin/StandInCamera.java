@@ -34,6 +34,9 @@ public class StandInCamera {
 
   private final String did;
   private volatile String viewPassword, adminPassword = "admin", name, model, wifiSsid = "", wifiPassword = "";
+  /** The home network a run or test gave it; until it joins that network it is only on its own AP. */
+  private volatile String homeSsid, homePassword;
+  private volatile boolean joined;
   private final boolean ov;
   /** Payload of each get reply, keyed by reply type; set requests change it. */
   private final Map<Integer, byte[]> settings = new ConcurrentHashMap<>();
@@ -146,6 +149,19 @@ public class StandInCamera {
 
   public String getViewPassword() { return viewPassword; }
   public String getModel() { return model; }
+  public void setHomeNetwork(String ssid, String password) { homeSsid = ssid; homePassword = password; joined = false; }
+
+  /** The web setup on the access point of the camera that has not joined its home network. */
+  public static boolean setWifiOverAp(String ssid, String password) {
+    for (StandInCamera c : cameras.values()) {
+      if (c.homeSsid == null || c.joined) continue;
+      c.wifiSsid = ssid;
+      c.wifiPassword = password;
+      c.joined = c.homeSsid.equals(ssid) && c.homePassword.equals(password);
+      return true;
+    }
+    return false;
+  }
 
   private void put(int replyType, byte[] payload) {
     settings.put(replyType, payload);
@@ -156,8 +172,9 @@ public class StandInCamera {
     sessions.clear();
   }
 
-  /** A new session for the PPPP_APIs stand-in; the camera serves it on its own threads. */
+  /** A new session for the PPPP_APIs stand-in (null while off its home network); the camera serves it on its own threads. */
   public Link accept() {
+    if (homeSsid != null && !joined) return null;
     Link link = new Link();
     Session s = new Session(link);
     sessions.add(s);

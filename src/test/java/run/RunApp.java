@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.lorsatec.sdk.database.DatabaseHelper;
 import standin.StandInCamera;
 import standin.StandInServer;
@@ -60,6 +62,9 @@ public class RunApp {
     }
     // the vendor's cloud, push and firmware servers (R.string.config_cloud_server_domain)
     StandInServer server = StandInServer.start(8080);
+    if (System.getProperty("push.server.address") == null) {
+      System.setProperty("push.server.address", server.getBaseUrl());
+    }
     try {
       launch();
     } finally {
@@ -76,6 +81,8 @@ public class RunApp {
     shadowOf(app).grantPermissions(requested);
     // a phone has a device id (the push registration reads it)
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run0000000000001");
+    // a phone has a default ringtone (the doorbell call screen plays it)
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (intent == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");

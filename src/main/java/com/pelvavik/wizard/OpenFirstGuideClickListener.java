@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.cloud.web.JswOmgWebController;
+import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.zenrelin.wizard.FirstGuideOnActivity;
 
 /**
@@ -28,6 +29,7 @@ class OpenFirstGuideClickListener implements View.OnClickListener {
         webController.setPassword(wizard.getString(R.string.device_default_wifi_direct_ap_psw));
         Intent intent = new Intent();
         intent.setClass(wizard, FirstGuideOnActivity.class);
+        intent.putExtra("isOvSerial", P2PDev.checkOvSerial(wizard.lanSearchResult.getDevId()));
         // The wizard finishes after starting the guide, so going back does not return to it.
         wizard.startActivity(intent);
         wizard.finish();

@@ -18,8 +18,10 @@ import device.wifi.ModelInfo;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.activity.helper.MainHelper;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
+import com.lorsatec.sdk.push.ServerUtilities;
 import com.velvalia.main.ActivityLiveView;
 import com.velvalia.main.ActivityMain;
 import com.velvalia.main.ActivityNotificationDialog;
@@ -89,7 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
-        // Token registration is not implemented.
+        ServerUtilities.regId = token;
+        new MainHelper(this).regGCM(System.getProperty("push.server.address", "https://apns01.example"));
     }
 
     private String cancelEventType = "94";

@@ -2,12 +2,15 @@ package com.velvalia.main;
 
 import android.util.Log;
 
+import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.cloud.web.DIDStatus;
+import com.lorsatec.sdk.cloud.web.JswOmgWebController;
 import com.lorsatec.sdk.cloud.web.OnGetDIDStatusListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 
 /**
- * Applies a cloud DID status response to the device's bound flag.
+ * Applies a cloud DID status response to the device's bound flag, and a bound DID's drive to the
+ * camera.
  */
 class DidBindStatusListener implements OnGetDIDStatusListener {
     final ActivityMain mainActivity;
@@ -28,6 +31,14 @@ class DidBindStatusListener implements OnGetDIDStatusListener {
             }
             Log.v("JswMain", "DID BIND = " + success);
             this.device.setCloudBinded(success);
+            // A bound DID's drive goes to the camera, as CloudDriveStatusListener sends it for the others.
+            if (success) {
+                JswOmgWebController web = JswOmgWebController.getWebController(mainActivity, mainActivity.getString(R.string.config_cloud_server_domain));
+                boolean google = type == 1;
+                this.device.sendIOCtrl_setCloudService(type, 2, google ? web.getGoogleClientId() : "", google ? web.getGoogleClientSecret() : "",
+                        google ? statusDataResp.getRefreshToken() : type == 2 ? statusDataResp.getAccessToken() : "");
+                this.device.sendIOCtrl_setCloudSn(statusDataResp.getExpireDate());
+            }
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.velvalia.main;
 
 /**
- * Runs GCM registration through the activity's helper against a fixed push server.
+ * Runs GCM registration through the activity's helper against the push server (system property
+ * push.server.address).
  */
 class GcmRegisterTask implements Runnable {
     final ActivityMain activity;
@@ -12,6 +13,6 @@ class GcmRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.mainHelper.regGCM("https://apns01.example");
+        this.activity.mainHelper.regGCM(System.getProperty("push.server.address", "https://apns01.example"));
     }
 }

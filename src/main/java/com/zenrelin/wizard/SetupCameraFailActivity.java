@@ -58,6 +58,7 @@ public class SetupCameraFailActivity extends Activity {
         Intent intent = new Intent();
         intent.setClass(this, FirstGuideOnActivity.class);
         intent.putExtra("add_camera", true);
+        intent.putExtra("isOvSerial", true);
         // 67108864 | 268435456 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(67108864 | 268435456);
         startActivity(intent);

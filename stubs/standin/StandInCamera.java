@@ -149,6 +149,8 @@ public class StandInCamera {
 
   public String getViewPassword() { return viewPassword; }
   public String getModel() { return model; }
+  /** The payload of the last set request of this type (e.g. 0x7F10 cloud service, 0x7F11 cloud expiry), or null. */
+  public byte[] getSetting(int type) { return settings.get(type); }
   public void setHomeNetwork(String ssid, String password) { homeSsid = ssid; homePassword = password; joined = false; }
 
   /** The web setup on the access point of the camera that has not joined its home network. */

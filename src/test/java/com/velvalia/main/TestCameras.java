@@ -47,6 +47,8 @@ public final class TestCameras {
     public static ActivityController<ActivityMain> launchMain() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
+        // push registrations go to the StandInServer's address, where a test starts one
+        System.setProperty("push.server.address", RuntimeEnvironment.getApplication().getString(R.string.config_cloud_server_domain));
         // a phone has a default ringtone (the doorbell call screen plays it)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));

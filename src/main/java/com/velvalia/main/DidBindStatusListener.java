@@ -31,7 +31,8 @@ class DidBindStatusListener implements OnGetDIDStatusListener {
             }
             Log.v("JswMain", "DID BIND = " + success);
             this.device.setCloudBinded(success);
-            // A bound DID's drive goes to the camera, as CloudDriveStatusListener sends it for the others.
+            // A bound DID's drive goes to the camera, as CloudDriveStatusListener sends it for the
+            // others.
             if (success) {
                 JswOmgWebController web = JswOmgWebController.getWebController(mainActivity, mainActivity.getString(R.string.config_cloud_server_domain));
                 boolean google = type == 1;

@@ -50,9 +50,7 @@ public class CloudPushTest {
     private ActivityController<ActivityMain> main;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(8080);
-        server.addAccount("ann", "s3cret");
+    public void setUp() {
         web().logout();
     }
 
@@ -62,7 +60,13 @@ public class CloudPushTest {
         web().logout();
         web().setListener(null);
         ServerUtilities.regId = "";
-        server.stop();
+        if (server != null) server.stop();
+    }
+
+    /** The cloud server, at R.string.config_cloud_server_domain (port 8080), holding one account. */
+    private void startCloud() throws Exception {
+        server = StandInServer.start(8080);
+        server.addAccount("ann", "s3cret");
     }
 
     private JswOmgWebController web() {
@@ -86,22 +90,24 @@ public class CloudPushTest {
             }
         });
         WebView view = page.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
-                web().getCloudServiceLoginUrl().replaceFirst("/login/setup\\?.*", "/setup/done?user=" + user + "&password=" + password));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ctx.getString(R.string.config_cloud_server_domain)
+                + "/setup/done?user=" + user + "&password=" + password);
         assertEquals(CloudSetupCompleteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         TestCameras.waitFor(() -> result.get() != null);
         return result.get();
     }
 
     @Test
-    public void theCloudPageSignsInTheRightAccountAndRefusesAWrongOne() {
+    public void theCloudPageSignsInTheRightAccountAndRefusesAWrongOne() throws Exception {
+        startCloud();
         assertEquals(JswOmgWebFailEnum.WRONG_ACCOUNT.name(), signInOnTheCloudPage("ann", "wrong"));
         assertEquals("ok", signInOnTheCloudPage("ann", "s3cret"));
         assertTrue(web().isLogined());
     }
 
     @Test
-    public void aBoundOvCamerasCloudStatusReachesTheCamera() {
+    public void aBoundOvCamerasCloudStatusReachesTheCamera() throws Exception {
+        startCloud();
         server.bindDid("ann", OV, 2, "access1", "", "2030-01-01");
         TestCameras.add(OV, "pass1234", "pass1234", "OV-100");
         main = TestCameras.launchMain();
@@ -160,9 +166,11 @@ public class CloudPushTest {
     }
 
     @Test
-    public void theTokenReachesThePushStandIn() {
+    public void theTokenReachesThePushStandIn() throws Exception {
         TestCameras.add(OV, "pass1234", "pass1234", "OV-100");
         main = TestCameras.launchMain();
+        server = StandInServer.start(0);
+        System.setProperty("push.server.address", server.getBaseUrl());
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("token-1");
 

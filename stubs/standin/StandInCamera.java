@@ -39,7 +39,8 @@ public class StandInCamera {
   private final Map<Integer, byte[]> settings = new ConcurrentHashMap<>();
   private final List<Event> events = new CopyOnWriteArrayList<>();
   private final Map<Integer, byte[]> schedules = new ConcurrentHashMap<>();
-  private final byte[] sensors = new byte[336];
+  /** RF sensor records of 28 bytes; the app uses indices 3..22. */
+  private final byte[] sensors = new byte[23 * 28];
   /** OV device-info bytes @96 (brightness ... record mode) and the extended settings (resp 235). */
   private final byte[] ovInfo = {2, 1, 1, 15, 1, 2, 0, 1, 1, 2, 0, 0, 0, 1, 1, 1, 0, 0, 1, 0};
   private final byte[] extended = new byte[51];
@@ -47,7 +48,7 @@ public class StandInCamera {
   private final List<Session> sessions = new CopyOnWriteArrayList<>();
   private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
   private volatile Session adminHolder;
-  private volatile boolean recording, liveViewUsed;
+  private volatile boolean recording, liveViewUsed, formatPending;
   private volatile int nextScheduleId = 1, nextSensorId = 0x1001;
   private volatile long clockOffsetMs;
 
@@ -146,6 +147,15 @@ public class StandInCamera {
 
   public String getViewPassword() { return viewPassword; }
   public String getModel() { return model; }
+  public String getName() { return name; }
+  public String getAdminPassword() { return adminPassword; }
+  public String getWifiSsid() { return wifiSsid; }
+  public int getEventCount() { return events.size(); }
+  public int getScheduleCount() { return schedules.size(); }
+  /** The stored payload of a get reply (e.g. 57 time zone, 115 time stamp, 163 motion mask, 211 lighting). */
+  public byte[] getSetting(int replyType) { return settings.get(replyType).clone(); }
+  /** The RF sensor record at index (3..22): id @0, [4] enable, [5] type, name @10. */
+  public byte[] getSensor(int index) { return Arrays.copyOfRange(sensors, index * 28, index * 28 + 28); }
 
   private void put(int replyType, byte[] payload) {
     settings.put(replyType, payload);
@@ -276,18 +286,22 @@ public class StandInCamera {
         case 234:
           send(235, extended.clone());
           return;
-        case 176:
+        case 176: {
           if (ov) break;
           send(177, pairing(1, null));
+          // One sensor of each type waits nearby: a type the camera holds already finds none.
+          byte sensorType = d.length > 5 ? d[5] : 0;
+          for (int at = 3 * 28; at < sensors.length; at += 28) if (sensors[at + 4] != 0 && sensors[at + 5] == sensorType) return;
           new Thread(() -> {
             sleep(2000);
             byte[] found = new byte[28];
             putInt(found, 0, nextSensorId++);
             found[4] = 1;
-            found[5] = 16;
+            found[5] = sensorType;
             send(177, pairing(0, found));
           }, "StandInPairing-" + did).start();
           return;
+        }
         case 178:
           if (ov) break;
           send(179, addSensor(d));
@@ -473,6 +487,7 @@ public class StandInCamera {
         case MANUAL_RECORD:
           recording = !recording;
           send(MANUAL_RECORD + 1, new byte[]{(byte) (recording ? 1 : 0), 0, 0, 0});
+          if (!recording && formatPending) handle(39, d);
           return;
         case FIRMWARE_CHUNK:
           firmware.write(d, 4, d.length - 4);
@@ -491,7 +506,10 @@ public class StandInCamera {
           send(111, new byte[4]);
           return;
         case 39:
-          send(40, new byte[4]);
+          // The card is busy (5) while the camera records to it; the format runs once recording stops.
+          formatPending = recording;
+          if (!recording) events.clear();
+          send(40, new byte[]{(byte) (recording ? 5 : 0), 0, 0, 0});
           return;
         case 61:
           clockOffsetMs = dayTimeMillis(d, 0, false) - System.currentTimeMillis();
@@ -530,10 +548,6 @@ public class StandInCamera {
             for (Session s : sessions) s.send(12, alarm);
             break;
           }
-          case 34:
-            cur = d.clone();
-            put(68, d.clone());
-            break;
           case 231:
             cur = d.clone();
             ovInfo[8] = d[0];
@@ -700,7 +714,7 @@ public class StandInCamera {
 
     /** 178: [0] add/delete, [1] enable, [2] index, [3] type, id @4, [8] node, [9] misc, [10] position, [11] alarm, name @12. */
     byte[] addSensor(byte[] d) {
-      int index = Math.max(3, Math.min(11, d[2]));
+      int index = Math.max(3, Math.min(22, d[2]));
       byte[] rec = new byte[28];
       if (d[0] != 0) {
         System.arraycopy(d, 4, rec, 0, 4);

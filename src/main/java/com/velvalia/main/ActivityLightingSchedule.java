@@ -117,6 +117,7 @@ public class ActivityLightingSchedule extends Activity {
         onTimeView.setOnClickListener(timeClickListener);
         offTimeView.setOnClickListener(timeClickListener);
         saveButton.setOnClickListener(saveClickListener);
+        findViewById(R.id.advtimeScheduleBtnCancel).setOnClickListener(toggleClickListener);
     }
 
     /**

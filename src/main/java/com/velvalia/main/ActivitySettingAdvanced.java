@@ -1466,7 +1466,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             lightingScheduleOnText.setText(formatter.getScheduleText1());
             formatter.appendDays(lightingSetting.getScheduleOffWeek());
             lightingScheduleOffText.setText(formatter.getScheduleText2());
-        } else if (mode == 1) {
+        } else if (mode == 2) {
             lightingScheduleLayout.setVisibility(View.GONE);
             deviceLocaleSunScheduleLayout.setVisibility(View.VISIBLE);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -1750,6 +1750,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
 
     public void applyLightingAutoMode(int mode) {
         if (mode == 0) {
+            lightingSetting.setAutoMode(mode);
             showLightingMode(mode);
             Ex_schedule onTime = new Ex_schedule(lightingSetting.scheduleOnEnabled(), lightingSetting.getScheduleOnHour(),
                     lightingSetting.getScheduleOnMin(), lightingSetting.getScheduleOnWeek());

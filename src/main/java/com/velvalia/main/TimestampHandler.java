@@ -51,6 +51,8 @@ class TimestampHandler extends Handler {
                     owner.setTimeStampVisible(timestampResp.getOsdEnable());
 
                     owner.defaultBoardColor = timestampResp.getOsdFormat();
+                    owner.defaultPosition = timestampResp.getBoardColor();
+                    owner.defaultOsdFormat = timestampResp.getFontColor();
                     Log.v(ActivityTimeStamp.TAG, "GET_TIMESTAMP_RESP, pos:" + timestampResp.getPosition()
                     + " color board:" + timestampResp.getBoardColor()
                     + " font:" + timestampResp.getFontColor());

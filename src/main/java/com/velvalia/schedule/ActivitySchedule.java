@@ -86,10 +86,12 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
      */
     @Override
     public void OnScheduleHelper_DismissWaitDialogListener() {
-        listState = ScheduleState.SCHEDULE_LIST_NORMAL;
+        runOnUiThread(() -> {
+            listState = ScheduleState.SCHEDULE_LIST_NORMAL;
 
-        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        if (dialogTimer != null) dialogTimer.cancel();
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+            if (dialogTimer != null) dialogTimer.cancel();
+        });
     }
 
     /**
@@ -273,8 +275,8 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
     public void saveSchedule(int itemPos, final int hour, final int minute, final String content, final int wday, final int actionPos) {
         listState = ScheduleState.SCHEDULE_LIST_NORMAL;
         if (itemPos == scheduleHelper.getScheduleItemSize()) {
-            scheduleHelper.createSchedule(hour, minute, content, wday, 1, actionPos);
             showWaitDialog(false, true);
+            scheduleHelper.createSchedule(hour, minute, content, wday, 1, actionPos);
         }
         else if (itemPos < scheduleHelper.getScheduleItemSize()) {
             scheduleHelper.updateSchedule(itemPos, hour, minute, content, wday, scheduleHelper.getEnable(itemPos), actionPos);

@@ -187,7 +187,7 @@ public class ScheduleListFragment extends Fragment{
                 itemHolder = new ItemHolder();
                 bindViews(view, itemHolder);
             }else {
-                itemHolder = (ItemHolder)view.getTag();
+                itemHolder = (ItemHolder)view.getTag(R.id.csout_schedule_item);
             }
             // recycled rows must carry their current position
             setComponentTags(itemHolder, i);
@@ -250,7 +250,7 @@ public class ScheduleListFragment extends Fragment{
             holder.enableSwitch.setOnClickListener(switchClickListener);
             holder.deleteCheckBox.setOnClickListener(deleteClickListener);
 
-            view.setTag(holder);
+            view.setTag(R.id.csout_schedule_item, holder);
         }
         class ItemHolder{
             CheckBox deleteCheckBox;

@@ -386,6 +386,8 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
         if(index != -1) {
             p2pDevice = ActivityMain.devices.get(index);
             ptAction = new EX_IOCTRL_PTAction(p2pDevice);
+            p2pDevice.regAVListener(this);
+            p2pDevice.regRecvIOCtrlListener(this);
             refreshSensorList();
         }
     }
@@ -419,8 +421,8 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
             Log.i("SensorSetup", "in onPause");
         }
 
-        // This matches the registration in onResume. Device callbacks arrive only between onResume
-        // and onPause, and the two calls must stay paired.
+        // This matches the registration in onCreate and onResume. Device callbacks arrive from
+        // onCreate (the list reply) until onPause, and again from each onResume.
         if(p2pDevice != null) {
             p2pDevice.unregAVListener(this);
             p2pDevice.unregRecvIOCtrlListener(this);

@@ -530,7 +530,7 @@ public class P2PDev {
     public boolean isBiDirectionalIntercomSupported() { return mParam.isSupportBiDirectionalIntercom(); }
     public boolean isBrightnessSupported() { return mParam.isSupportVideoBrightnessModes(); }
     public boolean isChangePasswordSupported() { return mParam.isSupportModifyDeviceSecurityCode(); }
-    public boolean isCloudSupported() { return isOvSerial(); }
+    public boolean isCloudSupported() { return isOvSerial() || mParam.isSupportCloud(); }
     public boolean isDoorOpenSupported() { return mParam.isSupportDoorLock1(); }
     public boolean isDoorOpenWithoutPowerSupported() { return mParam.isSupportDoorLock2(); }
     public boolean isDoorbellSettingSupported() { return mParam.isSupportLocalDoorbell(); }
@@ -555,8 +555,8 @@ public class P2PDev {
     public boolean isSetupWizardSupported() { return isOvSerial(); }
     public boolean isSnapshotSupported() { return mParam.isSupportCaptureLiveVideo(); }
     public boolean isStatusLedSupported() { return mParam.isSupportLightSwitch(); }
-    public boolean isSupportFirmwareUpgradeAutomatically() { return mParam.isSupportFirmwareUpgrade(); }
-    public boolean isSupportFirmwareUpgradeByApp() { return mParam.isSupportFirmwareUpgrade(); }
+    public boolean isSupportFirmwareUpgradeAutomatically() { return mParam.isSupportFirmwareUpgrade() && !mParam.isSupportFirmwareUpgradeByApp(); }
+    public boolean isSupportFirmwareUpgradeByApp() { return mParam.isSupportFirmwareUpgradeByApp(); }
     public boolean isSupportMotionMask() { return mParam.isSupportMotionMask(); }
     public boolean isSupportTimeStamp() { return mParam.isSupportTimeStamp(); }
     public boolean isSystemSettingSupported() { return mParam.isSupportDeviceInformation(); }

@@ -14,9 +14,11 @@ import java.util.Locale;
  * <li>"RVDP" (e.g. RVDP-200): video doorbell, model 22 - door locks, lock mode, chime, melody, light switch,
  * RF sensors.</li>
  * <li>"BAT" (e.g. BAT-300): battery camera, model 17 - PIR / smart PIR, battery, recording time.</li>
- * <li>"PTZ" (e.g. PTZ-400): pan/tilt camera, model 3 - PTZ, RF sensors, siren, multi-HD.</li>
+ * <li>"PTZ" (e.g. PTZ-400): pan/tilt camera, model 3 - PTZ, RF sensors, siren, multi-HD, firmware sent by the
+ * app, cloud-storage binding.</li>
  * <li>"FLOOD" (e.g. FLOOD-500): floodlight camera, model 6 - light on auto / always / brightness, siren.</li>
  * <li>"WKL" (e.g. WKL-600): camera with the WK light module, model 10.</li>
+ * <li>"VOICE" (e.g. VOICE-700): camera with the voice "get" switch, model 61.</li>
  * <li>anything else (e.g. IPC-100): plain camera, model 1.</li>
  * </ul>
  * Every family has the common camera settings (Wi-Fi, SD card, e-mail, time zone, video, ...).
@@ -35,6 +37,8 @@ public class ModelHelperSDK {
             MELODY = 1L << 42, LIGHT_SWITCH = 1L << 43, SENSORS = 1L << 44, SIREN = 1L << 45, INSTANT_ALARM = 1L << 46,
             PTZ = 1L << 47, MULTI_HD = 1L << 48, LIGHTING = 1L << 49, WK_LIGHT = 1L << 50, RECORDING_TIME = 1L << 51,
             OBJECT_DETECT = 1L << 52, AUDIO_NOTIFICATION = 1L << 53, VIDEO_HD = 1L << 54, LOCAL_DOORBELL = 1L << 55;
+    /** The app uploads the firmware (else the camera fetches it itself); cloud-storage binding. */
+    private static final long FIRMWARE_BY_APP = 1L << 56, CLOUD = 1L << 57;
     private static final long COMMON = AUDIO | INTERCOM | CAPTURE | RECORD_NOW | RECORD_MANUALLY | DOWNLOAD
             | DEVICE_INFO | DEVICE_NAME | ADMIN_PASSWORD | SECURITY_CODE | TIME_ZONE | WIFI_SETTING | SD_CARD
             | FIRMWARE | NOTIFY | LANGUAGE | EMAIL | ADVANCED | VIDEO | TIME_STAMP | MOTION | SCHEDULE
@@ -47,9 +51,10 @@ public class ModelHelperSDK {
             {"RVDP", 22, COMMON | RVDP | PIR | BI_INTERCOM | LOCK_MODE | DOOR_LOCK | EXTENSION_DOORBELL | OUTDOOR_BELL
                     | SPEAKER_VOLUME | RF433_CHIME | MELODY | LIGHT_SWITCH | SENSORS | AUDIO_NOTIFICATION},
             {"BAT", 17, COMMON | PIR | SMART_PIR | BATTERY | SENSITIVITY | RECORDING_TIME | OBJECT_DETECT | BI_INTERCOM},
-            {"PTZ", 3, PLAIN | PTZ | SENSORS | SIREN | INSTANT_ALARM | MULTI_HD},
+            {"PTZ", 3, PLAIN | PTZ | SENSORS | SIREN | INSTANT_ALARM | MULTI_HD | FIRMWARE_BY_APP | CLOUD},
             {"FLOOD", 6, PLAIN | LIGHTING | SIREN | INSTANT_ALARM},
             {"WKL", 10, PLAIN | WK_LIGHT},
+            {"VOICE", 61, PLAIN},
     };
     private int model = 1;
     private long caps = PLAIN;
@@ -180,6 +185,14 @@ public class ModelHelperSDK {
 
     public boolean isSupportFirmwareUpgrade() {
         return has(FIRMWARE);
+    }
+
+    public boolean isSupportFirmwareUpgradeByApp() {
+        return has(FIRMWARE_BY_APP);
+    }
+
+    public boolean isSupportCloud() {
+        return has(CLOUD);
     }
 
     public boolean isSupportNotifyEnable() {

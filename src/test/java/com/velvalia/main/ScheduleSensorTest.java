@@ -1,0 +1,157 @@
+package com.velvalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.intcomex.xpybell.gcm.R;
+import com.velvalia.schedule.ActivitySchedule;
+import com.velvalia.sensor.FragmentActivitySensorSetup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInCamera;
+
+/** Issue 13: schedules and RF sensors, opened from the advanced settings as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleSensorTest {
+    private final ActivityController<ActivityMain>[] main = newHolder();
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<ActivityMain>[] newHolder() {
+        return new ActivityController[1];
+    }
+
+    @After
+    public void tearDown() {
+        TestCameras.tearDown(main[0]);
+    }
+
+    private static StandInCamera camera() {
+        return StandInCamera.find(SettingsTest.DID);
+    }
+
+    /** The list's rows, laid out twice as a scrolling screen would. */
+    private static ListView laidOut(ListView list) {
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+        return list;
+    }
+
+    private static ActivitySchedule openSchedules(ActivitySettingAdvanced settings) {
+        settings.findViewById(R.id.btnScheduleSetup).performClick();
+        ActivitySchedule schedules = Robolectric.buildActivity(ActivitySchedule.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TestCameras.waitFor(() -> schedules.findViewById(R.id.lst_schedule_list) != null);
+        return schedules;
+    }
+
+    /** Saves the editor with this text and waits until the list is back without its wait dialog. */
+    private static void save(ActivitySchedule schedules, String content) {
+        ((EditText) schedules.findViewById(R.id.edt_schedule_content)).setText(content);
+        schedules.findViewById(R.id.btn_save).performClick();
+        TestCameras.waitFor(() -> schedules.findViewById(R.id.lst_schedule_list) != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void add(ActivitySchedule schedules, String content) {
+        schedules.findViewById(R.id.imgb_add_schedule).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(schedules, content);
+    }
+
+    private static ListView scheduleList(ActivitySchedule schedules) {
+        return laidOut(schedules.findViewById(R.id.lst_schedule_list));
+    }
+
+    @Test
+    public void schedulesAreAddedEditedDeletedAndTheEleventhIsRefused() {
+        ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "IPC-100");
+        ActivitySchedule schedules = openSchedules(settings);
+        add(schedules, "Lights on");
+        assertEquals(1, camera().getScheduleCount());
+
+        scheduleList(schedules).getChildAt(0).findViewById(R.id.csout_schedule_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(schedules, "Lights off");
+        schedules.finish();
+        ActivitySchedule reopened = openSchedules(settings);
+        TextView content = scheduleList(reopened).getChildAt(0).findViewById(R.id.txv_content);
+        assertEquals("Lights off", content.getText().toString());
+
+        for (int i = 2; i <= 10; i++) add(reopened, "Schedule " + i);
+        assertEquals(10, camera().getScheduleCount());
+        reopened.findViewById(R.id.imgb_add_schedule).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(reopened.getString(R.string.reach_sensor_max_quantities_1)));
+        assertEquals(10, camera().getScheduleCount());
+
+        reopened.findViewById(R.id.imgb_more_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scheduleList(reopened).getChildAt(0).findViewById(R.id.ckb_delete).performClick();
+        reopened.findViewById(R.id.txv_delete).performClick();
+        TestCameras.waitFor(() -> camera().getScheduleCount() == 9 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void pair(FragmentActivitySensorSetup setup, int typeButton, String name) {
+        setup.findViewById(R.id.ivAddSensor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(typeButton).performClick();
+        TestCameras.waitFor(() -> setup.findViewById(R.id.sensorSetupEditName) != null);
+        ((EditText) setup.findViewById(R.id.sensorSetupEditName)).setText(name);
+        setup.findViewById(R.id.sensorSetupNext).performClick();
+    }
+
+    private static ListView sensorList(FragmentActivitySensorSetup setup) {
+        return laidOut(setup.findViewById(R.id.list_sensor));
+    }
+
+    @Test
+    public void sensorsAreListedPairedWithinTheirTypeLimitAndDeleted() {
+        ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
+        settings.findViewById(R.id.btnSensorSetup).performClick();
+        FragmentActivitySensorSetup setup = SettingsTest.next(settings, FragmentActivitySensorSetup.class);
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        assertEquals(0, sensorList(setup).getCount());
+
+        pair(setup, R.id.setup_select_power_switch, "Heater");
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == 1);
+        byte[] record = camera().getSensor(3);
+        assertEquals(38, record[5]);
+        assertEquals("Heater", new String(record, 10, 6));
+
+        setup.findViewById(R.id.ivAddSensor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.setup_select_power_switch).performClick();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        limit.dismiss();
+        setup.findViewById(R.id.sensor_setup_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = sensorList(setup);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestCameras.waitFor(() -> setup.findViewById(R.id.sensorEditDelete) != null);
+        setup.findViewById(R.id.sensorEditDelete).performClick();
+        TestCameras.waitFor(() -> camera().getSensor(3)[4] == 0 && setup.findViewById(R.id.list_sensor) != null
+                && sensorList(setup).getCount() == 0);
+        assertFalse(setup.isFinishing());
+    }
+}

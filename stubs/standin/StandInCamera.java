@@ -152,8 +152,11 @@ public class StandInCamera {
   public String getWifiSsid() { return wifiSsid; }
   public int getEventCount() { return events.size(); }
   public int getScheduleCount() { return schedules.size(); }
-  /** The stored payload of a get reply (e.g. 57 time zone, 115 time stamp, 163 motion mask, 211 lighting). */
-  public byte[] getSetting(int replyType) { return settings.get(replyType).clone(); }
+  /** The stored payload of a get reply or command (e.g. 57 time zone, 115 time stamp, 154 next melody track), or null. */
+  public byte[] getSetting(int replyType) {
+    byte[] payload = settings.get(replyType);
+    return payload == null ? null : payload.clone();
+  }
   /** The RF sensor record at index (3..22): id @0, [4] enable, [5] type, name @10. */
   public byte[] getSensor(int index) { return Arrays.copyOfRange(sensors, index * 28, index * 28 + 28); }
 

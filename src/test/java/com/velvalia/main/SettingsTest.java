@@ -324,6 +324,7 @@ public class SettingsTest {
             ActivitySettingAdvanced settings = open("PTZ-400");
             View update = settings.findViewById(R.id.btnUpdateFW);
             TestCameras.waitFor(() -> update.isShown() && settings.currentFwVersion != null);
+            assertTrue(settings.findViewById(R.id.linoutCloudStorage).isShown());
             update.performClick();
             TestCameras.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.rightButton) != null);
@@ -332,5 +333,13 @@ public class SettingsTest {
         } finally {
             System.clearProperty("lan.search.address");
         }
+    }
+
+    @Test
+    public void voiceSwitchOfAModel61CameraShowsTheCamerasState() {
+        ActivitySettingAdvanced settings = open("VOICE-700");
+        CheckBox voice = settings.findViewById(R.id.chkVoiceGetSwitch);
+        assertTrue(voice.isShown());
+        TestCameras.waitFor(voice::isChecked);
     }
 }

@@ -528,7 +528,8 @@ public class StandInCamera {
             alarm[8] = 1;
             alarm[9] = d[0];
             for (Session s : sessions) s.send(12, alarm);
-            break;
+            put(r, cur);
+            return true;
           }
           case 34:
             cur = d.clone();
@@ -639,7 +640,7 @@ public class StandInCamera {
         putInt(p, 0, frame.length);
         System.arraycopy(frame, 0, p, 4, frame.length);
         link.deviceWrite(CH_VIDEO, p);
-        sleep(250);
+        sleep(100);
       }
     }
 

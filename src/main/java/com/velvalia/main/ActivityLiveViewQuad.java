@@ -640,7 +640,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 		return null;
 	}
 
-	private synchronized void countFrame(LiveViewCell cell)
+	synchronized void countFrame(LiveViewCell cell)
 	{
 		cell.frameCount++;
 	}

@@ -479,6 +479,7 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 
 				imvSnapshotPreview.setVisibility(View.VISIBLE);
 				imvSnapshotPreview.setImageBitmap(cur_bmp);
+				new SnapshotClickListener(ActivityScLiveView.this).onClick(v);
 			}
 
 		}

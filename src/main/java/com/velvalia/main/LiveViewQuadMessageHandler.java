@@ -188,6 +188,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                         cell.offlinePanel.setVisibility(View.GONE);
                     }
 
+                    owner.countFrame(cell);
                     owner.updateCellInfo(cell);
                 }
                 break;
@@ -352,7 +353,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
 
             case 214:
             {
-                if (data != null && owner.instantAlarm != null)
+                if (data != null && owner.instantAlarm != null && cell != null)
                 {
                     owner.instantAlarm.setData(data);
 

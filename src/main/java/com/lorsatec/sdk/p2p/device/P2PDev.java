@@ -84,6 +84,8 @@ public class P2PDev {
     private volatile Bitmap snapshot;
     private volatile Surface surface;
     private volatile int frameWidth, frameHeight, frameRate;
+    private volatile int sessionUsers;
+    private volatile boolean liveViewStreamPending;
     private volatile long totalReceiveAvData, avgReceiveAvDataBps;
     private float intercomAmp = 1f;
     private OutputStream videoRecord, audioRecord;
@@ -373,7 +375,7 @@ public class P2PDev {
                 }
                 break;
             case IOTYPE_ONE_DEVINFO + 1:
-                if (data.length >= 4) avInfo(5111, Packet.byteArrayToInt_Little(data, 0), 0);
+                if (data.length >= 4) avInfo(5111, sessionUsers = Packet.byteArrayToInt_Little(data, 0), 0);
                 break;
             case IOTYPE_CAM_INDEX + 1:
                 avInfo(5113, 0, data.length > 0 ? data[0] : 0);
@@ -381,6 +383,11 @@ public class P2PDev {
             case IOTYPE_ENTER_LIVEVIEW_RESP:
                 enterLiveViewResultCode = data.length > 0 ? data[0] : 0;
                 if (enterLiveViewResultCode == AVIOCTRLDEFs.AVIOCTRL_ENTER_LIVEVIEW_RESULT_USED) avInfo(204, 0, 0);
+                else if (liveViewStreamPending) {
+                    startVideo();
+                    if (isAudioSupported()) startAudio();
+                }
+                liveViewStreamPending = false;
                 return;
             case IOTYPE_MANUAL_RECORD_RESP:
                 avInfo(5114, 0, data.length > 0 ? data[0] : 0);
@@ -397,6 +404,7 @@ public class P2PDev {
             Ex_IOCTRLZenreLinDeviceInfoResp info = new Ex_IOCTRLZenreLinDeviceInfoResp();
             info.setData(data, 0);
             deviceInfo.totalSDCardCapacity = info.getTotal();
+            remainingCapacity = (int) info.getFree();
             setModelOfDevInfo(info.getDeviceType());
         } else {
             Ex_IOCTRLDeviceInfoResp info = new Ex_IOCTRLDeviceInfoResp();
@@ -617,7 +625,7 @@ public class P2PDev {
 
     private void receiveVideo() {
         byte[] head = new byte[4];
-        long start = System.currentTimeMillis(), frames = 0;
+        long start = System.currentTimeMillis(), frames = 0, infoAt = 0;
         boolean first = true;
         while (videoOn) {
             int r = readFully(CH_VIDEO, head, 500);
@@ -641,6 +649,10 @@ public class P2PDev {
             drawToSurface(bmp);
             for (IAVListener l : avListeners) l.updateVFrame(bmp, this);
             avInfo(5115, 0, 0);
+            if (System.currentTimeMillis() - infoAt >= 1000) {
+                infoAt = System.currentTimeMillis();
+                avInfo(5111, sessionUsers, 0);
+            }
             if (getRealPic) {
                 getRealPic = false;
                 snapshot = bmp;
@@ -769,6 +781,7 @@ public class P2PDev {
     /** Live view (mode 1) or playback of the recording at time on camera cam. */
     private void startStream(int mode, int cam, long time, boolean audio) {
         if (mode == 1) {
+            sendIOCtrl_outer(IOTYPE_ONE_DEVINFO, new byte[8], 8);
             startVideo();
             if (audio) startAudio();
             return;
@@ -796,11 +809,11 @@ public class P2PDev {
         stopDownload = true;
     }
 
+    /** Video and audio start when the camera's answer says the live view is not used by another viewer. */
     public void startLiveViewStream(int cam, boolean firstConnect, boolean sound, boolean fromCall) {
+        liveViewStreamPending = true;
         sendIOCtrl_outer(IOTYPE_ENTER_LIVEVIEW, new byte[]{(byte) cam, 0, 0, 0}, 4);
         enterLiveView = true;
-        startVideo();
-        if (sound) startAudio();
     }
 
     public void enterLiveView() {

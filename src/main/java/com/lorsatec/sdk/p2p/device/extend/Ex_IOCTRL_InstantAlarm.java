@@ -5,7 +5,8 @@ import com.lorsatec.sdk.general.Packet;
 /**
  * Siren now. Status (resp 214): [0] alarming. Notification (type 12): LE32 camera index @0,
  * LE32 event type @4 (176 = hub sub-camera offline), [8] activated, [9] alarming.
- * setStart()/setStop(): 8-byte requests, [0] = 1 / 0.
+ * setStart()/setStop(): 8-byte requests, [0] = 1 / 0, answered by notification 12 only (a 214 answers
+ * the status request alone, as the live views switch the siren on each 214).
  */
 public class Ex_IOCTRL_InstantAlarm {
     private boolean activated;

@@ -47,7 +47,7 @@ public class ModelHelperSDK {
             {"RVDP", 22, COMMON | RVDP | PIR | BI_INTERCOM | LOCK_MODE | DOOR_LOCK | EXTENSION_DOORBELL | OUTDOOR_BELL
                     | SPEAKER_VOLUME | RF433_CHIME | MELODY | LIGHT_SWITCH | SENSORS | AUDIO_NOTIFICATION},
             {"BAT", 17, COMMON | PIR | SMART_PIR | BATTERY | SENSITIVITY | RECORDING_TIME | OBJECT_DETECT | BI_INTERCOM},
-            {"PTZ", 3, PLAIN | PTZ | SENSORS | SIREN | INSTANT_ALARM | MULTI_HD},
+            {"PTZ", 3, PLAIN | PTZ | SENSORS | SIREN | INSTANT_ALARM | MULTI_HD | REAL_MULTI_CHANNEL},
             {"FLOOD", 6, PLAIN | LIGHTING | SIREN | INSTANT_ALARM},
             {"WKL", 10, PLAIN | WK_LIGHT},
     };
@@ -363,7 +363,7 @@ public class ModelHelperSDK {
     }
 
     public boolean isSupportSecurityDisable() {
-        return false;
+        return has(SIREN);
     }
 
     public boolean isSupportPTZ() {

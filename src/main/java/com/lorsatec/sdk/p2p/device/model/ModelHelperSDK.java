@@ -362,6 +362,7 @@ public class ModelHelperSDK {
         return has(INSTANT_ALARM);
     }
 
+    /** Arm/disarm: the arm state (requests 186 / 188) carries the siren's volume and duration. */
     public boolean isSupportSecurityDisable() {
         return has(SIREN);
     }

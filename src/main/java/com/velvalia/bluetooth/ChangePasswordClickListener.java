@@ -55,8 +55,11 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if( boo ) {
                 activity.showProgress( activity.getString( R.string.tips_waiting ), activity.getString( R.string.tips_waiting ) );
             }
-            // The dialog closes whether or not the write was accepted.
+            // The dialog closes whether or not the write was accepted; a refused write is told.
             activity.dialog.dismiss();
+            if( !boo ) {
+                activity.showConnectFailedDialog();
+            }
         }
     }
 }

@@ -20,8 +20,9 @@ import java.util.List;
 
 /**
  * Keeps the GATT connection to one BLE device and reports its events as broadcasts:
- * ACTION_GATT_CONNECTED / _DISCONNECTED / _SERVICES_DISCOVERED, and ACTION_DATA_AVAILABLE /
- * ACTION_DATA_WRITED with a bundle holding the characteristic's UUID string (NAME) and its value.
+ * ACTION_GATT_CONNECTED / _DISCONNECTED / _SERVICES_DISCOVERED, and ACTION_DATA_AVAILABLE (a read) /
+ * ACTION_DATA_WRITED (the device's notified answer to a written command) with a bundle holding the
+ * characteristic's UUID string (NAME) and its value.
  */
 @SuppressWarnings("MissingPermission")
 public class BluetoothLeService extends Service {
@@ -74,13 +75,15 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-            broadcast(ACTION_DATA_AVAILABLE, c);
+            // The device's answer to the command written on this characteristic.
+            broadcast(ACTION_DATA_WRITED, c);
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                broadcast(ACTION_DATA_WRITED, c);
+            // Only the link's acknowledgement; the device answers a command by a notification.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                Log.w(TAG, "write failed: " + status);
             }
         }
     };
@@ -128,9 +131,14 @@ public class BluetoothLeService extends Service {
         return gatt == null ? null : gatt.getServices();
     }
 
-    /** Writes the value already set on the characteristic; completion comes as ACTION_DATA_WRITED. */
+    /** Writes the value already set on the characteristic; the device's answer comes as ACTION_DATA_WRITED. */
     public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        return gatt != null && gatt.writeCharacteristic(characteristic);
+        if (gatt == null) {
+            return false;
+        }
+        // The answer is a notification, which reaches the callback only once it is enabled.
+        gatt.setCharacteristicNotification(characteristic, true);
+        return gatt.writeCharacteristic(characteristic);
     }
 
     /** The value comes as ACTION_DATA_AVAILABLE. */

@@ -171,6 +171,14 @@ public class ActivityWizard extends Activity {
 
 					handleStep(WizardStep.SUCCESS);
 					handleStep(WizardStep.EXIT);
+				} else if (data.getIntExtra("add_method", 0) == 1) {
+					// The menu's search for the camera's Wi-Fi continues on this wizard's pages.
+					setStep(WizardStep.MANUAL_SELECTION);
+					handleStep(WizardStep.MANUAL_SELECTION);
+				} else {
+					// ActivitySetting has added the camera: its index goes back to ActivityMain.
+					setResult(Activity.RESULT_OK, data);
+					handleStep(WizardStep.EXIT);
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				if (data.getBooleanExtra("back_to_main", false)) {

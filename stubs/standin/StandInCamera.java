@@ -11,6 +11,7 @@ import android.graphics.Color;
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -183,22 +184,18 @@ public class StandInCamera {
         try {
           socket.receive(probe);
           if (probe.getLength() < 4 || !new String(buf, 0, 4, StandardCharsets.US_ASCII).equals("WAI0")) continue;
-          // The searcher may share our port: let go of it while replying so the reply reaches it.
+          // A searcher bound to our port on all addresses gets the reply by the loopback broadcast
+          // address, which our own socket, bound to 127.0.0.1, does not take.
           boolean samePort = probe.getPort() == LAN_PORT;
-          if (samePort) socket.close();
           try (DatagramSocket out = new DatagramSocket()) {
+            out.setBroadcast(true);
+            InetAddress to = samePort ? InetAddress.getByName("127.255.255.255") : probe.getAddress();
             for (StandInCamera c : cameras.values()) {
               byte[] reply = new byte[124];
               putString(reply, 0, "WAI1", 5);
               putString(reply, 16, c.did, 18);
               putString(reply, 48, c.model, 16);
-              out.send(new DatagramPacket(reply, reply.length, probe.getAddress(), probe.getPort()));
-            }
-          }
-          if (samePort) {
-            synchronized (StandInCamera.class) {
-              if (lanSocket != socket) return;
-              socket = lanSocket = bindLan();
+              out.send(new DatagramPacket(reply, reply.length, to, probe.getPort()));
             }
           }
         } catch (Exception e) {

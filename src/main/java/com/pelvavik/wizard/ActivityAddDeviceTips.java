@@ -38,6 +38,7 @@ public class ActivityAddDeviceTips extends Activity {
 		ioCtrlListener = connectHandler;
 		device = new P2PDev();
 		device.setDev_id1(SetupStore.getInstance().getDeviceDid());
+		device.setCam_name(device.getDev_id1());
 		device.setView_pwd(getString(R.string.device_default_security_psw));
 		device.assembleUID();
 		device.regAVListener(connectHandler);

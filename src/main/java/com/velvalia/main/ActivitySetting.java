@@ -316,6 +316,7 @@ public class ActivitySetting extends Activity implements
         if( action.equals("edit_device") ) {
             titleText.setText(R.string.settings);
             advanceButton.setVisibility(View.VISIBLE);
+            eventNotifyRow.setVisibility(View.VISIBLE);
             try {
                 // An index out of range leaves device null, which disables the advanced button
                 // here and the alert checkboxes below.

@@ -98,7 +98,7 @@ public class PasswordDialog extends CustomDialog {
             // The row is hidden, but the field keeps its default text so the OK handler still
             // reads a value for it.
             if (useDefaultPassword) {
-                edtOldPassword.setText(R.string.device_default_security_psw);
+                edtOldPassword.setText(R.string.device_default_admin_psw);
                 edtOldPassword.setEnabled(false);
                 oldPasswordContainer.setVisibility(View.GONE);
             }
@@ -171,7 +171,7 @@ public class PasswordDialog extends CustomDialog {
             // other layouts.
             customView.findViewById(R.id.layoutOldPassword).setVisibility(showOldPassword ? View.VISIBLE : View.GONE);
             if (useDefaultPassword) {
-                edtOldPassword.setText(R.string.device_default_security_psw);
+                edtOldPassword.setText(mode == PasswordMode.ADMIN_JUDGMENT2 ? R.string.device_default_admin_psw : R.string.device_default_security_psw);
                 edtOldPassword.setEnabled(false);
             }
 

@@ -1,0 +1,195 @@
+package com.velvalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.intcomex.xpybell.gcm.R;
+import com.pelvavik.wizard.ActivityAddDeviceMenu;
+import com.pelvavik.wizard.ActivityWizard;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInCamera;
+
+/** Issue 8: every way in from the add button reaches its screen and ends with the camera listed. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCameraTest {
+    private static final String DID = "ABCD-123456-EFGHI";
+    private ActivityController<ActivityMain> main;
+    private ActivityMain activity;
+    private Intent toWizard;
+    private ActivityWizard wizard;
+    private Intent toSetting;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lan.search.address");
+        TestCameras.tearDown(main);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ActivityMain's add button, then the wizard's first page. */
+    private void openWizard() {
+        main = TestCameras.launchMain();
+        activity = main.get();
+        activity.findViewById(R.id.img_add_device).performClick();
+        toWizard = shadowOf(activity).getNextStartedActivityForResult().intent;
+        main.pause();
+        wizard = Robolectric.buildActivity(ActivityWizard.class, toWizard).setup().get();
+    }
+
+    /** The wizard's Wi-Fi camera (or battery kit) button opens the menu of ways. */
+    private ActivityAddDeviceMenu openMenu(int wizardButton) {
+        wizard.findViewById(wizardButton).performClick();
+        ShadowActivity.IntentForResult toMenu = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(1, toMenu.requestCode);
+        return Robolectric.buildActivity(ActivityAddDeviceMenu.class, toMenu.intent).setup().get();
+    }
+
+    /** The menu's finished result goes back to the wizard. */
+    private void menuReturns(ActivityAddDeviceMenu menu) {
+        assertTrue(menu.isFinishing());
+        shadowOf(wizard).receiveResult(new Intent(wizard, ActivityAddDeviceMenu.class),
+                shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        idle();
+    }
+
+    /** The wizard's result goes back to ActivityMain. */
+    private void wizardReturns() {
+        assertTrue(wizard.isFinishing());
+        shadowOf(activity).receiveResult(toWizard, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+        main.resume();
+        idle();
+    }
+
+    private int wizardPage() {
+        return ((ViewAnimator) wizard.findViewById(R.id.viewAnimatorSettingWizard)).getDisplayedChild();
+    }
+
+    /** Wi-Fi camera -> search the camera's Wi-Fi -> nothing picked -> not found -> add by hand. */
+    private ActivitySetting openAddByHand() {
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        menu.findViewById(R.id.btnWayWifiDirect).performClick();
+        menuReturns(menu);
+        assertEquals(1, wizardPage());
+        ((EditText) wizard.findViewById(R.id.editCameraSsid)).setText("HD-123456");
+        wizard.findViewById(R.id.ivSettingWizardPageManualSelectionNext).performClick();
+        assertEquals(6, wizardPage());
+        wizard.findViewById(R.id.ivSettingWizardPageFoundNoDeviceMenualSearch).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(wizard).getNextStartedActivityForResult();
+        toSetting = started.intent;
+        assertEquals("add_device", toSetting.getStringExtra("action"));
+        return Robolectric.buildActivity(ActivitySetting.class, toSetting).setup().get();
+    }
+
+    private static void clickRight(Dialog dialog) {
+        dialog.findViewById(R.id.rightButton).performClick();
+        idle();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(com.lorsatec.sdk.R.id.content)).getText().toString();
+    }
+
+    private void settingReturnsToWizard(ActivitySetting setting) {
+        assertTrue(setting.isFinishing());
+        shadowOf(wizard).receiveResult(toSetting, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void addByHandThroughTheWizardListsAGoodDidAndRefusesAShortOne() {
+        StandInCamera.start(DID, "pass1234", "IPC-100");
+        ActivitySetting setting = openAddByHand();
+        setting.camNameEdit.setText("Garden");
+        setting.devIdEdit.setText("ABCD-12345");
+        setting.viewPwdEdit.setText("pass1234");
+        setting.findViewById(R.id.btn_save).performClick();
+        assertEquals(setting.getString(R.string.tips_did_15_char), message(ShadowDialog.getLatestDialog()));
+        assertTrue(ActivityMain.devices.isEmpty());
+
+        setting.devIdEdit.setText(DID);
+        setting.findViewById(R.id.btn_save).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        settingReturnsToWizard(setting);
+        wizardReturns();
+
+        assertEquals(1, ActivityMain.devices.size());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("Garden"));
+        String connected = activity.getString(R.string.info_connected);
+        TestCameras.waitFor(() -> connected.equals(TestCameras.status(activity, 0)));
+    }
+
+    @Test
+    public void cancellingTheAddTellsTheUserOnTheMainScreen() {
+        ActivitySetting setting = openAddByHand();
+        setting.findViewById(R.id.btn_cancel).performClick();
+        settingReturnsToWizard(setting);
+        wizardReturns();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> shown = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, activity.getString(R.string.add_camera_fail), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void editModeRenamesACamera() {
+        TestCameras.add(DID, "pass1234", "pass1234", "IPC-100");
+        main = TestCameras.launchMain();
+        activity = main.get();
+        activity.findViewById(R.id.img_setting).performClick();
+        TestCameras.clickInRow(activity, 0, R.id.img_edit1);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class, toEdit).setup().get();
+        setting.camNameEdit.setText("Porch");
+        setting.findViewById(R.id.btn_save).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        shadowOf(activity).receiveResult(toEdit, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        idle();
+
+        assertEquals("Porch", ActivityMain.devices.get(0).getCam_name());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("Porch"));
+    }
+
+    @Test
+    public void lanSearchOffersTwoCamerasAndFillsThePickedDid() {
+        System.setProperty("lan.search.address", "127.0.0.1");
+        StandInCamera.start(DID, "pass1234", "IPC-100");
+        StandInCamera.start("ABCD-654321-KLMNO", "pass1234", "IPC-100");
+        ActivitySetting setting = openAddByHand();
+        setting.findViewById(R.id.btn_search).performClick();
+
+        ListView[] list = new ListView[1];
+        TestCameras.waitFor(() -> (list[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lstSearchResult)) != null
+                && list[0].getAdapter().getCount() == 2);
+        shadowOf(list[0]).performItemClick(1);
+        String picked = ((com.lorsatec.sdk.p2p.device.extend.SearchLAN_Result) list[0].getAdapter().getItem(1)).getDevId();
+        assertEquals(picked, setting.devIdEdit.getText().toString());
+    }
+}

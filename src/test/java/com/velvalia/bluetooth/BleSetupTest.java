@@ -1,12 +1,12 @@
 package com.velvalia.bluetooth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -24,31 +24,42 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.bluetooth.BleGattAttributes;
 import com.lorsatec.sdk.bluetooth.BluetoothLeService;
 import com.lorsatec.sdk.general.Packet;
+import com.velvalia.main.ActivitySetting;
+import com.velvalia.main.AddFlow;
+import com.velvalia.main.CustomDialog;
+import com.velvalia.main.TestCameras;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInCamera;
 
 /** Issue 9: the BLE doorbell setup, with Robolectric's Bluetooth shadows as the doorbell's radio. */
 @RunWith(RobolectricTestRunner.class)
 public class BleSetupTest {
     static final String ADDRESS = "00:11:22:33:44:55";
+    static final String DID = "ABCD-123456-EFGHI";
     private final Application app = RuntimeEnvironment.getApplication();
+    private final AddFlow flow = new AddFlow();
+    private Intent toBle;
 
     /**
      * The doorbell: advertises the setup service, serves a device-ID and one Wi-Fi-list
      * characteristic, acknowledges each accepted write, answers a password change (0x15) with a
-     * notification, and leaves BLE to join the Wi-Fi it is given (0x1D).
+     * notification, and leaves BLE to join the Wi-Fi it is given (0x1D), where its camera (a stand-in
+     * camera with the new password) answers.
      */
     static final class Doorbell extends BluetoothGattCallback {
         final List<byte[]> commands = new ArrayList<>();
@@ -130,6 +141,7 @@ public class BleSetupTest {
                 c.setValue(new byte[] {0x16, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0});
                 app.onCharacteristicChanged(g, c);
             } else if (type == 0x1D) {
+                StandInCamera.start(DID, text(0x15, 32), "IPC-100");
                 shadowOf(g).notifyDisconnection(ADDRESS);
             }
         }
@@ -158,6 +170,11 @@ public class BleSetupTest {
                 new ComponentName(app, BluetoothLeService.class), service.onBind(bind));
     }
 
+    @After
+    public void tearDown() {
+        TestCameras.tearDown(flow.main);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -166,75 +183,87 @@ public class BleSetupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void clickRight(BleDeviceWizardActivity activity) {
-        activity.dialog.getWindow().findViewById(R.id.rightButton).performClick();
+    static void clickRight(Dialog dialog) {
+        dialog.findViewById(R.id.rightButton).performClick();
         idle();
     }
 
+    static String message(CustomDialog dialog) {
+        return ((TextView) dialog.getWindow().findViewById(com.lorsatec.sdk.R.id.content)).getText().toString();
+    }
+
+    /** ActivityMain's add button, the wizard's Wi-Fi camera button, the menu's BLE doorbell way. */
+    private BleDeviceWizardActivity openBleWizard() {
+        toBle = flow.open(R.id.btnWayBle);
+        return Robolectric.buildActivity(BleDeviceWizardActivity.class, toBle).setup().get();
+    }
+
     /** Next, then the search dialog's scan button; the doorbell (if any) advertises; the scan ends. */
-    static void search(BleDeviceWizardActivity activity, Doorbell doorbell) {
-        activity.findViewById(R.id.doorbellBtnNext).performClick();
-        clickRight(activity);
+    static void search(BleDeviceWizardActivity ble, Doorbell doorbell) {
+        ble.findViewById(R.id.doorbellBtnNext).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
         if (doorbell != null) doorbell.advertise();
         idleFor(10000);
     }
 
     /** Types the new password twice and taps OK in the change-password dialog. */
-    static void changePassword(BleDeviceWizardActivity activity, String password) {
-        assertTrue(activity.dialog.isShowing());
-        ((EditText) activity.dialog.getWindow().findViewById(R.id.edtNewPassword)).setText(password);
-        ((EditText) activity.dialog.getWindow().findViewById(R.id.edtConfirmPassword)).setText(password);
-        clickRight(activity);
+    static void changePassword(BleDeviceWizardActivity ble, String password) {
+        assertTrue(ble.dialog.isShowing());
+        ((EditText) ble.dialog.getWindow().findViewById(R.id.edtNewPassword)).setText(password);
+        ((EditText) ble.dialog.getWindow().findViewById(R.id.edtConfirmPassword)).setText(password);
+        clickRight(ShadowDialog.getLatestDialog());
     }
 
-    /** Found, connected, password changed: one 0x15 with the old and new passwords, one 0x4F. */
     @Test
-    public void foundDoorbellChangesItsPasswordOnceThenSetsItsWifi() {
+    public void doorbellFoundPasswordChangedWifiSetThenListed() {
         Doorbell doorbell = new Doorbell();
-        BleDeviceWizardActivity activity = Robolectric.buildActivity(BleDeviceWizardActivity.class).setup().get();
-        search(activity, doorbell);
-        assertNotNull(doorbell.gatt);
-        changePassword(activity, "new-secret");
+        BleDeviceWizardActivity ble = openBleWizard();
+        search(ble, doorbell);
+        changePassword(ble, "new-secret");
         idleFor(1000);
 
         assertEquals(1, doorbell.count(0x15));
-        assertEquals(activity.getString(R.string.device_default_admin_psw), doorbell.text(0x15, 0));
+        assertEquals("admin", doorbell.text(0x15, 0));
         assertEquals("new-secret", doorbell.text(0x15, 32));
         assertEquals(1, doorbell.count(0x4F));
-        assertEquals(activity.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
-        TextView message = activity.dialog.getWindow().findViewById(com.lorsatec.sdk.R.id.content);
-        assertEquals(activity.getString(R.string.change_password_success), message.getText().toString());
+        assertEquals(ble.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(ble.getString(R.string.change_password_success), message(ble.dialog));
 
-        clickRight(activity);
-        ((EditText) activity.dialog.getWindow().findViewById(R.id.etWiFiPassword)).setText("wifi-pass");
-        clickRight(activity);
+        clickRight(ShadowDialog.getLatestDialog());
+        ((EditText) ble.dialog.getWindow().findViewById(R.id.etWiFiPassword)).setText("wifi-pass");
+        clickRight(ShadowDialog.getLatestDialog());
+        assertEquals("HomeNet", doorbell.text(0x1D, 0));
+        assertEquals(1, shadowOf(ble).getResultCode());
 
-        byte[] wifi = doorbell.commands.get(doorbell.commands.size() - 1);
-        assertEquals(0x1D, Packet.byteArrayToInt_Little(wifi, 0));
-        assertEquals("HomeNet", new String(wifi, 8, 32).trim());
-        assertTrue(activity.isFinishing());
-        assertEquals(1, shadowOf(activity).getResultCode());
+        AddFlow.returns(ble, flow.menu, toBle);
+        Intent toSetting = shadowOf(flow.menu).getNextStartedActivityForResult().intent;
+        ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class, toSetting).setup().get();
+        ((EditText) setting.findViewById(R.id.cam_name)).setText("Front door");
+        ((EditText) setting.findViewById(R.id.dev_id1)).setText(DID);
+        ((EditText) setting.findViewById(R.id.view_pwd)).setText("new-secret");
+        setting.findViewById(R.id.btn_save).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        flow.listed(setting, toSetting, DID);
     }
 
     @Test
     public void noDoorbellShowsTheNotFoundToast() {
-        BleDeviceWizardActivity activity = Robolectric.buildActivity(BleDeviceWizardActivity.class).setup().get();
-        search(activity, null);
+        BleDeviceWizardActivity ble = openBleWizard();
+        search(ble, null);
 
-        assertEquals(activity.getString(R.string.setting_wizard_page_found_no_device_title), ShadowToast.getTextOfLatestToast());
+        assertEquals(ble.getString(R.string.setting_wizard_page_found_no_device_title), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aRefusedPasswordWriteShowsTheFailureDialog() {
         Doorbell doorbell = new Doorbell();
-        BleDeviceWizardActivity activity = Robolectric.buildActivity(BleDeviceWizardActivity.class).setup().get();
-        search(activity, doorbell);
+        BleDeviceWizardActivity ble = openBleWizard();
+        search(ble, doorbell);
         doorbell.refuseWrites();
-        changePassword(activity, "new-secret");
+        changePassword(ble, "new-secret");
 
-        assertTrue(activity.dialog.isShowing());
-        TextView message = activity.dialog.getWindow().findViewById(com.lorsatec.sdk.R.id.content);
-        assertEquals(activity.getString(R.string.sc_setup_fail_title_1), message.getText().toString());
+        assertTrue(ble.dialog.isShowing());
+        assertEquals(ble.getString(R.string.sc_setup_fail_title_1), message(ble.dialog));
         assertEquals(0, doorbell.commands.size());
     }
 }

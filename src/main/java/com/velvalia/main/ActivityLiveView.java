@@ -1150,11 +1150,13 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     }
 
 	/**
-	 * Reads the arm status only; the log records the support flags.
+	 * Reads the arm status only; the log records the support flags. The listener is registered
+	 * first, so the reply on a connection already open (reused from ActivityMain) is not lost.
 	 */
 	final void initArmSecurity() {//Initial Arm & Security
 		Log.d(TAG, "initSecurityDisable isSupportSecurityDisable = " + p2pDev.getParam().isSupportSecurityDisable() + "\n" +
 				"  customized support = " + getResources().getBoolean(R.bool.support_security_disable));
+		p2pDev.regRecvIOCtrlListener(this);
 		liveViewHelper.getArmSettingStatus();
 	}
 

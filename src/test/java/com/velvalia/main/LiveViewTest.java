@@ -212,11 +212,16 @@ public class LiveViewTest {
         assertEquals(off, ShadowToast.getTextOfLatestToast());
     }
 
+    private static int armIcon(ActivityLiveView liveView) {
+        return shadowOf(((android.widget.ImageView) liveView.findViewById(R.id.imageViewArmLiveView)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void armButtonArmsTheCameraWithTheAdminPassword() {
         startMain("ABCD-123456-EFGHI:PTZ-400");
         ActivityLiveView liveView = openPlaying(0);
-        TestCameras.waitFor(() -> liveView.armDisarmLayout.getVisibility() == View.VISIBLE);
+        // the camera's state (disarmed) as the live view shows it
+        TestCameras.waitFor(() -> armIcon(liveView) == R.drawable.img_animate_disarm01_setting);
         assertFalse(liveView.armed);
 
         liveView.findViewById(R.id.imageViewArmLiveView).performClick();
@@ -224,7 +229,7 @@ public class LiveViewTest {
         assertEquals(activity.getString(R.string.toast_wrong_admin_passwd), waitForToast());
         liveView.findViewById(R.id.imageViewArmLiveView).performClick();
         typeAndConfirm(liveView.homePositionDialog, "admin");
-        TestCameras.waitFor(() -> liveView.armed);
+        TestCameras.waitFor(() -> liveView.armed && armIcon(liveView) == R.drawable.img_animate_disarm05_setting);
 
         // the camera keeps the state: the camera list reads it armed
         P2PDev dev = ActivityMain.devices.get(0);

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.CountDownTimer;
+import com.velvalia.main.TipUtil;
 import com.velvalia.ui.SweetAlertDialog;
 import com.velvalia.ui.ProgressDialog2;
 import com.velvalia.ui.ProgressDialogBuilder;
@@ -295,8 +296,9 @@ public class AdvancedSettingsFragment extends Fragment {
 
     //--------------------------------------------------------------------------------------------------------------------------
     /**
-     * Results from the activity: device info (6) ends the wait, firmware upgrade (54) shows its
-     * progress (action 7) or ends.
+     * Results from the activity: device info (6) ends the wait, the firmware check (50) ends the
+     * wait and offers a newer firmware, firmware download (52, done: the button installs it) and
+     * upgrade (54) show their progress (action 7) or end.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(CommandRequest result) {
@@ -306,6 +308,24 @@ public class AdvancedSettingsFragment extends Fragment {
                 firstResume = false;
                 waitDialog.dismiss();
                 break;
+            case 50:
+                waitDialog.dismiss();
+                SweetAlertDialog checked = new SweetAlertDialog(getActivity(), 3);
+                checked.setContentText(getString(result.getSecond() == 1 ? R.string.sc_download_image
+                        : result.getSecond() == 2 || result.getSecond() == -4
+                        ? R.string.tips_latest_update_have_been_installed : R.string.tips_check_for_updtaes_fail));
+                if (result.getSecond() == 1)
+                    checked.setCancelButtonText(getString(R.string.btn_cancel)).setConfirmClickListener(firmwareListener);
+                checked.show();
+                break;
+            case 52:
+                if (result.getSecond() == 0) {
+                    groups.get(0).getItem(5).setSelectedIndex(R.string.sc_update);
+                    adapter.notifyDataSetChanged();
+                } else if (result.getSecond() != 7) {
+                    TipUtil.showToast(getActivity(), getText(R.string.tips_download_updtaes_fail).toString());
+                }
+                // the download's progress dialog goes on as the upgrade's
             case 54:
                 if (result.getSecond() == 7) {
                     firmwareDialog.setContent(result.getPayload() + "%");

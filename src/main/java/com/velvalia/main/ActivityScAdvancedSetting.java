@@ -23,6 +23,7 @@ import app.protocol.StringTriple;
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.IRecvIOCtrlListener;
 import com.lorsatec.sdk.p2p.device.P2PDev;
+import com.lorsatec.sdk.p2p.device.ovseries.OTAManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,12 +35,14 @@ import java.io.FileInputStream;
  * Hosts the fragment chosen by template_style. Device IO control data is forwarded to the handler
  * on the main thread.
  */
-public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlListener {
+public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlListener,
+		OTAManager.OnCheckListener, OTAManager.OnOTAListener {
 	
 	private int mDeviceIndex = -1;
 	P2PDev device = null;
 	DeviceInfoOv mConfigStore;
 	private boolean mFirmwareUpdating = false;
+	OTAManager otaManager = null;
 
 	int mTemplateStyle = -1;		// 样式
 	
@@ -59,6 +62,8 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 	public void finish() {
 		// Every finish first starts AdminPasswordRunnable on a new thread.
 		sendFirmwareInBackground();
+		if (otaManager != null)
+			otaManager.destroy();
 		super.finish();
 	}
 
@@ -80,6 +85,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         if (mDeviceIndex >= 0) {
             device = ActivityMain.devices.get(mDeviceIndex);
             device.regRecvIOCtrlListener(this);
+            otaManager = new OTAManager(this, device);
         }
     }
 
@@ -149,11 +155,39 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
             case 45:
                 finish();
                 break;
+            case 49:    // 固件检查 (服务器), 结果 50
+                if (device != null)
+                    otaManager.checkServer(this);
+                break;
+            case 51:    // 固件下载 (true) 或取消 (false), 进度与结果 52
+                if (device != null && (Boolean) payload)
+                    otaManager.startDownload(this);
+                else if (device != null)
+                    otaManager.stopDownload();
+                break;
             case 53:    // 固件升级
                 if (device != null)
                     new Thread(new FirmwarePathRunnable((ScAdvancedMessageHandler) handler)).start();
                 break;
         }
+    }
+
+    /** 固件检查结果: 1 有新固件, 2 或 -4 已是最新, 其他失败 */
+    @Override
+    public void onCheckResult(int result, String version) {
+        postCommand(50, result, version);
+    }
+
+    /** 固件下载进度 (动作 7) */
+    @Override
+    public void onProgressUpdate(int progress) {
+        postCommand(52, 7, progress);
+    }
+
+    /** 固件下载结果: 0 完成, -1 失败 */
+    @Override
+    public void onResult(int result) {
+        postCommand(52, result, null);
     }
 
     /** 设备信息项: 重新读取 */

@@ -434,6 +434,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener
         return this;
     }
 
+    public SweetAlertDialog setConfirmClickListener(SweetClickListener listener)
+    {
+        confirmClickListener            = listener;
+        return this;
+    }
+
     public void dismissWithAnimation()
     {
         startCloseAnimation(false);

@@ -210,19 +210,24 @@ public class OvSettingsTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "land")
-    public void theLandscapeScreenChangesASettingAndLeavesOnBack() {
-        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
-        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
+    /** The landscape screen's setting list, laid out with all its rows. */
+    private static ExpandableListView settingList(Activity screen) {
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         for (int pass = 0; pass < 2; pass++) {
             list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 800, 4000);
         }
-        Switch notify = list.findViewWithTag(8);
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeScreenChangesASettingAndLeavesOnBack() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Switch notify = settingList(screen).findViewWithTag(8);
         for (int turn = 0; turn < 2; turn++) {
             click(notify);
             TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -236,5 +241,27 @@ public class OvSettingsTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeFirmwareCheckOffersTheNewerVersion() throws Exception {
+        StandInServer server = firmwareServer();
+        try {
+            server.addFirmware("OV-100", "9.0.0.0", "ov100.bin", "fixes", new byte[3000]);
+            ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+            TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            click(settingList(screen).findViewWithTag(6));
+            String offer = screen.getString(R.string.sc_download_image);
+            TestCameras.waitFor(() -> offer.equals(text(R.id.content_text)));
+
+            // downloaded, the button installs it
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+            String install = screen.getString(R.string.sc_update);
+            TestCameras.waitFor(() -> install.equals(((TextView) settingList(screen).findViewWithTag(6)).getText().toString()));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -46,7 +47,7 @@ public class OvSettingsTest {
         TestCameras.tearDown(main);
     }
 
-    /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login (the default password changed): the advanced screen opened. */
+    /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login: the advanced screen opened. */
     private <T extends Activity> T openAdvanced(String did, String model, Class<T> screen) {
         TestCameras.add(did, "pass1234", "pass1234", model);
         main = TestCameras.launchMain();
@@ -57,7 +58,10 @@ public class OvSettingsTest {
         TestCameras.clickInRow(activity, 0, R.id.img_edit1);
         Activity setting = Robolectric.buildActivity(ActivitySetting.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        TestCameras.adminLogin(setting);
+        setting.findViewById(R.id.btn_advance).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("admin");
+        login.findViewById(R.id.rightButton).performClick();
         Intent[] started = new Intent[1];
         TestCameras.waitFor(() -> (started[0] = nextStarted(setting)) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());

@@ -56,7 +56,10 @@ public class SettingsTest {
         TestCameras.clickInRow(activity, 0, R.id.img_edit1);
         ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        TestCameras.adminLogin(setting);
+        setting.findViewById(R.id.btn_advance).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("admin");
+        login.findViewById(R.id.rightButton).performClick();
         return next(setting, ActivitySettingAdvanced.class);
     }
 
@@ -249,7 +252,7 @@ public class SettingsTest {
     @Test
     public void adminPasswordChangesWithTheRightOldOneOnly() {
         ActivitySettingAdvanced settings = open("IPC-100");
-        for (String old : new String[]{"wrong", TestCameras.ADMIN_PASSWORD}) {
+        for (String old : new String[]{"wrong", "admin"}) {
             settings.findViewById(R.id.btnAdminPasswd).performClick();
             ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
             ActivityModifyPassword form = Robolectric.buildActivity(ActivityModifyPassword.class, started.intent).setup().get();
@@ -258,7 +261,7 @@ public class SettingsTest {
             form.confirmPasswordEdit.setText("Abcdef1!");
             form.findViewById(R.id.advModifyPwdBtnSave).performClick();
             shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-            waitForToast(settings, old.equals(TestCameras.ADMIN_PASSWORD) ? R.string.toast_change_success : R.string.toast_wrong_admin_passwd);
+            waitForToast(settings, old.equals("admin") ? R.string.toast_change_success : R.string.toast_wrong_admin_passwd);
         }
         assertEquals("Abcdef1!", camera().getAdminPassword());
     }

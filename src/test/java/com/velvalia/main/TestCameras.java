@@ -3,13 +3,10 @@ package com.velvalia.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +18,11 @@ import com.lorsatec.sdk.database.DatabaseHelper;
 import app.rating.RatingManager;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInCamera;
@@ -92,28 +86,6 @@ public final class TestCameras {
     public static void clickInRow(ActivityMain activity, int position, int id) {
         row(activity, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The admin password adminLogin gives the camera. */
-    public static final String ADMIN_PASSWORD = "Admin123!";
-
-    /**
-     * A camera's settings -> admin login with the default password, which the app has the user
-     * change (to ADMIN_PASSWORD); a second later it opens the advanced settings.
-     */
-    public static void adminLogin(Activity setting) {
-        setting.findViewById(R.id.btn_advance).performClick();
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(setting.getString(R.string.device_default_admin_psw));
-        login.findViewById(R.id.rightButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtConfirmPassword) != null);
-        Dialog change = ShadowDialog.getLatestDialog();
-        ((EditText) change.findViewById(R.id.edtNewPassword)).setText(ADMIN_PASSWORD);
-        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText(ADMIN_PASSWORD);
-        change.findViewById(R.id.rightButton).performClick();
-        String changed = setting.getString(R.string.toast_change_success);
-        waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** Ends the screen and the cameras; the rating singleton is dropped with the test's app. */

@@ -147,6 +147,11 @@ public class StandInCamera {
   public String getViewPassword() { return viewPassword; }
   public String getModel() { return model; }
 
+  /** Records an event on channel 0 with the given file (the next file index). */
+  public void addEvent(long time, int type, byte[] file) {
+    events.add(new Event(time, type, 0, events.size() + 1, file));
+  }
+
   private void put(int replyType, byte[] payload) {
     settings.put(replyType, payload);
   }
@@ -751,10 +756,15 @@ public class StandInCamera {
       long from = dayTimeMillis(d, 4, true), to = dayTimeMillis(d, 12, true);
       List<Event> found = new ArrayList<>();
       for (Event e : events) if (e.channel == channel && e.time >= from && e.time <= to) found.add(e);
+      // Newest first, one page a request: as many as the count byte(s) hold; the end flag when all fit.
+      found.sort((x, y) -> Long.compare(y.time, x.time));
+      int page = ov ? 0xFFFF : 0xFF;
+      boolean end = found.size() <= page;
+      if (!end) found = found.subList(0, page);
       byte[] b = new byte[12 + 12 * found.size()];
       putInt(b, 0, channel);
       b[8] = (byte) (found.size() >> 8);
-      b[9] = 1;
+      b[9] = (byte) (end ? 1 : 0);
       b[10] = (byte) found.size();
       b[11] = (byte) (ov ? 0 : 1);
       for (int i = 0; i < found.size(); i++) {
@@ -823,7 +833,7 @@ public class StandInCamera {
       Event e = null;
       if (isDownload) {
         long time = readLong(d, 0);
-        for (Event ev : events) if (e == null && (Math.abs(ev.time - time) < 1000 || time < 1000 && ev.type == time)) e = ev;
+        for (Event ev : events) if (e == null && Math.abs(ev.time - time) < 1000) e = ev;
         if (d.length >= 20) {
           send(173, new byte[]{0, (byte) (e == null ? 0 : CH_FILE), 0, 0});
           return;

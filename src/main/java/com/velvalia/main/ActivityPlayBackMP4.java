@@ -166,7 +166,7 @@ IRecvIOCtrlListener
      */
     private int mIndex = -1;
     private int mCamIndex = 0;		// 摄像头索引
-    private long mPlaybackTime = 0;
+    long mPlaybackTime = 0;
 
     /**
      * 4：文件打开

@@ -417,7 +417,7 @@ public class ActivityScPlayBack extends Activity implements IAVListener,
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			byte[] sCont = Ex_IOCTRLPlayRecord.parseSensorConent(deviceIndex, playTime ,time,floor);
+			byte[] sCont = Ex_IOCTRLPlayRecord.parseSensorConent(getIntent().getIntExtra("CamIndex", 0), playTime ,time,floor);
 			device.sendIOCtrl_outer(
 					188, sCont,
 					sCont.length);

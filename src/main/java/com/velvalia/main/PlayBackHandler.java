@@ -189,10 +189,12 @@ class PlayBackHandler extends Handler {
                         if (!this.activity.device.isNewFirmware()) {
                             time = DateFormat.getLocalTime(this.activity.playTime);
                         }
+                        this.activity.statusText.setText(String.format("%s, %s", this.activity.getText(R.string.playback_playing), time));
                     } else if (spRecordResp.getCmd() == 4) { // end
                         if (this.activity.device != null) {
                             this.activity.device.setPlaybackEnd(true);
                         }
+                        sendEmptyMessage(5211);
                     } else if (spRecordResp.getCmd() == 240) { // file not exists
 
                         // File missing, connection full and unknown error all stop playback and

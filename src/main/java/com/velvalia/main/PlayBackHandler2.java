@@ -11,6 +11,8 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLGetOnetDevInfoResp;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLPlayRecordResp;
 
+import java.io.File;
+
 class PlayBackHandler2 extends Handler {
     final ActivityPlayBackMP4 activity;
 
@@ -157,7 +159,10 @@ class PlayBackHandler2 extends Handler {
                             activity.bufferPercent = (int) (((activity.downloadProgress - activity.playProgress) * 100d) / 45d);
                             activity.bufferTextView.setText(activity.bufferPercent + "%");
                             if (activity.downloadProgress >= 45.0d) {
-                                activity.playVideo(activity.device.getStoragePath() + activity.device.getDownloadVideoTempName());
+                                // P2PDev renames the temp file to the video's own name once the transfer completes.
+                                File temp = new File(activity.device.getStoragePath() + activity.device.getDownloadVideoTempName());
+                                activity.playVideo(temp.exists() ? temp.getPath() : activity.device.getStoragePath()
+                                        + activity.device.parseVideoName(activity.mPlaybackTime) + activity.device.getVideoSubName());
                                 activity.bufferLayout.setVisibility(View.INVISIBLE);
                             }
                         }

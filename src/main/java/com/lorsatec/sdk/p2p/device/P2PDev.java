@@ -894,7 +894,8 @@ public class P2PDev {
     public String getFirmwareFilePath() { return new File(baseDir(), "firmware.bin").getPath(); }
     public String getFirmwareVersionFilePath() { return new File(baseDir(), "firmware.txt").getPath(); }
     public String getDownloadVideoTempName() { return "download.tmp"; }
-    public String getVideoSubName() { return ".mp4"; }
+    /** Hub cameras record AVI files, the others MP4. */
+    public String getVideoSubName() { return mParam.isCameraHub() ? ".avi" : ".mp4"; }
 
     public String parseVideoName(long time) {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(time));

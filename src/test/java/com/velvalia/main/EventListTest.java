@@ -1,0 +1,196 @@
+package com.velvalia.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.p2p.device.P2PDev;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInCamera;
+
+/** Issue 12: a camera's event list and playback, opened from ActivityMain's event-list button. */
+@RunWith(RobolectricTestRunner.class)
+public class EventListTest {
+    private static final String DID = "ABCD-123456-EFGHI";
+    private final long now = System.currentTimeMillis() / 1000 * 1000;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ActivityController<ActivityMain> main;
+    private StandInCamera camera;
+
+    @Before
+    public void phoneWithStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric has no decoder: every file plays as a 3 s video.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        TestCameras.tearDown(main);
+        ActivityMain.lifecycleState = 1;
+    }
+
+    /** A camera with two events in the last hour (a video, then a motion event), its list searched. */
+    private ActivityEventList openList(String model) {
+        TestCameras.add(DID, "pass1234", "pass1234", model);
+        camera = StandInCamera.find(DID);
+        camera.addEvent(now - 600_000, 0, new byte[]{1, 2, 3});
+        camera.addEvent(now - 1_200_000, 1, new byte[]{4, 5, 6});
+        main = TestCameras.launchMain();
+        ActivityMain activity = main.get();
+        TestCameras.waitFor(() -> !ActivityMain.devices.get(0).getModelOfDevInfo().isEmpty());
+        activity.findViewById(R.id.img_setting).performClick();
+        TestCameras.clickInRow(activity, 0, R.id.img_eventlist);
+        ActivityEventList list = start(ActivityEventList.class, shadowOf(activity).getNextStartedActivity());
+        clickRight(ShadowDialog.getLatestDialog());
+        return list;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static void clickRight(Dialog dialog) {
+        dialog.findViewById(R.id.rightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static ListView listView(android.app.Activity activity) {
+        return activity.findViewById(R.id.lstEventList);
+    }
+
+    private static void waitForRows(android.app.Activity activity, int count) {
+        TestCameras.waitFor(() -> listView(activity).getAdapter().getCount() - listView(activity).getFooterViewsCount() == count);
+    }
+
+    private static void pickDate(Dialog dialog, Calendar date) {
+        ((DatePickerDialog) dialog).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheEventsOfARangeAndTellsOfAnEmptyRange() {
+        ActivityEventList list = openList("IPC-100");
+        waitForRows(list, 2);
+        TextView type = row(listView(list), 1).findViewById(R.id.event);
+        assertEquals(list.getString(R.string.evttype_motion_detection), type.getText().toString());
+
+        // The same hours a day earlier hold no event.
+        list.findViewById(R.id.search_btn).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        search.findViewById(R.id.btn_event_startdate).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), yesterday);
+        search.findViewById(R.id.btn_event_enddate).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), yesterday);
+        ShadowToast.reset();
+        clickRight(search);
+
+        String none = list.getString(R.string.toast_search_no_event);
+        TestCameras.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.eventList.size());
+    }
+
+    @Test
+    public void downloadsAnEventToItsFile() throws Exception {
+        ActivityEventList list = openList("IPC-100");
+        waitForRows(list, 2);
+        row(listView(list), 0).findViewById(R.id.eventDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File file = list.helper.getVideoFile(now - 600_000);
+        String done = list.getString(R.string.playback_download_success);
+        TestCameras.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) && file.exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void deletingAnEventShrinksTheListAndTheCamera() {
+        ActivityEventList list = openList("IPC-100");
+        waitForRows(list, 2);
+        list.findViewById(R.id.del_recfile_btn).performClick();
+        row(listView(list), 0).findViewById(R.id.check_del).performClick();
+        list.findViewById(R.id.del_confirm_btn).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        waitForRows(list, 1);
+
+        list.findViewById(R.id.search_btn).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        waitForRows(list, 1);
+        assertEquals((now - 1_200_000) / 1000, list.eventList.get(0).time / 1000);
+    }
+
+    @Test
+    public void aLongListComesInPagesAndTheNextPagePromptFetchesTheRest() {
+        ActivityEventList list = openList("IPC-100");
+        for (int i = 0; i < 300; i++) camera.addEvent(now - 60_000 - i * 1000L, 0, new byte[]{7});
+        list.findViewById(R.id.search_btn).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        waitForRows(list, 255);
+
+        ListView view = listView(list);
+        row(view, 0);
+        view.smoothScrollToPosition(254);
+        Dialog[] prompt = new Dialog[1];
+        TestCameras.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            row(view, view.getFirstVisiblePosition());
+            prompt[0] = ShadowDialog.getLatestDialog();
+            return prompt[0] != null && prompt[0].isShowing()
+                    && list.getString(R.string.dialog_next_page).equals(((TextView) prompt[0].findViewById(com.lorsatec.sdk.R.id.title)).getText().toString());
+        });
+        long last = list.eventList.get(254).time;
+        clickRight(prompt[0]);
+
+        // The rest: the 48 events up to the last one shown, that one included.
+        waitForRows(list, 48);
+        assertEquals(last / 1000, list.eventList.get(0).time / 1000);
+    }
+}

@@ -73,8 +73,9 @@ class EventListHandlerCallback implements Handler.Callback {
                 activity.countFrame();
                 break;
             case 8:
-                // Download replies of startAV(3, ...): 16 start (file size), 15 progress, 20 done.
-                if (data == null || data.length < 12) break;
+                // Download replies of startAV(3, ...): 16 start (file size), 15 progress, 20 done;
+                // a playback screen's replies (lifecycleState other than 3) are not this page's.
+                if (data == null || data.length < 12 || ActivityMain.lifecycleState != 3) break;
                 Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(data, 0);
                 if (resp.getCmd() == 16) activity.totalSize = resp.getFileSize();
                 if (resp.getCmd() == 15) activity.countFrame();

@@ -10,9 +10,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +48,9 @@ import standin.StandInCamera;
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
     private static final String DID = "ABCD-123456-EFGHI";
-    private final long now = System.currentTimeMillis() / 1000 * 1000;
+    private static final long DAY = 24 * 3600_000L;
+    /** Three days ago: the camera's own events, of the last hours, stay out of the searches. */
+    private final long then = Calendar.getInstance().getTimeInMillis() / 1000 * 1000 - 3 * DAY;
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ActivityController<ActivityMain> main;
     private StandInCamera camera;
@@ -65,19 +69,19 @@ public class EventListTest {
         ActivityMain.lifecycleState = 1;
     }
 
-    /** A camera with two events in the last hour (a video, then a motion event), its list searched. */
+    /** A camera with two events (a video, then a motion event), its list searched for their hour. */
     private ActivityEventList openList(String model) {
         TestCameras.add(DID, "pass1234", "pass1234", model);
         camera = StandInCamera.find(DID);
-        camera.addEvent(now - 600_000, 0, new byte[]{1, 2, 3});
-        camera.addEvent(now - 1_200_000, 1, new byte[]{4, 5, 6});
+        camera.addEvent(then - 600_000, 0, new byte[]{1, 2, 3});
+        camera.addEvent(then - 1_200_000, 1, new byte[]{4, 5, 6});
         main = TestCameras.launchMain();
         ActivityMain activity = main.get();
         TestCameras.waitFor(() -> !ActivityMain.devices.get(0).getModelOfDevInfo().isEmpty());
         activity.findViewById(R.id.img_setting).performClick();
         TestCameras.clickInRow(activity, 0, R.id.img_eventlist);
         ActivityEventList list = start(ActivityEventList.class, shadowOf(activity).getNextStartedActivity());
-        clickRight(ShadowDialog.getLatestDialog());
+        search(ShadowDialog.getLatestDialog(), 3);
         return list;
     }
 
@@ -108,7 +112,19 @@ public class EventListTest {
         TestCameras.waitFor(() -> listView(activity).getAdapter().getCount() - listView(activity).getFooterViewsCount() == count);
     }
 
-    private static void pickDate(Dialog dialog, Calendar date) {
+    /** The search dialog's hour up to now, moved days back by its date pickers, searched. */
+    private static void search(Dialog search, int days) {
+        long now = Calendar.getInstance().getTimeInMillis();
+        search.findViewById(R.id.btn_event_startdate).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), now - 3600_000 - days * DAY);
+        search.findViewById(R.id.btn_event_enddate).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), now - days * DAY);
+        clickRight(search);
+    }
+
+    private static void pickDate(Dialog dialog, long time) {
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(time);
         ((DatePickerDialog) dialog).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,17 +137,10 @@ public class EventListTest {
         TextView type = row(listView(list), 1).findViewById(R.id.event);
         assertEquals(list.getString(R.string.evttype_motion_detection), type.getText().toString());
 
-        // The same hours a day earlier hold no event.
+        // The same hour a day later holds no event.
         list.findViewById(R.id.search_btn).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        search.findViewById(R.id.btn_event_startdate).performClick();
-        pickDate(ShadowDialog.getLatestDialog(), yesterday);
-        search.findViewById(R.id.btn_event_enddate).performClick();
-        pickDate(ShadowDialog.getLatestDialog(), yesterday);
         ShadowToast.reset();
-        clickRight(search);
+        search(ShadowDialog.getLatestDialog(), 2);
 
         String none = list.getString(R.string.toast_search_no_event);
         TestCameras.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
@@ -145,7 +154,7 @@ public class EventListTest {
         row(listView(list), 0).findViewById(R.id.eventDownload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        File file = list.helper.getVideoFile(now - 600_000);
+        File file = list.helper.getVideoFile(then - 600_000);
         String done = list.getString(R.string.playback_download_success);
         TestCameras.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) && file.exists());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
@@ -162,17 +171,17 @@ public class EventListTest {
         waitForRows(list, 1);
 
         list.findViewById(R.id.search_btn).performClick();
-        clickRight(ShadowDialog.getLatestDialog());
+        search(ShadowDialog.getLatestDialog(), 3);
         waitForRows(list, 1);
-        assertEquals((now - 1_200_000) / 1000, list.eventList.get(0).time / 1000);
+        assertEquals((then - 1_200_000) / 1000, list.eventList.get(0).time / 1000);
     }
 
     @Test
     public void aLongListComesInPagesAndTheNextPagePromptFetchesTheRest() {
         ActivityEventList list = openList("IPC-100");
-        for (int i = 0; i < 300; i++) camera.addEvent(now - 60_000 - i * 1000L, 0, new byte[]{7});
+        for (int i = 0; i < 300; i++) camera.addEvent(then - 60_000 - i * 1000L, 0, new byte[]{7});
         list.findViewById(R.id.search_btn).performClick();
-        clickRight(ShadowDialog.getLatestDialog());
+        search(ShadowDialog.getLatestDialog(), 3);
         waitForRows(list, 255);
 
         ListView view = listView(list);
@@ -192,5 +201,47 @@ public class EventListTest {
         // The rest: the 48 events up to the last one shown, that one included.
         waitForRows(list, 48);
         assertEquals(last / 1000, list.eventList.get(0).time / 1000);
+    }
+
+    private Intent playFirstRow(ActivityEventList list) {
+        waitForRows(list, 2);
+        listView(list).performItemClick(row(listView(list), 0), 0, 0);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void aHubEventPlaysInActivityPlayBackToItsEnd() {
+        ActivityPlayBack play = start(ActivityPlayBack.class, playFirstRow(openList("HUB-100")));
+        TestCameras.waitFor(() -> play.videoWidth > 0);
+
+        play.pauseButton.performClick();
+        String paused = play.getString(R.string.playback_paused);
+        TestCameras.waitFor(() -> play.statusText.getText().toString().startsWith(paused));
+        play.pauseButton.performClick();
+        String playing = play.getString(R.string.playback_playing);
+        TestCameras.waitFor(() -> play.statusText.getText().toString().startsWith(playing));
+
+        String end = play.getString(R.string.playback_play_end);
+        TestCameras.waitFor(() -> play.isFinishing());
+        assertTrue(play.statusText.getText().toString().startsWith(end));
+        assertEquals(end, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anMp4EventDownloadsAndPlaysInActivityPlayBackMP4() throws Exception {
+        ActivityEventList list = openList("IPC-100");
+        ActivityPlayBackMP4 play = start(ActivityPlayBackMP4.class, playFirstRow(list));
+        // The platform hands the view its texture once it is drawn; Robolectric draws none.
+        TextureView texture = play.findViewById(R.id.videoPlayerTextureView);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        // Its tick runs once a second (of the looper's clock).
+        TestCameras.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return play.mediaPlayer != null && play.mediaPlayer.isPlaying();
+        });
+
+        File file = list.helper.getVideoFile(then - 600_000);
+        assertEquals(DataSource.toDataSource(list, Uri.fromFile(file)), shadowOf(play.mediaPlayer).getDataSource());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
     }
 }

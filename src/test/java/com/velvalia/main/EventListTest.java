@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
@@ -39,15 +41,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInCamera;
+import standin.StandInServer;
 
 /** Issue 12: a camera's event list and playback, opened from ActivityMain's event-list button. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
-    private static final String DID = "ABCD-123456-EFGHI";
+    private static final String DID = "ABCD-123456-EFGHI", OV_DID = "OVDB-000012-EVENT";
     private static final long DAY = 24 * 3600_000L;
     /** Three days ago: the camera's own events, of the last hours, stay out of the searches. */
     private final long then = Calendar.getInstance().getTimeInMillis() / 1000 * 1000 - 3 * DAY;
@@ -85,7 +90,7 @@ public class EventListTest {
         return list;
     }
 
-    private <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
@@ -104,7 +109,7 @@ public class EventListTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static ListView listView(android.app.Activity activity) {
+    private static ListView listView(Activity activity) {
         return activity.findViewById(R.id.lstEventList);
     }
 
@@ -185,7 +190,7 @@ public class EventListTest {
         waitForRows(list, 255);
 
         ListView view = listView(list);
-        row(view, 0);
+        row(view, 0);  // laid out, then flung to its end
         view.smoothScrollToPosition(254);
         Dialog[] prompt = new Dialog[1];
         TestCameras.waitFor(() -> {
@@ -243,5 +248,76 @@ public class EventListTest {
         File file = list.helper.getVideoFile(then - 600_000);
         assertEquals(DataSource.toDataSource(list, Uri.fromFile(file)), shadowOf(play.mediaPlayer).getDataSource());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
+    }
+
+    /** A plain camera at list index 0 and an OV doorbell at 1; the doorbell's SD/cloud list. */
+    private ActivityScEventList openScList() {
+        TestCameras.add(DID, "pass1234", "pass1234", "IPC-100");
+        TestCameras.add(OV_DID, "pass1234", "pass1234", "OV-100");
+        camera = StandInCamera.find(OV_DID);
+        main = TestCameras.launchMain();
+        ActivityMain activity = main.get();
+        TestCameras.waitFor(() -> ActivityMain.devices.size() == 2 && !ActivityMain.devices.get(1).getModelOfDevInfo().isEmpty());
+        activity.findViewById(R.id.img_setting).performClick();
+        TestCameras.clickInRow(activity, 1, R.id.img_eventlist);
+        Intent[] started = new Intent[1];
+        TestCameras.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return start(ActivityScEventList.class, started[0]);
+    }
+
+    /** The content of the tab with that tag (null: the tab it opens on), which the user taps. */
+    private static Intent tab(ActivityScEventList tabs, String tag) {
+        ShadowTabHost host = shadowOf((TabHost) tabs.findViewById(android.R.id.tabhost));
+        return shadowOf(tag == null ? host.getCurrentTabSpec() : host.getSpecByTag(tag)).getContentAsIntent();
+    }
+
+    @Test
+    public void anSdRecordPlaysInActivityScPlayBackFromItsOwnFile() throws Exception {
+        ActivityScEventList tabs = openScList();
+        camera.addEvent(then - 600_000, 0, new byte[]{1, 2, 3});
+        camera.addEvent(then - 1_200_000, 0, new byte[]{4, 5, 6});
+        ActivityScEventListSD sd = start(ActivityScEventListSD.class, tab(tabs, null));
+        search(sd.customDialog.dialog, 3);
+        waitForRows(sd, 2);
+
+        listView(sd).performItemClick(row(listView(sd), 1), 1, 1);
+        ActivityScPlayBack play = start(ActivityScPlayBack.class, shadowOf(sd).getNextStartedActivity());
+        ActivityScEventListSD.EventItem event = sd.events.get(1);
+        File file = new File(play.device.getSdFilePath(event.startTime, event.type, event.fileIndex));
+        TestCameras.waitFor(() -> file.getPath().equals(play.filePath) && file.exists());
+        assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void theCloudListShowsTheDrivesFilesOfABoundCamera() throws Exception {
+        StandInServer server = StandInServer.start(8080);
+        try {
+            server.addAccount("user", "secret");
+            server.bindDid("user", OV_DID, 1, "token1", "refresh1", "2030-01-01");
+            server.addDriveFile(OV_DID, "f1", true, then - 600_000, 0, new byte[]{1, 2, 3});
+            server.addDriveFile(OV_DID, "f2", false, then - 1_200_000, 1, new byte[]{4, 5, 6});
+            ActivityScCloudEventList cloud = start(ActivityScCloudEventList.class, tab(openScList(), null));
+            search(cloud.searchDialog.dialog, 3);
+
+            waitForRows(cloud, 2);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theCloudTabOfAnUnboundCameraShowsTheNoCloudLayout() throws Exception {
+        StandInServer server = StandInServer.start(8080);
+        try {
+            ActivityScEventList tabs = openScList();
+            assertEquals(ActivityScEventListSD.class.getName(), tab(tabs, null).getComponent().getClassName());
+            ActivityScCloudEventList cloud = start(ActivityScCloudEventList.class, tab(tabs, "cloud"));
+
+            String noCloud = cloud.getString(R.string.sc_no_cloud_storage);
+            assertTrue(ShadowView.innerText(cloud.getWindow().getDecorView()).contains(noCloud));
+            assertFalse(cloud.findViewById(R.id.search_btn).isEnabled());
+        } finally {
+            server.stop();
+        }
     }
 }

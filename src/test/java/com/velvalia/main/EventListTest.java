@@ -113,7 +113,7 @@ public class EventListTest {
         return activity.findViewById(R.id.lstEventList);
     }
 
-    private static void waitForRows(android.app.Activity activity, int count) {
+    private static void waitForRows(Activity activity, int count) {
         TestCameras.waitFor(() -> listView(activity).getAdapter().getCount() - listView(activity).getFooterViewsCount() == count);
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import com.lorsatec.sdk.database.DatabaseHelper;
 import standin.StandInCamera;
@@ -76,6 +78,9 @@ public class RunApp {
     shadowOf(app).grantPermissions(requested);
     // a phone has a device id (the push registration reads it)
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "run0000000000001");
+    // a phone plays sounds the app opens by file descriptor (the QR scanner's beep)
+    DataSource.setFileDescriptorTransform((fd, offset) -> "file descriptor");
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file descriptor"), new ShadowMediaPlayer.MediaInfo());
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (intent == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in AndroidManifest.xml");

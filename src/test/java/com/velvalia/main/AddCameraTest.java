@@ -1,6 +1,7 @@
 package com.velvalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,17 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.intcomex.xpybell.gcm.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pelvavik.wizard.ActivityAddDeviceMenu;
 import com.pelvavik.wizard.ActivityWizard;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -191,5 +200,25 @@ public class AddCameraTest {
         shadowOf(list[0]).performItemClick(1);
         String picked = ((com.lorsatec.sdk.p2p.device.extend.SearchLAN_Result) list[0].getAdapter().getItem(1)).getDevId();
         assertEquals(picked, setting.devIdEdit.getText().toString());
+    }
+
+    @Test
+    public void aQrResultFillsTheDid() throws ReflectiveOperationException {
+        ActivitySetting setting = openAddByHand();
+        setting.findViewById(R.id.btn_scan_qrcode).performClick();
+        Intent toScan = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertNotNull(setting.getPackageManager().resolveActivity(toScan, 0));
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
+
+        DecoratedBarcodeView scanner = scan.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner);
+        Field decoded = BarcodeView.class.getDeclaredField("callback");
+        decoded.setAccessible(true);
+        ((BarcodeCallback) decoded.get(scanner.getBarcodeView()))
+                .barcodeResult(new BarcodeResult(new Result(DID, null, null, BarcodeFormat.QR_CODE), null));
+        idle();
+        assertTrue(scan.isFinishing());
+        shadowOf(setting).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        assertEquals(DID, setting.devIdEdit.getText().toString());
     }
 }

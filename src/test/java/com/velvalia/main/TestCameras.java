@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInCamera;
 
@@ -45,6 +47,9 @@ public final class TestCameras {
     public static ActivityController<ActivityMain> launchMain() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
+        // a phone plays sounds the app opens by file descriptor (the QR scanner's beep)
+        DataSource.setFileDescriptorTransform((fd, offset) -> "file descriptor");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file descriptor"), new ShadowMediaPlayer.MediaInfo());
         return Robolectric.buildActivity(ActivityMain.class).setup();
     }
 

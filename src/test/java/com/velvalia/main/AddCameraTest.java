@@ -27,6 +27,7 @@ import com.pelvavik.wizard.ActivityAddDeviceMenu;
 import com.pelvavik.wizard.ActivityWizard;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
 
@@ -220,5 +222,72 @@ public class AddCameraTest {
         shadowOf(setting).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
         assertEquals(DID, setting.devIdEdit.getText().toString());
+    }
+
+    /** A connected camera in the list, and its settings opened from edit mode. */
+    private ActivitySetting openEditSettings(boolean listed) {
+        if (listed) {
+            TestCameras.add(DID, "pass1234", "pass1234", "IPC-100");
+            main = TestCameras.launchMain();
+            activity = main.get();
+            String connected = activity.getString(R.string.info_connected);
+            TestCameras.waitFor(() -> connected.equals(TestCameras.status(activity, 0)));
+            activity.findViewById(R.id.img_setting).performClick();
+        }
+        TestCameras.clickInRow(activity, 0, R.id.img_edit1);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ActivitySetting.class, toEdit).setup().get();
+    }
+
+    @Test
+    public void adminLoginRefusesAWrongPasswordAndForcesAChangeOfTheDefaultOne() {
+        ActivitySetting setting = openEditSettings(true);
+        setting.findViewById(R.id.btn_advance).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("wrong");
+        clickRight(login);
+        String wrong = setting.getString(R.string.toast_wrong_admin_passwd);
+        TestCameras.waitFor(() -> wrong.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(setting.getString(R.string.device_default_admin_psw));
+        clickRight(login);
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtConfirmPassword) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtNewPassword)).setText("Admin123!");
+        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText("Admin123!");
+        clickRight(change);
+        String changed = setting.getString(R.string.toast_change_success);
+        TestCameras.waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(ActivitySettingAdvanced.class.getName(),
+                shadowOf(setting).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        setting.findViewById(R.id.btn_advance).performClick();
+        login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("Admin123!");
+        clickRight(login);
+        ShadowActivity.IntentForResult[] advanced = new ShadowActivity.IntentForResult[1];
+        TestCameras.waitFor(() -> (advanced[0] = shadowOf(setting).getNextStartedActivityForResult()) != null);
+        assertEquals(ActivitySettingAdvanced.class.getName(), advanced[0].intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void alertFlagsSavedInSettingsReachTheCamera() {
+        ActivitySetting setting = openEditSettings(true);
+        assertTrue(setting.findViewById(R.id.TableRow_eventnotify).isShown());
+        assertTrue(setting.emailAlertCheck.isShown());
+        TestCameras.waitFor(() -> setting.eventNotifyCheck.isEnabled());
+        boolean notify = !setting.eventNotifyCheck.isChecked();
+        boolean email = !setting.emailAlertCheck.isChecked();
+        setting.eventNotifyCheck.setChecked(notify);
+        setting.emailAlertCheck.setChecked(email);
+        setting.findViewById(R.id.btn_save).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        assertTrue(setting.isFinishing());
+
+        ActivitySetting again = openEditSettings(false);
+        TestCameras.waitFor(() -> again.eventNotifyCheck.isEnabled());
+        assertEquals(notify, again.eventNotifyCheck.isChecked());
+        assertEquals(email, again.emailAlertCheck.isChecked());
     }
 }

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -29,6 +34,7 @@ import com.pelvavik.wizard.ActivityWizard;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
@@ -289,5 +298,49 @@ public class AddCameraTest {
         TestCameras.waitFor(() -> again.eventNotifyCheck.isEnabled());
         assertEquals(notify, again.eventNotifyCheck.isChecked());
         assertEquals(email, again.emailAlertCheck.isChecked());
+    }
+
+    @Test
+    public void wizardWifiDirectSearchEndsWithTheCameraListed() {
+        System.setProperty("lan.search.address", "127.0.0.1");
+        StandInCamera.start(DID, "123456", "IPC-100");
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        menu.findViewById(R.id.btnWayWifiDirect).performClick();
+        menuReturns(menu);
+
+        // the phone sees the camera's own Wi-Fi, joins it and is on it when the wizard looks
+        WifiManager wifi = wizard.getApplicationContext().getSystemService(WifiManager.class);
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("HD-123456", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2437)));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("HD-123456");
+        shadowOf(wifi).setConnectionInfo(joined);
+        shadowOf(wizard.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wizard.findViewById(R.id.btnSettingWizardPageManualSelectionSearchSsid).performClick();
+        idle();
+        assertEquals(3, wizardPage());
+        TestCameras.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return wizardPage() == 4;
+        });
+
+        wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edtNewPassword)).setText("newpass99");
+        ((EditText) password.findViewById(R.id.edtConfirmPassword)).setText("newpass99");
+        clickRight(password);
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinWiFiSSID) != null
+                && ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinWiFiSSID)).getCount() > 0);
+        assertEquals("newpass99", StandInCamera.find(DID).getViewPassword());
+        Dialog homeWifi = ShadowDialog.getLatestDialog();
+        ((EditText) homeWifi.findViewById(R.id.etWiFiPassword)).setText("home-wifi-pw");
+        clickRight(homeWifi);
+        wizardReturns();
+
+        assertEquals(1, ActivityMain.devices.size());
+        assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
+        assertEquals("newpass99", ActivityMain.devices.get(0).getView_pwd());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
     }
 }

@@ -17,8 +17,14 @@ public class VoicePlayer {
 
     /** Plays the data playCount times with muteInterval ms of silence after each. */
     public void play(byte[] data, final int playCount, final int muteInterval) {
-        final short[] pcm = Tones.modulate(data, freqs);
-        final short[] silence = new short[Tones.SAMPLE_RATE * muteInterval / 1000];
+        // 16-bit little-endian PCM bytes, as AudioTrack takes them from a byte array
+        final short[] samples = Tones.modulate(data, freqs);
+        final byte[] pcm = new byte[samples.length * 2];
+        for (int i = 0; i < samples.length; i++) {
+            pcm[i * 2] = (byte) samples[i];
+            pcm[i * 2 + 1] = (byte) (samples[i] >> 8);
+        }
+        final byte[] silence = new byte[Tones.SAMPLE_RATE * muteInterval / 1000 * 2];
         new Thread(() -> {
             @SuppressWarnings("deprecation")
             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, Tones.SAMPLE_RATE,

@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.intcomex.xpybell.gcm.R;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -31,7 +35,9 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pelvavik.wizard.ActivityAddDeviceMenu;
 import com.pelvavik.wizard.ActivityWizard;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -221,12 +230,7 @@ public class AddCameraTest {
         assertNotNull(setting.getPackageManager().resolveActivity(toScan, 0));
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
 
-        DecoratedBarcodeView scanner = scan.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner);
-        Field decoded = BarcodeView.class.getDeclaredField("callback");
-        decoded.setAccessible(true);
-        ((BarcodeCallback) decoded.get(scanner.getBarcodeView()))
-                .barcodeResult(new BarcodeResult(new Result(DID, null, null, BarcodeFormat.QR_CODE), null));
-        idle();
+        scan(scan.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner), DID);
         assertTrue(scan.isFinishing());
         shadowOf(setting).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
@@ -341,6 +345,76 @@ public class AddCameraTest {
         assertEquals(1, ActivityMain.devices.size());
         assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
         assertEquals("newpass99", ActivityMain.devices.get(0).getView_pwd());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
+    }
+
+    /** The QR scanner of a screen reads this DID, as its camera would. */
+    private static void scan(DecoratedBarcodeView scanner, String did) throws ReflectiveOperationException {
+        Field decoded = BarcodeView.class.getDeclaredField("callback");
+        decoded.setAccessible(true);
+        ((BarcodeCallback) decoded.get(scanner.getBarcodeView()))
+                .barcodeResult(new BarcodeResult(new Result(did, null, null, BarcodeFormat.QR_CODE), null));
+        idle();
+    }
+
+    /** The microphone hears what the phone plays: AudioTrack output becomes AudioRecord input. */
+    private static void microphoneHearsTheSpeaker() {
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        int[] heard = {0};
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                byte[] all;
+                synchronized (played) {
+                    all = played.toByteArray();
+                }
+                int n = 0;
+                for (; n < size && heard[0] + 1 < all.length; n++, heard[0] += 2) {
+                    buf[offset + n] = (short) ((all[heard[0]] & 0xff) | (all[heard[0] + 1] << 8));
+                }
+                if (n == 0) SystemClock.sleep(10);
+                return n;
+            }
+        });
+    }
+
+    @Test
+    public void gatewayPagesWithTheSoundStepEndWithTheCameraListed() throws ReflectiveOperationException {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        microphoneHearsTheSpeaker();
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("HomeWifi");
+        shadowOf(home).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddBatteryCameraKit);
+        menu.findViewById(R.id.btnOK).performClick();
+        idle();
+        scan(menu.findViewById(R.id.barcode_scanner), DID);
+
+        menu.findViewById(R.id.btnOK).performClick();
+        Intent toWifiSettings = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, toWifiSettings.getAction());
+        shadowOf(menu).receiveResult(toWifiSettings, Activity.RESULT_OK, null);
+        idle();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        ((EditText) wifi.findViewById(R.id.etWiFiPassword)).setText("home-wifi-pw");
+        clickRight(wifi);
+
+        ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(1);
+        menu.findViewById(R.id.btnOK).performClick();
+        TestCameras.waitFor(() -> menu.findViewById(R.id.btnReinstall) != null);
+        menu.findViewById(R.id.btnOK).performClick();
+        menuReturns(menu);
+        wizardReturns();
+
+        assertEquals(1, ActivityMain.devices.size());
+        assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
         assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
     }
 }

@@ -1,7 +1,9 @@
 package com.velvalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,9 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pelvavik.wizard.ActivityAddDeviceMenu;
+import com.pelvavik.wizard.ActivityAddDeviceTips;
 import com.pelvavik.wizard.ActivityWizard;
+import com.velvalia.bluetooth.BleDeviceWizardActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -383,8 +387,8 @@ public class AddCameraTest {
         });
     }
 
-    @Test
-    public void gatewayPagesWithTheSoundStepEndWithTheCameraListed() throws ReflectiveOperationException {
+    /** Battery kit: the gateway pages scan the DID, take the home Wi-Fi and send it by sound. */
+    private ActivityAddDeviceMenu gatewayToCheckPage() throws ReflectiveOperationException {
         StandInCamera.start(DID, "123456", "IPC-100");
         microphoneHearsTheSpeaker();
         WifiInfo home = ShadowWifiInfo.newInstance();
@@ -409,6 +413,12 @@ public class AddCameraTest {
         ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(1);
         menu.findViewById(R.id.btnOK).performClick();
         TestCameras.waitFor(() -> menu.findViewById(R.id.btnReinstall) != null);
+        return menu;
+    }
+
+    @Test
+    public void gatewayPagesWithTheSoundStepEndWithTheCameraListed() throws ReflectiveOperationException {
+        ActivityAddDeviceMenu menu = gatewayToCheckPage();
         menu.findViewById(R.id.btnOK).performClick();
         menuReturns(menu);
         wizardReturns();
@@ -416,5 +426,45 @@ public class AddCameraTest {
         assertEquals(1, ActivityMain.devices.size());
         assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
         assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
+    }
+
+    @Test
+    public void anotherWayFromTheCheckPageNamesTheCameraOnItsWifiPage() throws ReflectiveOperationException {
+        ActivityAddDeviceMenu menu = gatewayToCheckPage();
+        menu.findViewById(R.id.btnOtherWay).performClick();
+        Intent toTips = shadowOf(menu).getNextStartedActivityForResult().intent;
+        ActivityAddDeviceTips tips = Robolectric.buildActivity(ActivityAddDeviceTips.class, toTips).setup().get();
+        tips.findViewById(R.id.btnOK).performClick();
+        Intent[] toWifi = new Intent[1];
+        TestCameras.waitFor(() -> (toWifi[0] = shadowOf(tips).getNextStartedActivity()) != null);
+        ActivityAddDeviceWifi wifiPage = Robolectric.buildActivity(ActivityAddDeviceWifi.class, toWifi[0]).setup().get();
+
+        assertEquals(wifiPage.getString(R.string.device_wifi, DID), ((TextView) wifiPage.findViewById(R.id.tvDevWifi)).getText().toString());
+    }
+
+    @Test
+    public void theWifiCameraMenuOffersEachWayAndTheBatteryKitGoesToTheGatewayPages() {
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        assertNull(menu.findViewById(R.id.btnReinstall));
+        menu.findViewById(R.id.btnWayQrSound).performClick();
+        assertEquals(ActivityAddDeviceSupersonic.class.getName(), shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        menu.findViewById(R.id.btnWayBle).performClick();
+        ShadowActivity.IntentForResult toBle = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(BleDeviceWizardActivity.class.getName(), toBle.intent.getComponent().getClassName());
+
+        // the doorbell is already set up ("already added"): it is added as an existing camera
+        shadowOf(menu).receiveResult(toBle.intent, 1, null);
+        Intent toSettingFromMenu = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(ActivitySetting.class.getName(), toSettingFromMenu.getComponent().getClassName());
+        assertEquals("add_device", toSettingFromMenu.getStringExtra("action"));
+        // backing out of a way keeps the menu
+        shadowOf(menu).receiveResult(toSettingFromMenu, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(menu.isFinishing());
+
+        ActivityAddDeviceMenu kit = openMenu(R.id.ivSettingWizardPageAddBatteryCameraKit);
+        idle();
+        assertNull(kit.findViewById(R.id.btnWayBle));
+        assertNotNull(kit.findViewById(R.id.btnOK));
     }
 }

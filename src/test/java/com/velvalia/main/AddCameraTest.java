@@ -308,10 +308,9 @@ public class AddCameraTest {
         assertEquals(email, again.emailAlertCheck.isChecked());
     }
 
-    @Test
-    public void wizardWifiDirectSearchEndsWithTheCameraListed() {
+    /** Wi-Fi camera -> search the camera's Wi-Fi: the phone joins HD-123456 and the LAN search runs. */
+    private void searchCameraWifi(int resultPage) {
         System.setProperty("lan.search.address", "127.0.0.1");
-        StandInCamera.start(DID, "123456", "IPC-100");
         openWizard();
         ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
         menu.findViewById(R.id.btnWayWifiDirect).performClick();
@@ -330,9 +329,14 @@ public class AddCameraTest {
         assertEquals(3, wizardPage());
         TestCameras.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return wizardPage() == 4;
+            return wizardPage() == resultPage;
         });
+    }
 
+    @Test
+    public void wizardWifiDirectSearchEndsWithTheCameraListed() {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        searchCameraWifi(4);
         wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.edtNewPassword)).setText("newpass99");
@@ -385,6 +389,15 @@ public class AddCameraTest {
                 return n;
             }
         });
+    }
+
+    @Test
+    public void wizardWifiDirectSearchTellsOfACameraAlreadyInTheList() {
+        TestCameras.add(DID, "123456", "123456", "IPC-100");
+        searchCameraWifi(5);
+        assertTrue(((TextView) wizard.findViewById(R.id.tvSettingWizardPageDeviceInTheListName)).getText().toString().endsWith("HD-123456"));
+        wizard.findViewById(R.id.ivSettingWizardPageDeviceInTheListToMain).performClick();
+        assertTrue(wizard.isFinishing());
     }
 
     /** Battery kit: the gateway pages scan the DID, take the home Wi-Fi and send it by sound. */

@@ -166,6 +166,8 @@ public class StandInCamera {
   }
   public String getName() { return name; }
   public String getAdminPassword() { return adminPassword; }
+  /** An owner who changed the default admin password. */
+  public void setAdminPassword(String password) { adminPassword = password; }
   public String getWifiSsid() { return wifiSsid; }
   public int getEventCount() { return events.size(); }
   public int getScheduleCount() { return schedules.size(); }

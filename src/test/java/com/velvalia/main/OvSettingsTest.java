@@ -33,12 +33,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInCamera;
 import standin.StandInServer;
 
 /** Issue 14: the OV camera settings screens, opened as a user does: edit -> settings -> admin login. */
 @RunWith(RobolectricTestRunner.class)
 public class OvSettingsTest {
     private static final String OVDB = "OVDB-000001-AAAAA", DDV = "DDVA-000002-BBBBB";
+    /** The owner changed the camera's default admin password. */
+    private static final String ADMIN = "Admin123!";
     private ActivityController<ActivityMain> main;
     private Intent advancedIntent;
 
@@ -50,6 +53,7 @@ public class OvSettingsTest {
     /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login: the advanced screen opened. */
     private <T extends Activity> T openAdvanced(String did, String model, Class<T> screen) {
         TestCameras.add(did, "pass1234", "pass1234", model);
+        StandInCamera.find(did).setAdminPassword(ADMIN);
         main = TestCameras.launchMain();
         ActivityMain activity = main.get();
         String connected = activity.getString(R.string.info_connected);
@@ -60,7 +64,7 @@ public class OvSettingsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         setting.findViewById(R.id.btn_advance).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("admin");
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(ADMIN);
         login.findViewById(R.id.rightButton).performClick();
         Intent[] started = new Intent[1];
         TestCameras.waitFor(() -> (started[0] = nextStarted(setting)) != null);

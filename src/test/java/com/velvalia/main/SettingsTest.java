@@ -38,6 +38,8 @@ import standin.StandInCamera;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final String DID = "ABCD-123456-EFGHI";
+    /** The owner changed the camera's default admin password. */
+    static final String ADMIN = "Admin123!";
     private ActivityController<ActivityMain> main;
 
     @After
@@ -48,6 +50,7 @@ public class SettingsTest {
     /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login -> ActivitySettingAdvanced. */
     static ActivitySettingAdvanced openAdvanced(ActivityController<ActivityMain>[] mainHolder, String model) {
         TestCameras.add(DID, "pass1234", "pass1234", model);
+        StandInCamera.find(DID).setAdminPassword(ADMIN);
         mainHolder[0] = TestCameras.launchMain();
         ActivityMain activity = mainHolder[0].get();
         String connected = activity.getString(R.string.info_connected);
@@ -58,7 +61,7 @@ public class SettingsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         setting.findViewById(R.id.btn_advance).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("admin");
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(ADMIN);
         login.findViewById(R.id.rightButton).performClick();
         return next(setting, ActivitySettingAdvanced.class);
     }
@@ -252,7 +255,7 @@ public class SettingsTest {
     @Test
     public void adminPasswordChangesWithTheRightOldOneOnly() {
         ActivitySettingAdvanced settings = open("IPC-100");
-        for (String old : new String[]{"wrong", "admin"}) {
+        for (String old : new String[]{"wrong", ADMIN}) {
             settings.findViewById(R.id.btnAdminPasswd).performClick();
             ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
             ActivityModifyPassword form = Robolectric.buildActivity(ActivityModifyPassword.class, started.intent).setup().get();
@@ -261,7 +264,7 @@ public class SettingsTest {
             form.confirmPasswordEdit.setText("Abcdef1!");
             form.findViewById(R.id.advModifyPwdBtnSave).performClick();
             shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-            waitForToast(settings, old.equals("admin") ? R.string.toast_change_success : R.string.toast_wrong_admin_passwd);
+            waitForToast(settings, old.equals(ADMIN) ? R.string.toast_change_success : R.string.toast_wrong_admin_passwd);
         }
         assertEquals("Abcdef1!", camera().getAdminPassword());
     }

@@ -1,33 +1,66 @@
 package com.velvalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.intcomex.xpybell.gcm.R;
-import com.pelvavik.wizard.ActivityAddDeviceMenu;
-import com.pelvavik.wizard.ActivityWizard;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.intcomex.xpybell.gcm.R;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.pelvavik.wizard.ActivityAddDeviceMenu;
+import com.pelvavik.wizard.ActivityAddDeviceTips;
+import com.pelvavik.wizard.ActivityWizard;
+import com.velvalia.bluetooth.BleDeviceWizardActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
 
@@ -191,5 +224,260 @@ public class AddCameraTest {
         shadowOf(list[0]).performItemClick(1);
         String picked = ((com.lorsatec.sdk.p2p.device.extend.SearchLAN_Result) list[0].getAdapter().getItem(1)).getDevId();
         assertEquals(picked, setting.devIdEdit.getText().toString());
+    }
+
+    @Test
+    public void aQrResultFillsTheDid() throws ReflectiveOperationException {
+        ActivitySetting setting = openAddByHand();
+        setting.findViewById(R.id.btn_scan_qrcode).performClick();
+        Intent toScan = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertNotNull(setting.getPackageManager().resolveActivity(toScan, 0));
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
+
+        scan(scan.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner), DID);
+        assertTrue(scan.isFinishing());
+        shadowOf(setting).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        assertEquals(DID, setting.devIdEdit.getText().toString());
+    }
+
+    /** A connected camera in the list, and its settings opened from edit mode. */
+    private ActivitySetting openEditSettings(boolean listed) {
+        if (listed) {
+            TestCameras.add(DID, "pass1234", "pass1234", "IPC-100");
+            main = TestCameras.launchMain();
+            activity = main.get();
+            String connected = activity.getString(R.string.info_connected);
+            TestCameras.waitFor(() -> connected.equals(TestCameras.status(activity, 0)));
+            activity.findViewById(R.id.img_setting).performClick();
+        }
+        TestCameras.clickInRow(activity, 0, R.id.img_edit1);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ActivitySetting.class, toEdit).setup().get();
+    }
+
+    @Test
+    public void adminLoginRefusesAWrongPasswordAndForcesAChangeOfTheDefaultOne() {
+        ActivitySetting setting = openEditSettings(true);
+        setting.findViewById(R.id.btn_advance).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("wrong");
+        clickRight(login);
+        String wrong = setting.getString(R.string.toast_wrong_admin_passwd);
+        TestCameras.waitFor(() -> wrong.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(setting.getString(R.string.device_default_admin_psw));
+        clickRight(login);
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtConfirmPassword) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtNewPassword)).setText("Admin123!");
+        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText("Admin123!");
+        clickRight(change);
+        String changed = setting.getString(R.string.toast_change_success);
+        TestCameras.waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(ActivitySettingAdvanced.class.getName(),
+                shadowOf(setting).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        setting.findViewById(R.id.btn_advance).performClick();
+        login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText("Admin123!");
+        clickRight(login);
+        ShadowActivity.IntentForResult[] advanced = new ShadowActivity.IntentForResult[1];
+        TestCameras.waitFor(() -> (advanced[0] = shadowOf(setting).getNextStartedActivityForResult()) != null);
+        assertEquals(ActivitySettingAdvanced.class.getName(), advanced[0].intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void alertFlagsSavedInSettingsReachTheCamera() {
+        ActivitySetting setting = openEditSettings(true);
+        assertTrue(setting.findViewById(R.id.TableRow_eventnotify).isShown());
+        assertTrue(setting.emailAlertCheck.isShown());
+        TestCameras.waitFor(() -> setting.eventNotifyCheck.isEnabled());
+        boolean notify = !setting.eventNotifyCheck.isChecked();
+        boolean email = !setting.emailAlertCheck.isChecked();
+        setting.eventNotifyCheck.setChecked(notify);
+        setting.emailAlertCheck.setChecked(email);
+        setting.findViewById(R.id.btn_save).performClick();
+        clickRight(ShadowDialog.getLatestDialog());
+        assertTrue(setting.isFinishing());
+
+        ActivitySetting again = openEditSettings(false);
+        TestCameras.waitFor(() -> again.eventNotifyCheck.isEnabled());
+        assertEquals(notify, again.eventNotifyCheck.isChecked());
+        assertEquals(email, again.emailAlertCheck.isChecked());
+    }
+
+    /** Wi-Fi camera -> search the camera's Wi-Fi: the phone joins HD-123456 and the LAN search runs. */
+    private void searchCameraWifi(int resultPage) {
+        System.setProperty("lan.search.address", "127.0.0.1");
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        menu.findViewById(R.id.btnWayWifiDirect).performClick();
+        menuReturns(menu);
+
+        // the phone sees the camera's own Wi-Fi, joins it and is on it when the wizard looks
+        WifiManager wifi = wizard.getApplicationContext().getSystemService(WifiManager.class);
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("HD-123456", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2437)));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("HD-123456");
+        shadowOf(wifi).setConnectionInfo(joined);
+        shadowOf(wizard.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wizard.findViewById(R.id.btnSettingWizardPageManualSelectionSearchSsid).performClick();
+        idle();
+        assertEquals(3, wizardPage());
+        TestCameras.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return wizardPage() == resultPage;
+        });
+    }
+
+    @Test
+    public void wizardWifiDirectSearchEndsWithTheCameraListed() {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        searchCameraWifi(4);
+        wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edtNewPassword)).setText("newpass99");
+        ((EditText) password.findViewById(R.id.edtConfirmPassword)).setText("newpass99");
+        clickRight(password);
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinWiFiSSID) != null
+                && ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinWiFiSSID)).getCount() > 0);
+        assertEquals("newpass99", StandInCamera.find(DID).getViewPassword());
+        Dialog homeWifi = ShadowDialog.getLatestDialog();
+        ((EditText) homeWifi.findViewById(R.id.etWiFiPassword)).setText("home-wifi-pw");
+        clickRight(homeWifi);
+        wizardReturns();
+
+        assertEquals(1, ActivityMain.devices.size());
+        assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
+        assertEquals("newpass99", ActivityMain.devices.get(0).getView_pwd());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
+    }
+
+    /** The QR scanner of a screen reads this DID, as its camera would. */
+    private static void scan(DecoratedBarcodeView scanner, String did) throws ReflectiveOperationException {
+        Field decoded = BarcodeView.class.getDeclaredField("callback");
+        decoded.setAccessible(true);
+        ((BarcodeCallback) decoded.get(scanner.getBarcodeView()))
+                .barcodeResult(new BarcodeResult(new Result(did, null, null, BarcodeFormat.QR_CODE), null));
+        idle();
+    }
+
+    /** The microphone hears what the phone plays: AudioTrack output becomes AudioRecord input. */
+    private static void microphoneHearsTheSpeaker() {
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        int[] heard = {0};
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                byte[] all;
+                synchronized (played) {
+                    all = played.toByteArray();
+                }
+                int n = 0;
+                for (; n < size && heard[0] + 1 < all.length; n++, heard[0] += 2) {
+                    buf[offset + n] = (short) ((all[heard[0]] & 0xff) | (all[heard[0] + 1] << 8));
+                }
+                if (n == 0) SystemClock.sleep(10);
+                return n;
+            }
+        });
+    }
+
+    @Test
+    public void wizardWifiDirectSearchTellsOfACameraAlreadyInTheList() {
+        TestCameras.add(DID, "123456", "123456", "IPC-100");
+        searchCameraWifi(5);
+        assertTrue(((TextView) wizard.findViewById(R.id.tvSettingWizardPageDeviceInTheListName)).getText().toString().endsWith("HD-123456"));
+        wizard.findViewById(R.id.ivSettingWizardPageDeviceInTheListToMain).performClick();
+        assertTrue(wizard.isFinishing());
+    }
+
+    /** Battery kit: the gateway pages scan the DID, take the home Wi-Fi and send it by sound. */
+    private ActivityAddDeviceMenu gatewayToCheckPage() throws ReflectiveOperationException {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        microphoneHearsTheSpeaker();
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("HomeWifi");
+        shadowOf(home).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddBatteryCameraKit);
+        menu.findViewById(R.id.btnOK).performClick();
+        idle();
+        scan(menu.findViewById(R.id.barcode_scanner), DID);
+
+        menu.findViewById(R.id.btnOK).performClick();
+        Intent toWifiSettings = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, toWifiSettings.getAction());
+        shadowOf(menu).receiveResult(toWifiSettings, Activity.RESULT_OK, null);
+        idle();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        ((EditText) wifi.findViewById(R.id.etWiFiPassword)).setText("home-wifi-pw");
+        clickRight(wifi);
+
+        ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(1);
+        menu.findViewById(R.id.btnOK).performClick();
+        TestCameras.waitFor(() -> menu.findViewById(R.id.btnReinstall) != null);
+        return menu;
+    }
+
+    @Test
+    public void gatewayPagesWithTheSoundStepEndWithTheCameraListed() throws ReflectiveOperationException {
+        ActivityAddDeviceMenu menu = gatewayToCheckPage();
+        menu.findViewById(R.id.btnOK).performClick();
+        menuReturns(menu);
+        wizardReturns();
+
+        assertEquals(1, ActivityMain.devices.size());
+        assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
+        assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
+    }
+
+    @Test
+    public void anotherWayFromTheCheckPageNamesTheCameraOnItsWifiPage() throws ReflectiveOperationException {
+        ActivityAddDeviceMenu menu = gatewayToCheckPage();
+        menu.findViewById(R.id.btnOtherWay).performClick();
+        Intent toTips = shadowOf(menu).getNextStartedActivityForResult().intent;
+        ActivityAddDeviceTips tips = Robolectric.buildActivity(ActivityAddDeviceTips.class, toTips).setup().get();
+        tips.findViewById(R.id.btnOK).performClick();
+        Intent[] toWifi = new Intent[1];
+        TestCameras.waitFor(() -> (toWifi[0] = shadowOf(tips).getNextStartedActivity()) != null);
+        ActivityAddDeviceWifi wifiPage = Robolectric.buildActivity(ActivityAddDeviceWifi.class, toWifi[0]).setup().get();
+
+        assertEquals(wifiPage.getString(R.string.device_wifi, DID), ((TextView) wifiPage.findViewById(R.id.tvDevWifi)).getText().toString());
+    }
+
+    @Test
+    public void theWifiCameraMenuOffersEachWayAndTheBatteryKitGoesToTheGatewayPages() {
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        assertNull(menu.findViewById(R.id.btnReinstall));
+        menu.findViewById(R.id.btnWayQrSound).performClick();
+        assertEquals(ActivityAddDeviceSupersonic.class.getName(), shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        menu.findViewById(R.id.btnWayBle).performClick();
+        ShadowActivity.IntentForResult toBle = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(BleDeviceWizardActivity.class.getName(), toBle.intent.getComponent().getClassName());
+
+        // the doorbell is already set up ("already added"): it is added as an existing camera
+        shadowOf(menu).receiveResult(toBle.intent, 1, null);
+        Intent toSettingFromMenu = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(ActivitySetting.class.getName(), toSettingFromMenu.getComponent().getClassName());
+        assertEquals("add_device", toSettingFromMenu.getStringExtra("action"));
+        // backing out of a way keeps the menu
+        shadowOf(menu).receiveResult(toSettingFromMenu, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(menu.isFinishing());
+
+        ActivityAddDeviceMenu kit = openMenu(R.id.ivSettingWizardPageAddBatteryCameraKit);
+        idle();
+        assertNull(kit.findViewById(R.id.btnWayBle));
+        assertNotNull(kit.findViewById(R.id.btnOK));
     }
 }

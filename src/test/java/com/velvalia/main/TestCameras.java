@@ -52,6 +52,9 @@ public final class TestCameras {
         // a phone has a default ringtone (the doorbell call screen plays it)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a phone plays sounds the app opens by file descriptor (the QR scanner's beep)
+        DataSource.setFileDescriptorTransform((fd, offset) -> "file descriptor");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file descriptor"), new ShadowMediaPlayer.MediaInfo());
         return Robolectric.buildActivity(ActivityMain.class).setup();
     }
 

@@ -124,80 +124,80 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
         }
     }
 
-    /** 片段的请求: 与 ActivityScSettingAdvanced 相同的设备命令; 结果由 handler 递交给片段 */
+    /** A fragment's request: the camera command ActivityScSettingAdvanced sends for it; the handler posts the result to the fragments. */
     @Subscribe
     public void onCommandRequest(CommandRequest request) {
         Object payload = request.getPayload();
         switch (request.getFirst()) {
-            case 1:     // 管理员密码: 旧, 新, 确认
+            case 1:     // admin password: old, new, confirm
                 StringTriple passwords = (StringTriple) payload;
                 if (passwords.label.isEmpty() || passwords.value.isEmpty() || !passwords.value.equals(passwords.detail))
                     postCommand(2, -3, null);
                 else if (device != null)
                     device.setAdminPassword(passwords.label, passwords.value);
                 break;
-            case 7:     // 同步时间, 然后读取设备信息
+            case 7:     // sync the time, then read the device info
                 if (device != null)
                     device.syncDateTime();
-            case 5:     // 设备信息
+            case 5:     // device info
                 if (device != null)
                     device.requestDeviceInfo();
                 break;
-            case 15:    // 通知
+            case 15:    // notify
                 sendSwitch(69, payload);
                 break;
-            case 17:    // 移动侦测
+            case 17:    // motion detection
                 sendSwitch(31, payload);
                 break;
-            case 21:    // SD 卡覆盖
+            case 21:    // SD card overwrite
                 sendSwitch(64, payload);
                 break;
             case 45:
                 finish();
                 break;
-            case 49:    // 固件检查 (服务器), 结果 50
+            case 49:    // firmware check (server), result 50
                 if (device != null)
                     otaManager.checkServer(this);
                 break;
-            case 51:    // 固件下载 (true) 或取消 (false), 进度与结果 52
+            case 51:    // firmware download (true) or stop (false), progress and result 52
                 if (device != null && (Boolean) payload)
                     otaManager.startDownload(this);
                 else if (device != null)
                     otaManager.stopDownload();
                 break;
-            case 53:    // 固件升级
+            case 53:    // firmware upgrade
                 if (device != null)
                     new Thread(new FirmwarePathRunnable((ScAdvancedMessageHandler) handler)).start();
                 break;
         }
     }
 
-    /** 固件检查结果: 1 有新固件, 2 或 -4 已是最新, 其他失败 */
+    /** Firmware check result: 1 a newer firmware, 2 or -4 already the latest, else failed. */
     @Override
     public void onCheckResult(int result, String version) {
         postCommand(50, result, version);
     }
 
-    /** 固件下载进度 (动作 7) */
+    /** Firmware download progress (action 7). */
     @Override
     public void onProgressUpdate(int progress) {
         postCommand(52, 7, progress);
     }
 
-    /** 固件下载结果: 0 完成, -1 失败 */
+    /** Firmware download result: 0 done, -1 failed. */
     @Override
     public void onResult(int result) {
         postCommand(52, result, null);
     }
 
-    /** 设备信息项: 重新读取 */
+    /** The device-info row: read it again. */
     @Subscribe
     public void onIntSettingCommand(IntSettingCommand command) {
         if (command.getFirst() == 22 && device != null)
             device.requestDeviceInfo();
     }
 
-    /** 开关: 一个字节, 然后重新读取设备信息 */
+    /** A switch: one byte, then the device info is read again. */
     private void sendSwitch(int command, Object checked) {
         if (device != null) {
             device.sendIOCtrl_outer(command, new byte[]{(byte) ((Boolean) checked ? 1 : 0)}, 1);

@@ -138,7 +138,7 @@ public class LiveViewTest {
         dialog.dialog.findViewById(R.id.rightButton).performClick();
     }
 
-    private String waitForToast() {
+    static String waitForToast() {
         TestCameras.waitFor(() -> ShadowToast.getLatestToast() != null);
         String toast = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -79,13 +78,6 @@ public class ScLiveViewTest {
         return liveView;
     }
 
-    private String waitForToast() {
-        TestCameras.waitFor(() -> ShadowToast.getLatestToast() != null);
-        String toast = ShadowToast.getTextOfLatestToast();
-        ShadowToast.reset();
-        return toast;
-    }
-
     @Test
     public void ovDoorbellShowsFrames() {
         ActivityScLiveView liveView = openPlaying();
@@ -100,7 +92,7 @@ public class ScLiveViewTest {
 
         liveView.findViewById(R.id.btnSnapshot).performClick();
 
-        assertEquals(activity.getString(R.string.tips_snapshot1), waitForToast());
+        assertEquals(activity.getString(R.string.tips_snapshot1), LiveViewTest.waitForToast());
         File[] files = new File(liveView.device.getSnapshotFolderPath()).listFiles();
         assertEquals(1, files.length);
         LiveViewTest.assertJpeg(files[0]);
@@ -118,9 +110,9 @@ public class ScLiveViewTest {
         ActivityScLiveView liveView = openPlaying();
 
         openDoor(liveView, "wrong");
-        assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_rejected), waitForToast());
+        assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_rejected), LiveViewTest.waitForToast());
         openDoor(liveView, "admin");
-        assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_granted), waitForToast());
+        assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_granted), LiveViewTest.waitForToast());
     }
 
     @Test

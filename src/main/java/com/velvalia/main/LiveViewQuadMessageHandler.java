@@ -291,7 +291,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
 
             case 181:
             {
-                if (data != null)
+                if (data != null && cell != null)
                 {
                     // The sensor position list is replaced wholesale from the payload.
                     cell.sensors = new Ex_IOCTRLSensorSetup().getStoredPositionList(data);
@@ -375,7 +375,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
 
             case 211:
             {
-                if (data != null)
+                if (data != null && cell != null)
                 {
                     cell.lighting.setData(data);
                     // The brightness bar takes the payload value before the icon is refreshed.

@@ -329,4 +329,18 @@ public class LiveViewTest {
         screens.remove(0).pause().stop().destroy();
         runFor(200);
     }
+
+    @Test
+    public void quadLightReplyAfterLeavingIsDropped() throws InterruptedException {
+        startMain("ABCD-123456-EFGHI:FLOOD-500");
+        ActivityLiveViewQuad quad = openQuad();
+        cell(quad, 0).findViewById(R.id.liveCellTochvLiveView).performClick();
+        TestCameras.waitFor(() -> quad.findCell(ActivityMain.devices.get(0)).lighting != null);
+
+        // the light pressed and the view left before the camera's answer (211) is handled
+        cell(quad, 0).findViewById(R.id.imgbLightController).performClick();
+        Thread.sleep(500);
+        screens.remove(0).pause().stop().destroy();
+        runFor(200);
+    }
 }

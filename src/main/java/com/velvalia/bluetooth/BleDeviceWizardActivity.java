@@ -58,6 +58,7 @@ public class BleDeviceWizardActivity extends Activity {
 	CustomDialog dialog;
 	ProgressDialog progressDialog;
 	boolean scanning = false;
+	boolean wifiSent = false;
 	CountDownTimer searchTimer;
 	List<Ex_SWifiAp> wifiApList = new ArrayList<>();
 

@@ -39,6 +39,10 @@ class BleGattBroadcastReceiver extends BroadcastReceiver {
             activity.connected = false;
             activity.dismissDialog();
             Toast.makeText(context, activity.getString(R.string.tips_wifi_disconnect), Toast.LENGTH_SHORT).show();
+            // After an accepted Wi-Fi the doorbell leaves BLE to join it; the wizard ends as "already added".
+            if( activity.wifiSent ) {
+                activity.setResult( 1 );
+            }
             // A dropped link ends the wizard; the user has to start over.
             activity.finish();
         } else if( "bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals( action ) ) {
@@ -92,6 +96,7 @@ class BleGattBroadcastReceiver extends BroadcastReceiver {
             } else if( name.startsWith( BleGattAttributes.WIFI_LIST_PREFIX ) ) {
                 // A finished write on a Wi-Fi list characteristic leads to the connect-failed
                 // dialog.
+                activity.wifiSent = false;
                 activity.showConnectFailedDialog();
             }
         }

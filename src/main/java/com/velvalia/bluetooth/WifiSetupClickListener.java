@@ -66,8 +66,7 @@ class WifiSetupClickListener implements View.OnClickListener {
             byte[] encryptBuffer = activity.encryptIoctrl( 0x1D, buffer, buffer.length );
             boolean boo = activity.writeCharacteristicValue( activity.currentWifiCharacteristic, encryptBuffer );
             if( boo ) {
-                // The doorbell leaves BLE to join this Wi-Fi; the wizard then ends as "already added".
-                activity.setResult( 1 );
+                activity.wifiSent = true;
                 activity.showProgress( activity.getString( R.string.tips_waiting ), activity.getString( R.string.tips_waiting ) );
             } else {
                 // Any open dialog is closed first, so activity.dialog holds only the failure

@@ -1,6 +1,7 @@
 package com.velvalia.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +60,14 @@ public class BleSetupTest {
      * The doorbell: advertises the setup service, serves a device-ID and one Wi-Fi-list
      * characteristic, acknowledges each accepted write, answers a password change (0x15) with a
      * notification, and leaves BLE to join the Wi-Fi it is given (0x1D), where its camera (a stand-in
-     * camera with the new password) answers.
+     * camera with the new password) answers, unless it fails to join.
      */
     static final class Doorbell extends BluetoothGattCallback {
         final List<byte[]> commands = new ArrayList<>();
         BluetoothGatt gatt;
         BluetoothGattCallback app;
+        /** Answers the Wi-Fi (0x1D) "failed" on its characteristic and stays in BLE. */
+        boolean joinFails;
 
         Doorbell() {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
@@ -139,6 +142,9 @@ public class BleSetupTest {
             int type = Packet.byteArrayToInt_Little(command, 0);
             if (type == 0x15) {
                 c.setValue(new byte[] {0x16, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0});
+                app.onCharacteristicChanged(g, c);
+            } else if (type == 0x1D && joinFails) {
+                c.setValue(new byte[] {0x1E, 0, 0, 0, 4, 0, 0, 0, -1, -1, -1, -1});
                 app.onCharacteristicChanged(g, c);
             } else if (type == 0x1D) {
                 StandInCamera.start(DID, text(0x15, 32), "IPC-100");
@@ -265,5 +271,23 @@ public class BleSetupTest {
         assertTrue(ble.dialog.isShowing());
         assertEquals(ble.getString(R.string.sc_setup_fail_title_1), message(ble.dialog));
         assertEquals(0, doorbell.commands.size());
+    }
+
+    @Test
+    public void aFailedWifiAnswerThenBackAddsNothing() {
+        Doorbell doorbell = new Doorbell();
+        doorbell.joinFails = true;
+        BleDeviceWizardActivity ble = openBleWizard();
+        search(ble, doorbell);
+        changePassword(ble, "new-secret");
+        idleFor(1000);
+        clickRight(ShadowDialog.getLatestDialog());
+        clickRight(ShadowDialog.getLatestDialog());
+        assertEquals(ble.getString(R.string.sc_setup_fail_title_1), message(ble.dialog));
+
+        clickRight(ShadowDialog.getLatestDialog());
+        ble.onBackPressed();
+        AddFlow.returns(ble, flow.menu, toBle);
+        assertNull(shadowOf(flow.menu).getNextStartedActivityForResult());
     }
 }

@@ -34,8 +34,6 @@ class AddDeviceMessageHandler implements Handler.Callback {
                 // The scanned DID is returned to the caller. setResult must come before finish, or
                 // the caller does not receive it.
                 intentBack.putExtra("NewDeviceDID", activity.deviceDid);
-                // The wizard adds the camera with its default password, as for the gateway pages.
-                intentBack.putExtra("NewDevicePwd", activity.getString(R.string.device_default_security_psw));
                 intentBack.putExtra("add_method", 2);
                 activity.setResult(Activity.RESULT_OK, intentBack);
                 activity.finish();

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.intcomex.xpybell.gcm.R;
-
 class AddDeviceSaveClickListener implements View.OnClickListener
 {
     final ActivityAddDeviceSupersonic activity;
@@ -38,8 +36,6 @@ class AddDeviceSaveClickListener implements View.OnClickListener
             // the launching intent.
             Intent intent = activity.getIntent();
             intent.putExtra("NewDeviceDID", activity.deviceDid);
-            // The wizard adds the camera with its default password, as for the gateway pages.
-            intent.putExtra("NewDevicePwd", activity.getString(R.string.device_default_security_psw));
             intent.putExtra("add_method", 2);
             activity.setResult(Activity.RESULT_OK, intent);
 

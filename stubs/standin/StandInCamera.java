@@ -169,6 +169,7 @@ public class StandInCamera {
   /** An owner who changed the default admin password. */
   public void setAdminPassword(String password) { adminPassword = password; }
   public String getWifiSsid() { return wifiSsid; }
+  public String getWifiPassword() { return wifiPassword; }
   public int getEventCount() { return events.size(); }
   public int getScheduleCount() { return schedules.size(); }
   /** The stored payload of a get reply or command (e.g. 57 time zone, 115 time stamp, 154 next melody track), or null. */

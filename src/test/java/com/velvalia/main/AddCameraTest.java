@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -45,6 +46,8 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -348,6 +351,8 @@ public class AddCameraTest {
         Dialog homeWifi = ShadowDialog.getLatestDialog();
         ((EditText) homeWifi.findViewById(R.id.etWiFiPassword)).setText("home-wifi-pw");
         clickRight(homeWifi);
+        TestCameras.waitFor(() -> "home-wifi-pw".equals(StandInCamera.find(DID).getWifiPassword()));
+        assertEquals("HomeNet", StandInCamera.find(DID).getWifiSsid());
         wizardReturns();
 
         assertEquals(1, ActivityMain.devices.size());
@@ -365,18 +370,19 @@ public class AddCameraTest {
         idle();
     }
 
-    /** The microphone hears what the phone plays: AudioTrack output becomes AudioRecord input. */
-    private static void microphoneHearsTheSpeaker() {
+    /** The microphone hears what the phone plays: AudioTrack output becomes each AudioRecord's input. */
+    static void microphoneHearsTheSpeaker() {
         ByteArrayOutputStream played = new ByteArrayOutputStream();
-        int[] heard = {0};
+        Map<AudioRecord, int[]> heardBy = new ConcurrentHashMap<>();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             synchronized (played) {
                 played.write(data, 0, data.length);
             }
         });
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                int[] heard = heardBy.computeIfAbsent(record, r -> new int[1]);
                 byte[] all;
                 synchronized (played) {
                     all = played.toByteArray();
@@ -400,14 +406,19 @@ public class AddCameraTest {
         assertTrue(wizard.isFinishing());
     }
 
-    /** Battery kit: the gateway pages scan the DID, take the home Wi-Fi and send it by sound. */
-    private ActivityAddDeviceMenu gatewayToCheckPage() throws ReflectiveOperationException {
-        StandInCamera.start(DID, "123456", "IPC-100");
-        microphoneHearsTheSpeaker();
+    /** The phone is on the home Wi-Fi "HomeWifi", with an address. */
+    static void phoneOnHomeWifi() {
         WifiInfo home = ShadowWifiInfo.newInstance();
         shadowOf(home).setSSID("HomeWifi");
         shadowOf(home).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+    }
+
+    /** Battery kit: the gateway pages scan the DID, take the home Wi-Fi and send it by sound. */
+    private ActivityAddDeviceMenu gatewayToCheckPage() throws ReflectiveOperationException {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        microphoneHearsTheSpeaker();
+        phoneOnHomeWifi();
         openWizard();
         ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddBatteryCameraKit);
         menu.findViewById(R.id.btnOK).performClick();

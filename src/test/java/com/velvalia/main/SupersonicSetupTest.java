@@ -17,6 +17,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInCamera;
+import voice.SSIDWiFiInfo;
+import voice.decoder.DataDecoder;
+import voice.decoder.VoiceRecognizer;
+import voice.decoder.VoiceRecognizerListener;
 
 /** Issue 9: the QR + sound setup (ActivityAddDeviceSupersonic), from ActivityMain's add button. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +62,34 @@ public class SupersonicSetupTest {
         idle();
     }
 
+    /** A listener near the phone: the sound-pairing decoder on the microphone, with the app's 19 tones. */
+    private static String[] listen() {
+        String[] heard = new String[1];
+        int[] freqs = new int[19];
+        for (int i = 0; i < freqs.length; i++) freqs[i] = 16000 + i * 150;
+        VoiceRecognizer recognizer = new VoiceRecognizer(44100);
+        recognizer.setFreqs(freqs);
+        recognizer.setListener(new VoiceRecognizerListener() {
+            @Override
+            public void onRecognizeStart(float seconds) {
+            }
+
+            @Override
+            public void onRecognizeEnd(float seconds, int statusCode, String text) {
+                heard[0] = text;
+                recognizer.stop();
+            }
+        });
+        recognizer.start();
+        return heard;
+    }
+
     @Test
     public void qrAndSoundFromTheMenuChoiceToTheCameraListed() throws ReflectiveOperationException {
         StandInCamera.start(DID, "123456", "IPC-100");
+        AddCameraTest.microphoneHearsTheSpeaker();
+        AddCameraTest.phoneOnHomeWifi();
+        String[] heard = listen();
         Intent toSupersonic = flow.open(R.id.btnWayQrSound);
         ActivityAddDeviceSupersonic supersonic = Robolectric.buildActivity(ActivityAddDeviceSupersonic.class, toSupersonic).setup().get();
 
@@ -73,6 +103,11 @@ public class SupersonicSetupTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etWiFiPassword)).setText("wifi-pass");
         clickRight(ShadowDialog.getLatestDialog());
 
+        // the tones carry the phone's Wi-Fi and the typed password
+        TestCameras.waitFor(() -> heard[0] != null);
+        SSIDWiFiInfo wifi = DataDecoder.decodeSSIDWiFi(0, heard[0].getBytes(StandardCharsets.UTF_8));
+        assertEquals("HomeWifi", wifi.ssid);
+        assertEquals("wifi-pass", wifi.pwd);
         assertEquals(Activity.RESULT_OK, shadowOf(supersonic).getResultCode());
         assertEquals(DID, shadowOf(supersonic).getResultIntent().getStringExtra("NewDeviceDID"));
         flow.listed(supersonic, toSupersonic, DID);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -339,10 +340,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void voiceSwitchOfAModel61CameraShowsTheCamerasState() {
+    public void voiceSwitchOfAModel61CameraShowsTheCamerasStateAgainWhenReopened() {
         ActivitySettingAdvanced settings = open("VOICE-700");
         CheckBox voice = settings.findViewById(R.id.chkVoiceGetSwitch);
         assertTrue(voice.isShown());
         TestCameras.waitFor(voice::isChecked);
+        voice.performClick();
+        TestCameras.waitFor(() -> camera().getSetting(41472)[0] == 1);
+        settings.findViewById(R.id.btn_back).performClick();
+
+        ActivitySettingAdvanced reopened = Robolectric.buildActivity(ActivitySettingAdvanced.class, settings.getIntent()).setup().get();
+        TestCameras.waitFor(() -> ShadowLog.getLogsForTag(ActivitySettingAdvanced.TAG).stream()
+                .filter(log -> log.msg.startsWith("Voice get switch")).count() > 1);
+        assertFalse(((CheckBox) reopened.findViewById(R.id.chkVoiceGetSwitch)).isChecked());
     }
 }

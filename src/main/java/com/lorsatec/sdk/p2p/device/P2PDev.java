@@ -468,7 +468,8 @@ public class P2PDev {
     public void sendIOCtrlFetchRecorder() { sendIOCtrl_outer(IOTYPE_GET_RECORDER, new byte[8], 8); }
     public void sendIOCtrlUpdateRecorder(int minutes) { sendIOCtrl_outer(IOTYPE_SET_RECORDER, new byte[]{(byte) minutes, 0, 0, 0}, 4); }
     public void sendIOCtrlFetchVoiceGetSwitch() { sendIOCtrl_outer(IOTYPE_GET_VOICE, new byte[8], 8); }
-    public void sendIOCtrlUpdateVoiceGetSwitch(int status) { sendIOCtrl_outer(IOTYPE_SET_VOICE, new byte[]{(byte) status, 0, 0, 0}, 4); }
+    /** The app passes 1 for on; the camera keeps 0 for on (Ex_IOCTRLVoiceGetSwitch). */
+    public void sendIOCtrlUpdateVoiceGetSwitch(int on) { sendIOCtrl_outer(IOTYPE_SET_VOICE, new byte[]{(byte) (on == 0 ? 1 : 0), 0, 0, 0}, 4); }
 
     public int sendIOCtrl_setMotionMaskBits(int dayMask, int nightMask) {
         byte[] b = new byte[8];

@@ -52,6 +52,11 @@ public class SettingsTest {
     static ActivitySettingAdvanced openAdvanced(ActivityController<ActivityMain>[] mainHolder, String model) {
         TestCameras.add(DID, "pass1234", "pass1234", model);
         StandInCamera.find(DID).setAdminPassword(ADMIN);
+        return next(login(mainHolder, ADMIN), ActivitySettingAdvanced.class);
+    }
+
+    /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login with this password; returns ActivitySetting. */
+    static ActivitySetting login(ActivityController<ActivityMain>[] mainHolder, String admin) {
         mainHolder[0] = TestCameras.launchMain();
         ActivityMain activity = mainHolder[0].get();
         String connected = activity.getString(R.string.info_connected);
@@ -62,9 +67,9 @@ public class SettingsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         setting.findViewById(R.id.btn_advance).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(ADMIN);
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(admin);
         login.findViewById(R.id.rightButton).performClick();
-        return next(setting, ActivitySettingAdvanced.class);
+        return setting;
     }
 
     /** Builds the activity the given one started (waiting for it) from its intent. */
@@ -125,6 +130,26 @@ public class SettingsTest {
         int end = at;
         while (end < at + max && b[end] != 0) end++;
         return new String(b, at, end - at, StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void sirenChangeIsSavedOnTheFirstVisitAfterTheForcedAdminChange() {
+        TestCameras.add(DID, "pass1234", "pass1234", "PTZ-400");
+        @SuppressWarnings("unchecked")
+        ActivityController<ActivityMain>[] holder = new ActivityController[1];
+        ActivitySetting setting = login(holder, camera().getAdminPassword());
+        main = holder[0];
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtConfirmPassword) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtNewPassword)).setText(ADMIN);
+        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText(ADMIN);
+        clickRight(change);
+        waitForToast(setting, R.string.toast_change_success);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        ActivitySettingAdvanced settings = next(setting, ActivitySettingAdvanced.class);
+        choose(settings.spinSirenDuring, 3);
+        TestCameras.waitFor(() -> camera().getSetting(189)[2] == 3);
     }
 
     @Test

@@ -2128,7 +2128,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         public TextView messageText = null;
         public AlertDialog waitDialog = null;
         public int messageType = 1;
-        private boolean isRunning = false;
+        private boolean isRunning = true;
         final ActivitySettingAdvanced activity = ActivitySettingAdvanced.this;
         private Handler handler = new Handler(new SettingsMessageHandler(this));
 
@@ -2152,7 +2152,6 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
 
         @Override
         public void run() {
-            isRunning = true;
             while (isRunning) {
                 try {
                     Thread.sleep(1000);

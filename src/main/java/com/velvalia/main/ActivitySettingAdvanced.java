@@ -1558,6 +1558,8 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             }
         }
         device.sendIOCtrl_outer(23, videoQuality, videoQuality.length);
+        // 23 has no reply: asked again, the helper's video parameters (26) hold the new quality.
+        helper.fetchVideoSetting();
         SharedPreferences preferences = getSharedPreferences(device.getDev_id1(), MODE_PRIVATE);
         sdkVersion = Build.VERSION.SDK_INT;
 

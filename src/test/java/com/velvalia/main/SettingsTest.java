@@ -164,11 +164,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void videoQualityIsSaved() {
+    public void videoQualityIsSavedAndAFlipChangeKeepsIt() {
         ActivitySettingAdvanced settings = open("IPC-100");
         choose(settings.spinVideoQuality, 0);
-
         TestCameras.waitFor(() -> camera().getSetting(26)[0] == 2);
+
+        choose(settings.spinVideoFlip, 2);
+        TestCameras.waitFor(() -> camera().getSetting(26)[1] == 2);
+        assertEquals(2, camera().getSetting(26)[0]);
     }
 
     @Test

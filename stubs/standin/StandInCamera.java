@@ -313,9 +313,11 @@ public class StandInCamera {
         case 176: {
           if (ov) break;
           send(177, pairing(1, null));
-          // One sensor of each type waits nearby: a type the camera holds already finds none.
+          // A new sensor of the type asked is found while the sensor table has a free slot.
           byte sensorType = d.length > 5 ? d[5] : 0;
-          for (int at = 3 * 28; at < sensors.length; at += 28) if (sensors[at + 4] != 0 && sensors[at + 5] == sensorType) return;
+          int at = 3 * 28;
+          while (at < sensors.length && sensors[at + 4] != 0) at += 28;
+          if (at == sensors.length) return;
           new Thread(() -> {
             sleep(2000);
             byte[] found = new byte[28];

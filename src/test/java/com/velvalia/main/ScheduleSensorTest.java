@@ -124,22 +124,25 @@ public class ScheduleSensorTest {
     }
 
     @Test
-    public void sensorsAreListedPairedWithinTheirTypeLimitAndDeleted() {
+    public void sensorsAreListedPairedUpToTheRemoteLimitAndDeleted() {
         ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
         settings.findViewById(R.id.btnSensorSetup).performClick();
         FragmentActivitySensorSetup setup = SettingsTest.next(settings, FragmentActivitySensorSetup.class);
         TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
         assertEquals(0, sensorList(setup).getCount());
 
-        pair(setup, R.id.setup_select_power_switch, "Heater");
-        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == 1);
-        byte[] record = camera().getSensor(3);
-        assertEquals(38, record[5]);
-        assertEquals("Heater", new String(record, 10, 6));
+        for (int i = 1; i <= 2; i++) {
+            pair(setup, R.id.setup_select_remote, "Key " + i);
+            int count = i;
+            TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == count);
+        }
+        byte[] record = camera().getSensor(4);
+        assertEquals(22, record[5]);
+        assertEquals("Key 2", new String(record, 10, 5));
 
         setup.findViewById(R.id.ivAddSensor).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        setup.findViewById(R.id.setup_select_power_switch).performClick();
+        setup.findViewById(R.id.setup_select_remote).performClick();
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
         limit.dismiss();
@@ -151,7 +154,7 @@ public class ScheduleSensorTest {
         TestCameras.waitFor(() -> setup.findViewById(R.id.sensorEditDelete) != null);
         setup.findViewById(R.id.sensorEditDelete).performClick();
         TestCameras.waitFor(() -> camera().getSensor(3)[4] == 0 && setup.findViewById(R.id.list_sensor) != null
-                && sensorList(setup).getCount() == 0);
+                && sensorList(setup).getCount() == 1);
         assertFalse(setup.isFinishing());
     }
 }

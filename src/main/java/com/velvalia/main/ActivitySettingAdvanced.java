@@ -1558,6 +1558,8 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             }
         }
         device.sendIOCtrl_outer(23, videoQuality, videoQuality.length);
+        // 23 has no reply: asked again, the helper's video parameters (26) hold the new quality.
+        helper.fetchVideoSetting();
         SharedPreferences preferences = getSharedPreferences(device.getDev_id1(), MODE_PRIVATE);
         sdkVersion = Build.VERSION.SDK_INT;
 
@@ -2128,7 +2130,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         public TextView messageText = null;
         public AlertDialog waitDialog = null;
         public int messageType = 1;
-        private boolean isRunning = false;
+        private boolean isRunning = true;
         final ActivitySettingAdvanced activity = ActivitySettingAdvanced.this;
         private Handler handler = new Handler(new SettingsMessageHandler(this));
 
@@ -2152,7 +2154,6 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
 
         @Override
         public void run() {
-            isRunning = true;
             while (isRunning) {
                 try {
                     Thread.sleep(1000);

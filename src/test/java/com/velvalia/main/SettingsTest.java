@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -51,6 +52,11 @@ public class SettingsTest {
     static ActivitySettingAdvanced openAdvanced(ActivityController<ActivityMain>[] mainHolder, String model) {
         TestCameras.add(DID, "pass1234", "pass1234", model);
         StandInCamera.find(DID).setAdminPassword(ADMIN);
+        return next(login(mainHolder, ADMIN), ActivitySettingAdvanced.class);
+    }
+
+    /** ActivityMain edit mode -> edit -> ActivitySetting -> admin login with this password; returns ActivitySetting. */
+    static ActivitySetting login(ActivityController<ActivityMain>[] mainHolder, String admin) {
         mainHolder[0] = TestCameras.launchMain();
         ActivityMain activity = mainHolder[0].get();
         String connected = activity.getString(R.string.info_connected);
@@ -61,9 +67,9 @@ public class SettingsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         setting.findViewById(R.id.btn_advance).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(ADMIN);
+        ((EditText) login.findViewById(R.id.edtAdminPassword)).setText(admin);
         login.findViewById(R.id.rightButton).performClick();
-        return next(setting, ActivitySettingAdvanced.class);
+        return setting;
     }
 
     /** Builds the activity the given one started (waiting for it) from its intent. */
@@ -127,6 +133,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void sirenChangeIsSavedOnTheFirstVisitAfterTheForcedAdminChange() {
+        TestCameras.add(DID, "pass1234", "pass1234", "PTZ-400");
+        @SuppressWarnings("unchecked")
+        ActivityController<ActivityMain>[] holder = new ActivityController[1];
+        ActivitySetting setting = login(holder, camera().getAdminPassword());
+        main = holder[0];
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edtConfirmPassword) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtNewPassword)).setText(ADMIN);
+        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText(ADMIN);
+        clickRight(change);
+        waitForToast(setting, R.string.toast_change_success);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        ActivitySettingAdvanced settings = next(setting, ActivitySettingAdvanced.class);
+        choose(settings.spinSirenDuring, 3);
+        TestCameras.waitFor(() -> camera().getSetting(189)[2] == 3);
+    }
+
+    @Test
     public void timeZoneAndDaylightSavingAreSaved() {
         ActivitySettingAdvanced settings = open("IPC-100");
         TestCameras.waitFor(settings.spinTimeZone::isEnabled);
@@ -138,11 +164,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void videoQualityIsSaved() {
+    public void videoQualityIsSavedAndAFlipChangeKeepsIt() {
         ActivitySettingAdvanced settings = open("IPC-100");
         choose(settings.spinVideoQuality, 0);
-
         TestCameras.waitFor(() -> camera().getSetting(26)[0] == 2);
+
+        choose(settings.spinVideoFlip, 2);
+        TestCameras.waitFor(() -> camera().getSetting(26)[1] == 2);
+        assertEquals(2, camera().getSetting(26)[0]);
     }
 
     @Test
@@ -339,10 +368,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void voiceSwitchOfAModel61CameraShowsTheCamerasState() {
+    public void voiceSwitchOfAModel61CameraShowsTheCamerasStateAgainWhenReopened() {
         ActivitySettingAdvanced settings = open("VOICE-700");
         CheckBox voice = settings.findViewById(R.id.chkVoiceGetSwitch);
         assertTrue(voice.isShown());
         TestCameras.waitFor(voice::isChecked);
+        voice.performClick();
+        TestCameras.waitFor(() -> camera().getSetting(41472)[0] == 1);
+        settings.findViewById(R.id.btn_back).performClick();
+
+        ActivitySettingAdvanced reopened = Robolectric.buildActivity(ActivitySettingAdvanced.class, settings.getIntent()).setup().get();
+        TestCameras.waitFor(() -> ShadowLog.getLogsForTag(ActivitySettingAdvanced.TAG).stream()
+                .filter(log -> log.msg.startsWith("Voice get switch")).count() > 1);
+        assertFalse(((CheckBox) reopened.findViewById(R.id.chkVoiceGetSwitch)).isChecked());
     }
 }

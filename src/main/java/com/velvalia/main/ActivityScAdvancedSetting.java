@@ -132,7 +132,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
             case 1:     // admin password: old, new, confirm
                 StringTriple passwords = (StringTriple) payload;
                 if (passwords.label.isEmpty() || passwords.value.isEmpty() || !passwords.value.equals(passwords.detail))
-                    postCommand(2, -3, null);
+                    handler.post(() -> postCommand(2, -3, null));    // after the save button's wait dialog
                 else if (device != null)
                     device.setAdminPassword(passwords.label, passwords.value);
                 break;

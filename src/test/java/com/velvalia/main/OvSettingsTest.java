@@ -253,6 +253,21 @@ public class OvSettingsTest {
 
     @Test
     @Config(qualifiers = "land")
+    public void theLandscapeAdminPageSaysWhenTheNewPasswordsDiffer() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) screen.findViewById(R.id.editTextOldPassword)).setText(ADMIN);
+        ((EditText) screen.findViewById(R.id.editTextNewPassword)).setText("New123!a");
+        ((EditText) screen.findViewById(R.id.editTextConfirmPassword)).setText("New123!b");
+        click(screen.findViewById(R.id.btnSave));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.tips_fail_set_admin_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
     public void theLandscapeFirmwareCheckOffersTheNewerVersion() throws Exception {
         StandInServer server = firmwareServer();
         try {

@@ -41,8 +41,8 @@ public class AdvancedSettingsFragment extends Fragment {
 
 
     /**
-     * settingsTimer is only assigned in showAndFetchSettings. onResume reaches that call before
-     * any onPause can run, which is why onPause cancels the timer without checking for null.
+     * settingsTimer is only assigned in showAndFetchSettings, which onResume reaches before any
+     * onPause; SettingTimeoutTimer.onFinish sets it back to null, so onPause checks for null.
      */
     CountDownTimer settingsTimer = null; ProgressDialog2 waitDialog;
     //--------------------------------------------------------------------------------------------------------------------------
@@ -263,7 +263,7 @@ public class AdvancedSettingsFragment extends Fragment {
         // first.
         EventBus.getDefault().unregister(this);
         // Stops the fetch timeout so it cannot fire while the fragment is not in the foreground.
-        settingsTimer.cancel();
+        if (settingsTimer != null) settingsTimer.cancel();
 
     }
 

@@ -44,6 +44,7 @@ public class OvSettingsTest {
     private static final String ADMIN = "Admin123!";
     private ActivityController<ActivityMain> main;
     private Intent advancedIntent;
+    private ActivityController<? extends Activity> advanced;
 
     @After
     public void tearDown() {
@@ -70,7 +71,9 @@ public class OvSettingsTest {
         TestCameras.waitFor(() -> (started[0] = nextStarted(setting)) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         advancedIntent = started[0];
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
+        advanced = controller;
+        return controller.get();
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -249,6 +252,18 @@ public class OvSettingsTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeScreenLeavesAfterItsTimeout() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(16000);
+
+        screen.onBackPressed();
+        advanced.pause().stop().destroy();
+        assertTrue(screen.isDestroyed());
     }
 
     @Test

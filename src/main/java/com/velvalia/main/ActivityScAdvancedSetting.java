@@ -216,13 +216,13 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 			int sendIndex = 0;
 			File file = new File(filePath);
 		    FileInputStream inputFirmware = new FileInputStream(file);
+		    int totalSize = inputFirmware.available();
 			// The file is sent in chunks of up to 1004 bytes, numbered from 0.
 			byte[] rawByte = new byte[1004];
 		    int len = inputFirmware.read(rawByte, 0, rawByte.length);
 
 		    int sum = 0;
 		    int actualSize = 0;
-		    int totalSize = inputFirmware.available();
 		    while (len > 0) {
 		    	if (device != null) {
 			    	actualSize = device.sendFirmwareFile(sendIndex, rawByte, len, 150);

@@ -283,7 +283,7 @@ public class OvSettingsTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void theLandscapeFirmwareCheckOffersTheNewerVersion() throws Exception {
+    public void theLandscapeFirmwareCheckOffersTheNewerVersionAndInstallsIt() throws Exception {
         StandInServer server = firmwareServer();
         try {
             server.addFirmware("OV-100", "9.0.0.0", "ov100.bin", "fixes", new byte[3000]);
@@ -298,6 +298,9 @@ public class OvSettingsTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
             String install = screen.getString(R.string.sc_update);
             TestCameras.waitFor(() -> install.equals(((TextView) settingList(screen).findViewWithTag(6)).getText().toString()));
+            // installed: the progress ends at 100 %
+            click(settingList(screen).findViewWithTag(6));
+            TestCameras.waitFor(() -> "100%".equals(text(R.id.textViewContent)));
         } finally {
             server.stop();
         }

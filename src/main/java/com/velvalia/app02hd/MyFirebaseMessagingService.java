@@ -92,6 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendRegistrationToServer(String token) {
         ServerUtilities.regId = token;
+        ((MainApplication) getApplication()).setPreference2("key_gcm_regid", token);
         new MainHelper(this).regGCM(System.getProperty("push.server.address", "https://apns01.example"));
     }
 

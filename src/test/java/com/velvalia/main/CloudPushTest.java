@@ -180,4 +180,19 @@ public class CloudPushTest {
         assertEquals(OV, registration.get("mapping"));
         assertNotNull(registration.get("client"));
     }
+
+    @Test
+    public void aRestartRegistersWithTheTokenGivenBefore() throws Exception {
+        startCloud();
+        TestCameras.add(OV, "pass1234", "pass1234", "OV-100");
+        main = TestCameras.launchMain();
+        TestCameras.waitFor(() -> !server.getPushRegistrations().isEmpty());
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-kept");
+        main.pause().stop().destroy();
+        ServerUtilities.regId = "";     // the app's process ended
+
+        main = TestCameras.launchMain();
+        // other test runs on this machine may register at the same port too
+        TestCameras.waitFor(() -> server.getPushRegistrations().stream().filter(r -> "token-kept".equals(r.get("regid"))).count() == 2);
+    }
 }

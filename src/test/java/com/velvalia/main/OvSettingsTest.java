@@ -44,6 +44,7 @@ public class OvSettingsTest {
     private static final String ADMIN = "Admin123!";
     private ActivityController<ActivityMain> main;
     private Intent advancedIntent;
+    private ActivityController<? extends Activity> advanced;
 
     @After
     public void tearDown() {
@@ -70,7 +71,9 @@ public class OvSettingsTest {
         TestCameras.waitFor(() -> (started[0] = nextStarted(setting)) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         advancedIntent = started[0];
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
+        advanced = controller;
+        return controller.get();
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -253,7 +256,34 @@ public class OvSettingsTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void theLandscapeFirmwareCheckOffersTheNewerVersion() throws Exception {
+    public void theLandscapeScreenLeavesAfterItsTimeout() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(16000);
+
+        screen.onBackPressed();
+        advanced.pause().stop().destroy();
+        assertTrue(screen.isDestroyed());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeAdminPageSaysWhenTheNewPasswordsDiffer() {
+        ActivityScAdvancedSetting screen = openAdvanced(OVDB, "OV-100", ActivityScAdvancedSetting.class);
+        TestCameras.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) screen.findViewById(R.id.editTextOldPassword)).setText(ADMIN);
+        ((EditText) screen.findViewById(R.id.editTextNewPassword)).setText("New123!a");
+        ((EditText) screen.findViewById(R.id.editTextConfirmPassword)).setText("New123!b");
+        click(screen.findViewById(R.id.btnSave));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.tips_fail_set_admin_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeFirmwareCheckOffersTheNewerVersionAndInstallsIt() throws Exception {
         StandInServer server = firmwareServer();
         try {
             server.addFirmware("OV-100", "9.0.0.0", "ov100.bin", "fixes", new byte[3000]);
@@ -268,6 +298,9 @@ public class OvSettingsTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
             String install = screen.getString(R.string.sc_update);
             TestCameras.waitFor(() -> install.equals(((TextView) settingList(screen).findViewWithTag(6)).getText().toString()));
+            // installed: the progress ends at 100 %
+            click(settingList(screen).findViewWithTag(6));
+            TestCameras.waitFor(() -> "100%".equals(text(R.id.textViewContent)));
         } finally {
             server.stop();
         }

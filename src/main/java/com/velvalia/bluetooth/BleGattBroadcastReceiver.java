@@ -80,7 +80,7 @@ class BleGattBroadcastReceiver extends BroadcastReceiver {
                 stringBuilder.append( String.format( "%02X ", byteChar ) );
             }
             
-            // A finished write on the device-ID characteristic means the password change landed.
+            // The doorbell's answer on the device-ID characteristic means the password change landed.
             // An 8-byte zeroed command 0x4F then follows on the same characteristic.
             if( name.equals( BleGattAttributes.DEVICE_ID ) ) {
                 Toast.makeText( context, activity.getString( R.string.change_password_success ), Toast.LENGTH_SHORT ).show();
@@ -94,8 +94,8 @@ class BleGattBroadcastReceiver extends BroadcastReceiver {
                     activity.handler.sendEmptyMessageDelayed( 3, 500 );
                 }
             } else if( name.startsWith( BleGattAttributes.WIFI_LIST_PREFIX ) ) {
-                // A finished write on a Wi-Fi list characteristic leads to the connect-failed
-                // dialog.
+                // The doorbell's answer on a Wi-Fi list characteristic (it failed to join) leads to
+                // the connect-failed dialog.
                 activity.wifiSent = false;
                 activity.showConnectFailedDialog();
             }

@@ -1884,7 +1884,10 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         sendOverwriteSdCardOption(spinOverwriteSdCard.getSelectedItemPosition());
         sendRecorderDuration(spinRecordingTime.getSelectedItemPosition());
         updateNotificationSetting();
-        chkVoiceGetSwitch.setChecked(!settings.getBoolean("voice_get_switch", true));
+        chkVoiceGetSwitch.setChecked(settings.getBoolean("voice_get_switch", true));
+        if (chkVoiceGetSwitch.getVisibility() == View.VISIBLE) {
+            device.sendIOCtrlUpdateVoiceGetSwitch(chkVoiceGetSwitch.isChecked() ? 1 : 0);
+        }
     }
 
     private void sendWifiStatusRequest(int type) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import standin.StandInCamera;
 
@@ -322,18 +323,29 @@ public class SettingsTest {
     }
 
     @Test
-    public void profileLoadRestoresTheSavedVideoQuality() {
-        ActivitySettingAdvanced settings = open("IPC-100");
-        TestCameras.waitFor(() -> settings.spinVideoQuality.isEnabled() && settings.lastFwVersion != null);
+    public void profileLoadRestoresTheSavedVideoSettingsAndVoiceState() {
+        ActivitySettingAdvanced settings = open("VOICE-700");
+        CheckBox voice = settings.findViewById(R.id.chkVoiceGetSwitch);
+        TestCameras.waitFor(() -> settings.spinVideoQuality.isEnabled() && settings.lastFwVersion != null && voice.isChecked());
         int saved = settings.spinVideoQuality.getSelectedItemPosition();
+        byte savedQuality = camera().getSetting(26)[0], otherQuality = (byte) (saved == 0 ? 4 : 2);
+        choose(settings.spinVideoFlip, 2);
+        choose(settings.spinEnvironmentMode, 1);
+        TestCameras.waitFor(() -> camera().getSetting(26)[1] == 2 && camera().getSetting(26)[2] == 1);
         settings.findViewById(R.id.btnProfileSave).performClick();
         choose(settings.spinVideoQuality, saved == 0 ? 1 : 0);
-        TestCameras.waitFor(() -> camera().getSetting(26)[0] == (saved == 0 ? 4 : 2));
+        choose(settings.spinVideoFlip, 1);
+        choose(settings.spinEnvironmentMode, 2);
+        voice.performClick();
+        TestCameras.waitFor(() -> Arrays.equals(new byte[]{otherQuality, 1, 2}, Arrays.copyOf(camera().getSetting(26), 3))
+                && camera().getSetting(41472)[0] == 1);
 
         settings.findViewById(R.id.btnProfileLoad).performClick();
         clickRight(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        TestCameras.waitFor(() -> camera().getSetting(26)[0] == (saved == 0 ? 2 : 4));
+        TestCameras.waitFor(() -> Arrays.equals(new byte[]{savedQuality, 2, 1}, Arrays.copyOf(camera().getSetting(26), 3))
+                && camera().getSetting(41472)[0] == 0);
+        assertTrue(voice.isChecked());
     }
 
     @Test

@@ -90,7 +90,10 @@ public abstract class SettingAdvancedHelper implements IRecvIOCtrlListener {
         dev.sendIOCtrl_outer(type, data, data.length);
     }
 
-    /** Sends reply type's last payload (at least len bytes) with value written at offset. */
+    /**
+     * Sends reply type's last payload (at least len bytes) with value written at offset. What is
+     * sent becomes that reply's last payload, so a second change before the answer keeps the first.
+     */
     private void change(int replyType, int len, int offset, byte... value) {
         byte[] d;
         synchronized (replies) {
@@ -99,8 +102,9 @@ public abstract class SettingAdvancedHelper implements IRecvIOCtrlListener {
             if (last != null) {
                 System.arraycopy(last, 0, d, 0, last.length);
             }
+            System.arraycopy(value, 0, d, offset, value.length);
+            replies.put(replyType, d.clone());
         }
-        System.arraycopy(value, 0, d, offset, value.length);
         send(SET_BASE + replyType, d);
     }
 

@@ -72,7 +72,7 @@ public class P2PDev {
     private final List<IAVListener> avListeners = new CopyOnWriteArrayList<>();
     private final List<IRecvIOCtrlListener> ioListeners = new CopyOnWriteArrayList<>();
     private final Object writeLock = new Object();
-    private Thread connThread, videoThread;
+    private volatile Thread connThread, videoThread;
 
     private final DeviceInfo deviceInfo = new DeviceInfo();
     private boolean emailAlert, eventNotify, emailWithJpeg, autoDelRec;
@@ -628,7 +628,8 @@ public class P2PDev {
         byte[] head = new byte[4];
         long start = System.currentTimeMillis(), frames = 0, infoAt = 0;
         boolean first = true;
-        while (videoOn) {
+        // A reader that startVideo stopped waiting for leaves the channel to the one it started.
+        while (videoOn && videoThread == Thread.currentThread()) {
             int r = readFully(CH_VIDEO, head, 500);
             if (r == PPPP_APIs.ERROR_PPPP_TIME_OUT) continue;
             byte[] jpeg = r == 0 ? new byte[Packet.byteArrayToInt_Little(head, 0)] : null;

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,6 +50,7 @@ public class StandInCamera {
   private final byte[] ovInfo = {2, 1, 1, 15, 1, 2, 0, 1, 1, 2, 0, 0, 0, 1, 1, 1, 0, 0, 1, 0};
   private final byte[] extended = new byte[51];
   private final Map<Integer, byte[]> subCameras = new ConcurrentHashMap<>();
+  private final Set<Integer> offlineSubCameras = ConcurrentHashMap.newKeySet();
   private final List<Session> sessions = new CopyOnWriteArrayList<>();
   private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
   private volatile Session adminHolder;
@@ -183,6 +185,15 @@ public class StandInCamera {
   /** Records an event on channel 0 with the given file (the next file index). */
   public void addEvent(long time, int type, byte[] file) {
     events.add(new Event(time, type, 0, events.size() + 1, file));
+  }
+
+  /** Hub: its camera on channel ch goes offline; each session gets notification 12 (LE32 channel, LE32 event 176, not activated). */
+  public void takeSubCameraOffline(int ch) {
+    offlineSubCameras.add(ch);
+    byte[] note = new byte[12];
+    putInt(note, 0, ch);
+    putInt(note, 4, 176);
+    for (Session s : sessions) s.send(12, note);
   }
 
   private void put(int replyType, byte[] payload) {
@@ -384,7 +395,8 @@ public class StandInCamera {
         }
         case 0xA006: {
           int ch = d.length > 0 ? d[0] : 0;
-          send(type, new byte[]{(byte) ch, (byte) (subCameras.containsKey(ch) ? 0 : 1), (byte) (subCameras.containsKey(ch) ? 80 : 100), 0});
+          boolean online = subCameras.containsKey(ch) && !offlineSubCameras.contains(ch);
+          send(type, new byte[]{(byte) ch, (byte) (online ? 0 : 1), (byte) (online ? 80 : 100), 0});
           return;
         }
         case 0x7F60:

@@ -321,7 +321,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                     {
                         // Event type 176 on a camera hub updates the broken icon only when the
                         // alarm's camera index is the one in focus.
-                        if (owner.instantAlarm.getEventType() == 176
+                        if (owner.instantAlarm.getEventType() == 176 && cell != null
                                 && cell.device.getParam().isCameraHub())
                         {
                             if (cell.focusIndex == owner.instantAlarm.getCamIndex())

@@ -27,6 +27,11 @@ class SubCameraDataHelper2 extends HubCameraHelper {
             if (owner.device == null) {
                 return;
             }
+            // Kept for the broken-link notice, which reads the model of the camera in focus.
+            owner.multiDevices.clear();
+            if (multiDeviceInfoList != null) {
+                owner.multiDevices.addAll(multiDeviceInfoList);
+            }
             if (multiDeviceInfoList != null && !multiDeviceInfoList.isEmpty()) {
                 // Switching is enabled only with two or more sub cameras.
                 owner.cameraSwitchButton.setEnabled(multiDeviceInfoList.size() > 1);

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
@@ -25,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInCamera;
 
 /** Issue 11: the live view and the four-up view, opened from ActivityMain with stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
@@ -338,7 +341,35 @@ public class LiveViewTest {
         TestCameras.waitFor(() -> quad.findCell(ActivityMain.devices.get(0)).lighting != null);
 
         // the light pressed and the view left before the camera's answer (211) is handled
+        byte[] light = StandInCamera.find("ABCD-123456-EFGHI").getSetting(211);
         cell(quad, 0).findViewById(R.id.imgbLightController).performClick();
+        Thread.sleep(500);
+        screens.remove(0).pause().stop().destroy();
+        runFor(200);
+        assertFalse(Arrays.equals(light, StandInCamera.find("ABCD-123456-EFGHI").getSetting(211)));
+    }
+
+    @Test
+    public void hubCameraInFocusGoingOfflineShowsItsBrokenLinkAndALateNoticeIsDropped() throws InterruptedException {
+        startMain("ABCD-000001-AAAAA:HUB-100", "ABCD-000002-AAAAA:PTZ-400");
+        ActivityLiveViewQuad quad = openQuad();
+        // each cell enlarged and back: the PTZ's controls, then the hub's camera list
+        for (int i : new int[]{1, 0}) {
+            for (int press = 0; press < 2; press++) {
+                cell(quad, i).findViewById(R.id.liveCellTochvLiveView).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        ActivityLiveViewQuad.LiveViewCell hub = quad.findCell(ActivityMain.devices.get(0));
+        TestCameras.waitFor(() -> !hub.multiDevices.isEmpty());
+
+        StandInCamera.find("ABCD-000001-AAAAA").takeSubCameraOffline(hub.focusIndex);
+        View offline = cell(quad, 0).findViewById(R.id.liveCellOffline);
+        TestCameras.waitFor(() -> offline.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.img_txrx_broken01,
+                shadowOf(((ImageView) cell(quad, 0).findViewById(R.id.ivOffline)).getDrawable()).getCreatedFromResId());
+
+        StandInCamera.find("ABCD-000001-AAAAA").takeSubCameraOffline(hub.focusIndex);
         Thread.sleep(500);
         screens.remove(0).pause().stop().destroy();
         runFor(200);

@@ -353,15 +353,15 @@ public class LiveViewTest {
     public void hubCameraInFocusGoingOfflineShowsItsBrokenLinkAndALateNoticeIsDropped() throws InterruptedException {
         startMain("ABCD-000001-AAAAA:HUB-100", "ABCD-000002-AAAAA:PTZ-400");
         ActivityLiveViewQuad quad = openQuad();
-        // each cell enlarged and back: the PTZ's controls, then the hub's camera list
-        for (int i : new int[]{1, 0}) {
-            for (int press = 0; press < 2; press++) {
-                cell(quad, i).findViewById(R.id.liveCellTochvLiveView).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        // each cell enlarged and back: the hub's camera list comes, then the PTZ's controls stop the hub's video
         ActivityLiveViewQuad.LiveViewCell hub = quad.findCell(ActivityMain.devices.get(0));
-        TestCameras.waitFor(() -> !hub.multiDevices.isEmpty());
+        for (int i = 0; i < 2; i++) {
+            cell(quad, i).findViewById(R.id.liveCellTochvLiveView).performClick();
+            TestCameras.waitFor(() -> !hub.multiDevices.isEmpty());
+            cell(quad, i).findViewById(R.id.liveCellTochvLiveView).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        runFor(500);
 
         StandInCamera.find("ABCD-000001-AAAAA").takeSubCameraOffline(hub.focusIndex);
         View offline = cell(quad, 0).findViewById(R.id.liveCellOffline);

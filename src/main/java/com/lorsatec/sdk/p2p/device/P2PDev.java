@@ -191,8 +191,10 @@ public class P2PDev {
     }
 
     public synchronized void startConn(final int delayMs) {
-        if (connThread != null && connThread.isAlive() || session >= 0) return;
+        // A connect that has reported its result (anything but 5001) no longer counts, though its thread may still be ending.
+        if (connThread != null && connThread.isAlive() && connInfo == 5001 || session >= 0) return;
         if (uid.isEmpty()) assembleUID();
+        connInfo = 5001;
         connThread = new Thread(() -> connect(delayMs), "P2PConn-" + dev_id1);
         connThread.start();
     }

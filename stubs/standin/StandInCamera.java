@@ -53,8 +53,8 @@ public class StandInCamera {
   private final Set<Integer> offlineSubCameras = ConcurrentHashMap.newKeySet();
   private final List<Session> sessions = new CopyOnWriteArrayList<>();
   private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
-  private volatile Session adminHolder;
-  private volatile boolean recording, liveViewUsed, formatPending;
+  private volatile Session adminHolder, liveViewHolder;
+  private volatile boolean recording, formatPending;
   private volatile int nextScheduleId = 1, nextSensorId = 0x1001;
   private volatile long clockOffsetMs, chimeBusyUntil;
 
@@ -304,7 +304,6 @@ public class StandInCamera {
         video = audio = talk = false;
         link.close();
         sessions.remove(this);
-        if (sessions.isEmpty()) liveViewUsed = false;
       }
     }
 
@@ -519,10 +518,13 @@ public class StandInCamera {
         case 0x351:
           talk = false;
           return;
-        case ENTER_LIVEVIEW:
-          send(ENTER_LIVEVIEW + 1, new byte[]{(byte) (liveViewUsed && sessions.size() > 1 ? 1 : 0), 0, 0, 0});
-          liveViewUsed = true;
+        case ENTER_LIVEVIEW: {
+          // used while another open session holds the live view
+          boolean used = liveViewHolder != null && liveViewHolder != this && sessions.contains(liveViewHolder);
+          send(ENTER_LIVEVIEW + 1, new byte[]{(byte) (used ? 1 : 0), 0, 0, 0});
+          if (!used) liveViewHolder = this;
           return;
+        }
         case MANUAL_RECORD:
           recording = !recording;
           send(MANUAL_RECORD + 1, new byte[]{(byte) (recording ? 1 : 0), 0, 0, 0});

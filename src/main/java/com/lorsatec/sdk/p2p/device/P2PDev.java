@@ -191,7 +191,8 @@ public class P2PDev {
     }
 
     public synchronized void startConn(final int delayMs) {
-        // A connect that has reported its result (anything but 5001) no longer counts, though its thread may still be ending.
+        // A connect that has reported its result (anything but 5001) no longer counts, though its
+        // thread may still be ending.
         if (connThread != null && connThread.isAlive() && connInfo == 5001 || session >= 0) return;
         if (uid.isEmpty()) assembleUID();
         connInfo = 5001;

@@ -239,13 +239,15 @@ public class EventListTest {
         // The platform hands the view its texture once it is drawn; Robolectric draws none.
         TextureView texture = play.findViewById(R.id.videoPlayerTextureView);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        // the whole file is there before the screen's clock moves (else it plays the partial temp file)
+        File file = list.helper.getVideoFile(then - 600_000);
+        TestCameras.waitFor(file::exists);
         // Its tick runs once a second (of the looper's clock).
         TestCameras.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return play.mediaPlayer != null && play.mediaPlayer.isPlaying();
         });
 
-        File file = list.helper.getVideoFile(then - 600_000);
         assertEquals(DataSource.toDataSource(list, Uri.fromFile(file)), shadowOf(play.mediaPlayer).getDataSource());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
     }

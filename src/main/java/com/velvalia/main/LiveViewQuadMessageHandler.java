@@ -320,11 +320,12 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                     else
                     {
                         // Event type 176 on a camera hub updates the broken icon only when the
-                        // alarm's camera index is the one in focus.
+                        // alarm's camera index is the one in focus and the cell's list holds it.
                         if (owner.instantAlarm.getEventType() == 176 && cell != null
                                 && cell.device.getParam().isCameraHub())
                         {
-                            if (cell.focusIndex == owner.instantAlarm.getCamIndex())
+                            if (cell.focusIndex == owner.instantAlarm.getCamIndex()
+                                    && cell.focusIndex < cell.multiDevices.size())
                             {
                                 owner.showBrokenLink(cell,
                                         ((Ex_IOCTRLRemoteCameraList.MultiDeviceInfo) cell.multiDevices.get(cell.focusIndex)).getDeviceModel());

@@ -355,6 +355,12 @@ public class LiveViewTest {
         ActivityLiveViewQuad quad = openQuad();
         // each cell enlarged and back: the hub's camera list comes, then the PTZ's controls stop the hub's video
         ActivityLiveViewQuad.LiveViewCell hub = quad.findCell(ActivityMain.devices.get(0));
+        // the PTZ cell alone enlarged first: the hub's camera in focus goes offline before its list came
+        cell(quad, 1).findViewById(R.id.liveCellTochvLiveView).performClick();
+        TestCameras.waitFor(() -> quad.instantAlarm != null);
+        cell(quad, 1).findViewById(R.id.liveCellTochvLiveView).performClick();
+        StandInCamera.find("ABCD-000001-AAAAA").takeSubCameraOffline(hub.focusIndex);
+        runFor(500);
         for (int i = 0; i < 2; i++) {
             cell(quad, i).findViewById(R.id.liveCellTochvLiveView).performClick();
             TestCameras.waitFor(() -> !hub.multiDevices.isEmpty());

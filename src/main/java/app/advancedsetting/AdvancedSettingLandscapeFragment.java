@@ -51,8 +51,13 @@ public class AdvancedSettingLandscapeFragment extends Fragment {
 
     final private void addSettingList() {
         FragmentManager fm = getChildFragmentManager();
+        Fragment existing = fm.findFragmentById(R.id.fragmentSettingList);
+        if (existing instanceof AdvancedSettingsFragment) {
+            settingListFragment = (AdvancedSettingsFragment) existing;
+            return;
+        }
         settingListFragment = AdvancedSettingsFragment.newInstance();
-        // Each call adds a new list fragment, so it runs once per created view.
+        // A list fragment kept by the child manager is reused; otherwise a new one is added.
         fm.beginTransaction().add(R.id.fragmentSettingList, settingListFragment).commit();
     }
 

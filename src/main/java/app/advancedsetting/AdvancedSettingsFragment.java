@@ -264,6 +264,7 @@ public class AdvancedSettingsFragment extends Fragment {
         EventBus.getDefault().unregister(this);
         // Stops the fetch timeout so it cannot fire while the fragment is not in the foreground.
         if (settingsTimer != null) settingsTimer.cancel();
+        if (waitDialog != null) waitDialog.dismiss();
 
     }
 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -17,6 +18,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Keeps the GATT connection to one BLE device and reports its events as broadcasts:
@@ -45,6 +47,8 @@ public class BluetoothLeService extends Service {
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter adapter;
     private BluetoothGatt gatt;
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private volatile BluetoothGattCharacteristic pendingWrite;
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
@@ -84,6 +88,15 @@ public class BluetoothLeService extends Service {
             // Only the link's acknowledgement; the device answers a command by a notification.
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.w(TAG, "write failed: " + status);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            BluetoothGattCharacteristic c = pendingWrite;
+            pendingWrite = null;
+            if (c != null && !g.writeCharacteristic(c)) {
+                Log.w(TAG, "write failed after descriptor write: " + status);
             }
         }
     };
@@ -138,6 +151,15 @@ public class BluetoothLeService extends Service {
         }
         // The answer is a notification, which reaches the callback only once it is enabled.
         gatt.setCharacteristicNotification(characteristic, true);
+        BluetoothGattDescriptor config = characteristic.getDescriptor(CLIENT_CONFIG);
+        if (config != null) {
+            config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            pendingWrite = characteristic;
+            if (gatt.writeDescriptor(config)) {
+                return true;
+            }
+            pendingWrite = null;
+        }
         return gatt.writeCharacteristic(characteristic);
     }
 

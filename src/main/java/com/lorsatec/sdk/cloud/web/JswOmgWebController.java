@@ -190,7 +190,8 @@ public class JswOmgWebController {
     }
 
     public boolean isInDomain(String url) {
-        return url != null && url.startsWith(domain);
+        return url != null && url.startsWith(domain) && (url.length() == domain.length() || domain.endsWith("/")
+                || "/?#".indexOf(url.charAt(domain.length())) >= 0);
     }
 
     public boolean isCloudSetupDoneUrl(String url) {

@@ -85,7 +85,7 @@ public class PhoneReceiverManager implements SensorEventListener {
 
     public void setAudioOutputState(int state) {
         speakerWanted = state == OUTPUT_SPEAKER;
-        audioManager.setSpeakerphoneOn(speakerWanted && !headsetPlugged);
+        route(speakerWanted && !headsetPlugged && !screenOff);
     }
 
     public void setSpeaker() {

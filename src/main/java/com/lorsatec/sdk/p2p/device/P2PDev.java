@@ -42,6 +42,7 @@ public class P2PDev {
     private static final String TAG = "P2PDev";
     static final byte CH_CMD = 0, CH_VIDEO = 1, CH_AUDIO = 2, CH_TALK = 3, CH_FILE = 4;
     // IO-control types the SDK itself sends; the camera answers request n with n+1 unless noted
+    // (login is answered with its own type, 0)
     static final int IOTYPE_LOGIN = 0, IOTYPE_DEVINFO_REQ = 5, IOTYPE_DEVINFO_RESP = 6, IOTYPE_PLAYCONTROL = 7,
             IOTYPE_PLAYCONTROL_RESP = 8, IOTYPE_ON_OFF_GET = 17, IOTYPE_ON_OFF_RESP = 18, IOTYPE_ADMIN_AUTH = 47,
             IOTYPE_SET_ADMIN_PWD = 49, IOTYPE_SET_TIME = 61, IOTYPE_DOOR_OPEN = 142, IOTYPE_ONE_DEVINFO = 100,
@@ -72,7 +73,7 @@ public class P2PDev {
     private final List<IAVListener> avListeners = new CopyOnWriteArrayList<>();
     private final List<IRecvIOCtrlListener> ioListeners = new CopyOnWriteArrayList<>();
     private final Object writeLock = new Object();
-    private volatile Thread connThread, videoThread;
+    private volatile Thread connThread, videoThread, audioThread;
 
     private final DeviceInfo deviceInfo = new DeviceInfo();
     private boolean emailAlert, eventNotify, emailWithJpeg, autoDelRec;
@@ -712,8 +713,15 @@ public class P2PDev {
 
     public void startAudio() {
         if (sendIOCtrl_outer(IOTYPE_START_AUDIO, new byte[8], 8) < 0 || audioOn) return;
+        if (audioThread != null) {
+            try {
+                audioThread.join(1000);
+            } catch (InterruptedException ignored) {
+            }
+        }
         audioOn = true;
-        new Thread(this::receiveAudio, "P2PAudio-" + dev_id1).start();
+        audioThread = new Thread(this::receiveAudio, "P2PAudio-" + dev_id1);
+        audioThread.start();
     }
 
     public void stopAudio() {
@@ -727,7 +735,8 @@ public class P2PDev {
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(min, 3200), AudioTrack.MODE_STREAM);
         track.play();
         byte[] head = new byte[4];
-        while (audioOn) {
+        // A reader that a later startAudio replaced leaves the channel to the new one.
+        while (audioOn && audioThread == Thread.currentThread()) {
             int r = readFully(CH_AUDIO, head, 500);
             if (r == PPPP_APIs.ERROR_PPPP_TIME_OUT) continue;
             byte[] pcm = r == 0 ? new byte[Packet.byteArrayToInt_Little(head, 0)] : null;
@@ -749,7 +758,12 @@ public class P2PDev {
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(min, 640));
-            record.startRecording();
+            try {
+                record.startRecording();
+            } catch (RuntimeException e) {
+                record.release();
+                throw e;
+            }
         } catch (RuntimeException e) {
             sendIOCtrl_outer(IOTYPE_STOP_TALK, new byte[8], 8);
             return -2;

@@ -67,10 +67,15 @@ public class Ex_IOCTRLRemoteCameraList {
     }
 
     public void addParameter(Ex_IOCTRLRemoteCameraParameters parameter) {
-        // Duplicates, as judged by equals, are skipped. getParameter returns the first entry for a
-        // channel.
-        if (!remoteCameraParametersList.contains(parameter))
-            remoteCameraParametersList.add(parameter);
+        // An existing entry for the same channel is replaced, so getParameter returns the latest
+        // entry for a channel.
+        for (int i = 0; i < remoteCameraParametersList.size(); i++) {
+            if (remoteCameraParametersList.get(i).getChannel() == parameter.getChannel()) {
+                remoteCameraParametersList.set(i, parameter);
+                return;
+            }
+        }
+        remoteCameraParametersList.add(parameter);
     }
 
     /**
@@ -110,7 +115,9 @@ public class Ex_IOCTRLRemoteCameraList {
     }
 
     public void removeDevice(int channel) {
-        mList.remove(getDeviceIndexByChannel(channel));
+        int index = getDeviceIndexByChannel(channel);
+        if (index >= 0)
+            mList.remove(index);
         Log.d(TAG, "removeDevice: channel = " + channel + " this = " + this.hashCode() + "  size = " + mList.size());
     }
 

@@ -109,7 +109,8 @@ public abstract class HubCameraHelper implements IRecvIOCtrlListener {
                 Ex_IOCTRLRemoteCameraParameters resp = new Ex_IOCTRLRemoteCameraParameters(data);
                 // Stored even when the result is unsuccessful; only successful results reach the
                 // callback.
-                remoteListResp.addParameter(resp);
+                if (remoteListResp != null)
+                    remoteListResp.addParameter(resp);
                 if (resp.getResultSuccess())
                     getSubCameraParametersResponse(resp);
                 break;

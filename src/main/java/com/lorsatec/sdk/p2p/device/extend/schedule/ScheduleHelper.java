@@ -130,6 +130,8 @@ public class ScheduleHelper implements IRecvIOCtrlListener {
             int maxScheduleCount = data.length > 8 ? (data.length - 8) / 52 : 0;
             if (totalScheduleCount > maxScheduleCount)
                 totalScheduleCount = maxScheduleCount;
+            mEx_IOCTRL_ScheduleList.clear();
+            mDeleteScheduleList.clear();
             createIOCTRLforMultiSchedule();
             createDeleteScheduleList();
             setMultiScheduleStatus(data);

@@ -1,6 +1,5 @@
 package com.lorsatec.sdk.p2p.device.ovseries;
 
-import android.app.AppGlobals;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -21,9 +20,18 @@ public class HttpCommand {
         if (address != null) {
             return address;
         }
-        WifiManager wm = (WifiManager) AppGlobals.getInitialApplication().getSystemService(Context.WIFI_SERVICE);
+        Context app = initialApplication();
+        WifiManager wm = app == null ? null : (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wm == null ? null : wm.getDhcpInfo();
         return dhcp == null || dhcp.gateway == 0 ? null : Formatter.formatIpAddress(dhcp.gateway);
+    }
+
+    private static Context initialApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** Gives the camera the Wi-Fi network to join; true when the camera accepted it. */

@@ -405,6 +405,15 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 					progressDialog.setProgress((int) perecent);
 				}
 			}
+
+			@Override
+			public void failed() {
+				progressDialog.setMessage(getString(R.string.tips_firmware_update_fail));
+				progressDialog.setCancelable(true);
+
+				refreshDeviceControls();
+				startStreaming();
+			}
 		});
 	}
 

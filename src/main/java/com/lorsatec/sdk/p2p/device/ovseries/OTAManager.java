@@ -53,6 +53,8 @@ public class OTAManager implements IRecvIOCtrlListener {
 
     public interface IUpgradePercent {
         void update(float percent);
+
+        void failed();
     }
 
     private static final int CHUNK = 1004;
@@ -277,8 +279,11 @@ public class OTAManager implements IRecvIOCtrlListener {
 
     public void startUpgrade(IUpgradePercent l) {
         new Thread(() -> {
-            upgrade(l::update);
-            main(() -> l.update(100));
+            if (upgrade(l::update)) {
+                main(() -> l.update(100));
+            } else {
+                main(l::failed);
+            }
         }).start();
     }
 }

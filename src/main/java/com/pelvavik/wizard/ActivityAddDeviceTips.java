@@ -75,6 +75,10 @@ public class ActivityAddDeviceTips extends Activity {
 	@Override
 	protected void onDestroy() {
 		closeTips();
+		if (device != null) {
+			device.unregAVListener(connectHandler);
+			device.stopConn(true);
+		}
 		super.onDestroy();
 	}
 }

@@ -119,6 +119,7 @@ public class ActivityWizard extends Activity {
 	private P2PCallbackHandler p2pHandler = null;
 	private boolean passwordPending = true;
 	private boolean autoChangePassword = true;
+	private boolean deviceAdded = false;
 	private WifiScanListener scanListener = new WifiScanListener();
 
 	private View.OnClickListener nextClickListener = new NextClickListener(this);
@@ -244,6 +245,22 @@ public class ActivityWizard extends Activity {
 		bindAnimator();
 		inflatePages();
 		bindPageClickListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A scan still pending holds the receiver registered.
+		if (this.scanReceiver.callback != null) {
+			this.scanReceiver.setCallback(null);
+			unregisterReceiver(this.scanReceiver);
+		}
+		// A device connected but not added is disconnected however the wizard is left.
+		if (this.p2pDevice != null && !this.deviceAdded) {
+			this.p2pDevice.unregAVListener(this.p2pHandler);
+			this.p2pDevice.unregRecvIOCtrlListener(this.p2pHandler);
+			this.p2pDevice.stopConn(true);
+		}
+		super.onDestroy();
 	}
 
 	private void inflatePages() {
@@ -499,6 +516,7 @@ public class ActivityWizard extends Activity {
 			// addDevice returns -1 for a duplicate DID, and that -1 is still put in the result
 			// intent.
 			int position = addDevice(sDeviceName, adder);
+			deviceAdded = position != -1;
 
 			Intent intent = getIntent();
 			intent.putExtra("P2PDev_index", position);
@@ -762,9 +780,8 @@ public class ActivityWizard extends Activity {
 				}
 				++i;
 			}
-			// An empty filtered list never reaches the callback, so the receiver stays registered
-			// and the scanning dialog stays open.
-			if (scanResults != null && scanResults.size() > 0) {
+			// An empty filtered list also reaches the callback, which shows the not-found page.
+			if (scanResults != null) {
 				if (this.callback instanceof ScanResultCallback) {
 					this.callback.onScanResults(scanResults);
 				}

@@ -54,6 +54,8 @@ public class LanSearcher {
     } catch (SocketException e) {
       Log.w(tag, "Open socket UDP " + mClientPort + " fail! " + e.getMessage());
       if (debug) e.printStackTrace();
+      if (client != null) client.close();
+      client = null;
     }
 
     if (client == null) {

@@ -38,6 +38,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
             Toast.makeText( activity.context, R.string.tips_new_passwords_the_same_as_old, Toast.LENGTH_SHORT ).show();
         } else if( !activity.devicePassword.equals( confirmPassword ) ) {
             Toast.makeText( activity.context, R.string.tips_new_passwords_do_not_match, Toast.LENGTH_SHORT ).show();
+        } else if( activity.devicePassword.getBytes().length > 32 ) {
+            Toast.makeText( activity.context, R.string.setting_wizard_password_rule_tips, Toast.LENGTH_SHORT ).show();
         } else {
             // old password at offset 0, new password at offset 32
             byte[] freeBuffer = new byte[64];
@@ -45,8 +47,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
             Arrays.fill( freeBuffer, (byte) 0 );
             
             System.arraycopy( oldPassword.getBytes(), 0, freeBuffer, 0, oldPassword.getBytes().length );
-            // The new password must encode to at most 32 bytes; with more, arraycopy runs past the
-            // 64-byte buffer and throws.
+            // The new password encodes to at most 32 bytes, checked above, so it fits its slot in
+            // the 64-byte buffer.
             System.arraycopy( activity.devicePassword.getBytes(), 0, freeBuffer, 32, activity.devicePassword.getBytes().length );
             
             byte[] encryptBuffer = activity.encryptIoctrl( 0x15, freeBuffer, freeBuffer.length );

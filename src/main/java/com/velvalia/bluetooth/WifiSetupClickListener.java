@@ -56,6 +56,9 @@ class WifiSetupClickListener implements View.OnClickListener {
         Log.d( "BleWizard", "onClick: pwd length = " + resultPwd.length() );
         
         int selected = wifiApSpinner.getSelectedItemPosition();
+        if( selected == Spinner.INVALID_POSITION ) {
+            return;
+        }
         final Ex_SWifiAp ap = (Ex_SWifiAp) activity.wifiApList.get( selected );
         // If no matching characteristic is found, the click does nothing more.
         activity.currentWifiCharacteristic = activity.findWifiCharacteristic( ap );

@@ -53,7 +53,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     ListView listView = null;
     ProgressDialog deleteProgressDialog = null;
     final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-    final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.US);
+    final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
     volatile boolean selectMode = false;  //显示CheckBox
     volatile boolean allSelected = false;
@@ -181,6 +181,9 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
             // both listeners.
             device.unregAVListener(this);
             device.unregRecvIOCtrlListener(this);
+        }
+        if (downloadDialog != null) {
+            stopDownload();
         }
         super.onDestroy();
     }

@@ -330,6 +330,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     	if ((keyCode == KeyEvent.KEYCODE_BACK)) {
     		// Back goes through the same handler as the on-screen back button.
     		backButton.callOnClick();
+    		return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
@@ -455,7 +456,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 			return;
 		}
 
-        if(DialogHelper.isShowing()){
+        if(!lowBandwidthTriggered && DialogHelper.isShowing()){
             DialogHelper.dismiss();
         }
 	}
@@ -1046,16 +1047,19 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     	// Fields are cleared first so a missing row or a failed read leaves them null, not stale.
     	camName = viewPwd = modelName = null;
 		final DatabaseHelper databaseHelper = new DatabaseHelper(this);
+		Cursor cursor = null;
 		try {
-        	Cursor cursor = databaseHelper.loadSpecificDivice(devId);
+        	cursor = databaseHelper.loadSpecificDivice(devId);
         	cursor.moveToFirst();
         	// Columns 1, 5 and 7 hold the name, view password and model.
         	camName = cursor.getString(1);
 			viewPwd = cursor.getString(5);
 			modelName = cursor.getString(7);
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		databaseHelper.close();
     }
@@ -1143,6 +1147,12 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
            sphericalPlayer.setParameter(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         sphericalPlayer.setSurfaceTextureListener(new LiveViewSurfaceListener(this));
         sphericalPlayer.setVisibility(View.VISIBLE);
@@ -1283,8 +1293,8 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 
 	final void handleBackPress() { 
     	// If the first sensor entry is disabled, the user is asked about the home position before
-    	// leaving. The list, once set, must have at least one entry.
-    	if(sensorList!=null && !sensorList.get(0).isEnable()) {	// Upon return, the camera has zero (home) position?
+    	// leaving. An empty list leaves without asking.
+    	if(sensorList!=null && !sensorList.isEmpty() && !sensorList.get(0).isEnable()) {	// Upon return, the camera has zero (home) position?
 			View view2 = View.inflate(this, R.layout.dlg_no_home_position, null);
 	        homePositionDialog = new CustomDialog(this);
 	        CustomDialog btnDialog = homePositionDialog;

@@ -341,7 +341,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 	/**
 	 * The useHwDecode argument must match the mode the cell was attached with, because only the
-	 * view for that mode is detached. Listeners are removed before stopAV. stopAV is called only
+	 * views for that mode are detached. Listeners are removed before stopAV. stopAV is called only
 	 * while connected, and a failure there is only logged. device is cleared at the end, so a
 	 * second call does nothing.
 	 */
@@ -357,6 +357,8 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 				cell.hwDecodeView.deattachCamera();
 				cell.hwDecodeView.setSurfaceTextureListener(null);
 			}
+			if (cell.touchedView != null)
+				cell.touchedView.deattachCamera();
 		} else {
 			if (cell.touchedView != null)
 				cell.touchedView.deattachCamera();
@@ -407,8 +409,8 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 	private void showLastFrame(LiveViewCell cell)
 	{
-		// Each device has its own file, LastFrame_<id>.jpg. If the file is missing, the cell is
-		// left as it is.
+		// Each device has its own file, LastFrame_<id>.jpg. If the file is missing or cannot be
+		// decoded, the cell is left as it is.
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MyCamera/HubCamera";
 		String fileName = "LastFrame_" + cell.device.getDev_id1() + ".jpg";
 
@@ -418,6 +420,8 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap bitmap1 = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		if (bitmap1 == null)
+			return;
 
 		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, bitmap1.getWidth(), bitmap1.getHeight(), true);
 
@@ -1027,6 +1031,12 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 				sphericalPlayer.setParameter(stream);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			sphericalPlayer.setSurfaceTextureListener(new SetupSurfaceListener(this));

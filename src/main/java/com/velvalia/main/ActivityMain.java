@@ -80,6 +80,7 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlListener {
 
@@ -223,7 +224,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         P2PDev.initAll();
 
         // Pass this process id to logcat -P
-        String cmd = "logcat -P '" + android.os.Process.myPid() + "'";
+        String cmd = "logcat -P " + android.os.Process.myPid();
         try {
             Process process = Runtime.getRuntime().exec(cmd);
             process.waitFor();
@@ -781,9 +782,10 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
             return;
         }
 
+        final List<P2PDev> snapshot = new ArrayList<>(devices);
         new Thread(() -> {
             int i = 0;
-            for(P2PDev dev : devices){
+            for(P2PDev dev : snapshot){
                 // Each pass resets every device's retry counter to 0, which also creates the entry
                 // updateDeviceStatus needs before it will retry.
                 retryCounts.put(dev, 0);
@@ -1388,13 +1390,13 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
     public void initNotifications(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.common_notification_channel_id), getString(R.string.common_notification_channel), NotificationManager.IMPORTANCE_LOW));
-            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.event_notification_channel_id), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.calling_notification_channel_id), getString(R.string.calling_notification_channel), NotificationManager.IMPORTANCE_HIGH));
-
             notificationManager.deleteNotificationChannel("fcm_default_channel");
             notificationManager.deleteNotificationChannel(getString(R.string.common_notification_channel_id));
             notificationManager.deleteNotificationChannel(getString(R.string.event_notification_channel_id));
+
+            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.common_notification_channel_id), getString(R.string.common_notification_channel), NotificationManager.IMPORTANCE_LOW));
+            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.event_notification_channel_id), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.calling_notification_channel_id), getString(R.string.calling_notification_channel), NotificationManager.IMPORTANCE_HIGH));
         }
 
         String UniqueIdType = mainHelper.getUniqueIdType();
@@ -1430,7 +1432,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         new Thread(new DeviceLiveViewRunnable(this,dev,position)).start();
     }
 
-    private Map<P2PDev, Integer> retryCounts = new HashMap<>();
+    private Map<P2PDev, Integer> retryCounts = new ConcurrentHashMap<>();
 
     void showRatingDialog(boolean enabled) {
         RatingManager ratingManager = RatingManager.getInstance(this);

@@ -150,6 +150,11 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
             device.unregRecvIOCtrlListener(this);
             device.unregAVListener(this);
         }
+
+        if (null != snapshotTimer) {
+            snapshotTimer.cancel();
+        }
+        dismissProgress();
     }
 
     /**

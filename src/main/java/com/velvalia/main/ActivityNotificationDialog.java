@@ -95,7 +95,7 @@ public class ActivityNotificationDialog extends Activity implements TimerRefresh
         bundleRet.putString("sysDID", deviceId);
         intentNotify.putExtras(bundleRet);
         content = PendingIntent.getActivity(this, notificationId, intentNotify,
-                Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -206,7 +206,7 @@ public class ActivityNotificationDialog extends Activity implements TimerRefresh
     private void acquireScreenWakeLock() {
         Window window = this.getWindow();
         // These flags let the dialog show over the lock screen and switch the display on. The wake
-        // lock below keeps it bright until onPause releases it.
+        // lock below keeps it bright until onPause, or onDestroy if it never resumed, releases it.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -233,6 +233,8 @@ public class ActivityNotificationDialog extends Activity implements TimerRefresh
         DebugName.Debug(DebugName.ACTIVITY_LIFE_CYCLE, "onDestroy", logTag);
         currentDid = null;
         ActivityNotificationDialog.isShowing = false;
+        if (this.wakeLock != null && this.wakeLock.isHeld())
+            this.wakeLock.release();
     }
 
     @Override
@@ -254,6 +256,8 @@ public class ActivityNotificationDialog extends Activity implements TimerRefresh
         // original launch intent's.
         setIntent(intent);
         launchedFromNotify = true;
+        timerTicks = 0;
+        timeoutEnabled = true;
         prepareAlert();
     }
 

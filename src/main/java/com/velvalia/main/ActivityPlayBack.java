@@ -163,8 +163,11 @@ public class ActivityPlayBack extends Activity implements IAVListener, IRecvIOCt
 
     @Override
     public void onTimerUpdate() {
-        final int fps = frameCount;
-        frameCount = 0;
+        final int fps;
+        synchronized (this) {
+            fps = frameCount;
+            frameCount = 0;
+        }
         runOnUiThread(() -> fpsText.setText(String.format(Locale.getDefault(), "%s, N=%d, %dFPS",
                 mode == 0 ? getText(R.string.Direct_Connection) : getText(R.string.Relay_Connection), onlineNum, fps)));
     }
@@ -181,7 +184,9 @@ public class ActivityPlayBack extends Activity implements IAVListener, IRecvIOCt
 
     @Override
     public void updateVFrame(Bitmap bmp, Object dev) {
-        frameCount++;
+        synchronized (this) {
+            frameCount++;
+        }
         if (dialog != null && dialog.isShowing()) {
             runOnUiThread(this::dismissProgress);
         }

@@ -289,9 +289,9 @@ IRecvIOCtrlListener
 	final void startPlayback() {
         resolutionView.setText(device.parseVideoName(mPlaybackTime));
 
-		// The file path is device.toString() followed by the parsed video name and the sub name.
+		// The file path is the storage path followed by the parsed video name and the sub name.
 		if (mLiveViewType == 4) {
-            String videoPath = device.toString()
+            String videoPath = device.getStoragePath()
                     + device.parseVideoName(mPlaybackTime)
                     + device.getVideoSubName();
 			// Once reconnectDevice has set mStopRequested, file playback is never started again.
@@ -472,6 +472,9 @@ IRecvIOCtrlListener
         super.onDestroy();
         // The player is released before the surface it renders into.
         onPlaybackEnd();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
 
         if (surface != null) {
             surface.release();
@@ -603,11 +606,14 @@ IRecvIOCtrlListener
     private void setDataSourceFromFile(Context context, MediaPlayer player, String path) throws IOException {
         File file = new File(path);
         FileInputStream fileInputstream = new FileInputStream(file);
-        player.reset();
-        // Once setDataSource(FileDescriptor) returns, MediaPlayer no longer needs the caller's
-        // descriptor, so the stream can be closed.
-        player.setDataSource(fileInputstream.getFD());
-        fileInputstream.close();
+        try {
+            player.reset();
+            // Once setDataSource(FileDescriptor) returns, MediaPlayer no longer needs the caller's
+            // descriptor, so the stream can be closed.
+            player.setDataSource(fileInputstream.getFD());
+        } finally {
+            fileInputstream.close();
+        }
     }
 
     void playVideo(String path) {
@@ -625,11 +631,12 @@ IRecvIOCtrlListener
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnPreparedListener(this);
                 // Prepare is asynchronous, so playback starts from onPrepared. Errors here are
-                // only printed.
+                // printed and end playback.
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessageDelayed(2001, 100);
             }
         } else {
             Log.e(TAG, "playVideo, get video path failure. => " + path);
@@ -719,9 +726,9 @@ IRecvIOCtrlListener
         Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(contentUri, null, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
-        cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
         long id = 0; int index = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-        if (index != -1)
+        if (found && index != -1)
             id = cursor.getLong(index);
         cursor.close();
 

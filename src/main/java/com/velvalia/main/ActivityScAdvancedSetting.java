@@ -257,6 +257,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 		    inputFirmware.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			postCommand(54, -7, null);
 		}
 	}
 
@@ -282,6 +283,9 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 		// Only styles 1 and 2 produce a fragment.
 		int templateStyle = getResources().getInteger(R.integer.template_style);
 		FragmentManager fragmentManager = getFragmentManager();
+		// A fragment restored with a recreated activity is kept; only a fresh start adds one.
+		if (fragmentManager.findFragmentById(R.id.fragmentMain) != null)
+			return;
 		Fragment fragment = createFragment(templateStyle);
 		fragmentManager.beginTransaction().add(R.id.fragmentMain, fragment).commit();
 	}

@@ -760,6 +760,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 		
 	protected void onDestroy()
 	{
+		dismissDownloadDialog();
 		if(device != null)
 		{
 			device.unregAVListener(this);
@@ -804,7 +805,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	}
 
 	// Shows current speed, average speed and remaining time in the download dialog
-	public void updateSpeed(long tickInterval) {
+	public synchronized void updateSpeed(long tickInterval) {
 		sampleCount++;
 		totalBytes += byteCount;
 		

@@ -261,20 +261,31 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		boolean paused = activityPausedState == 0;
 
 		if(paused) {
-			// The stream is stopped, and the method then spins on streamStopped before rebinding
-			// to the new intent's device. startStreaming sets the flag back to false.
+			// The stream is stopped, and a background thread then spins on streamStopped before
+			// the main thread rebinds to the new intent's device. startStreaming sets the flag back
+			// to false.
 			stopStreaming();
 
-			while(!streamStopped);
+			final Intent newIntent = intent;
+			new Thread(new Runnable() {
+				public void run() {
+					while(!streamStopped);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							setIntent(newIntent);
+							initLiveView();
+							startStreaming();
+						}
+					});
+				}
+			}).start();
+			return;
 		}
 
 		// setIntent has to run before initLiveView, because loadDeviceFromIntent reads
 		// getIntent().
 		setIntent(intent);
 		initLiveView();
-
-		if(paused)
-			startStreaming();
 	}
 
 	@Override
@@ -772,9 +783,9 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 	
 	/**
 	 * This is push-to-talk for devices with one-way intercom: ACTION_DOWN starts talking and
-	 * ACTION_UP stops it. It always returns false so the touch is never consumed. Devices with
-	 * two-way intercom return before anything happens, so their click listeners still receive the
-	 * click.
+	 * ACTION_UP or ACTION_CANCEL stops it. It always returns false so the touch is never
+	 * consumed. Devices with two-way intercom return before anything happens, so their click
+	 * listeners still receive the click.
 	 */
 	private View.OnTouchListener intercomTouchListener = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
@@ -805,12 +816,15 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 				intercomButton.setSelected(true);
 
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				intercomIcon.setVisibility(View.GONE);
 
+				// Queued behind StartIntercommTask on the same serial executor, so a brief tap
+				// cannot stop before the start has run.
 				if(device != null)
 				{
-					device.stopIntercom(true);
+					android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> device.stopIntercom(true));
 				}
 
 				intercomButton.setSelected(false);
@@ -927,8 +941,10 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 		{
 			if(ActivityMain.devices.size() > deviceIndex)
 				device = ActivityMain.devices.get(deviceIndex);
-			else
+			else {
+				deviceIndex = -1;
 				finish();
+			}
 		}
 		else
 		{
@@ -1112,11 +1128,11 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 			if(HwH264Decoder.isUseHardwareDecoer())
 			{
 				hwDecodeView.setSurfaceTextureListener(new TouchedTextureView.TouchedSurfaceTextureListener(hwDecodeView));
-				hwDecodeView.attachCamera(device, 0);
+				hwDecodeView.attachCamera(device, cameraIndex);
 			}
 			else
 			{
-				liveView.attachCamera(device, 0);
+				liveView.attachCamera(device, cameraIndex);
 				hwDecodeView.setSurfaceTextureListener(null);
 			}
 
@@ -1455,8 +1471,10 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 			@Override
 			public void failed() {
 				progressDialog.setMessage(getString(R.string.tips_download_updates_fail));
+				progressDialog.setCancelable(true);
 
 				refreshDeviceControls();
+				startStreaming();
 			}
 
 			@Override
@@ -2140,10 +2158,10 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 			// PTZ direction notification
 			case 9:{
 				Bundle bundle = msg.getData();
-				if(bundle != null) {
-					byte[] data = bundle.getByteArray("data");
-					// The bundle exists only when onRecvIOCtrlData got non-null data, and
-					// direction 1-4 is read from its first byte.
+				byte[] data = bundle.getByteArray("data");
+				// getData never returns null, so the payload itself is checked; direction 1-4 is
+				// read from its first byte.
+				if(data != null && data.length > 0) {
 					showPtzArrow(data[0]);
 				}
 				break;

@@ -366,6 +366,12 @@ public class ActivityScPlayBack extends Activity implements IAVListener,
 	public void onResume() {
 		super.onResume();
 
+		// Only while the record is still awaited: once downloaded (filePath set), the handler has
+		// unregistered them for good.
+		if (inBackground && device != null && playType == 1 && filePath.isEmpty()) {
+			device.regAVListener(this);
+			device.regRecvIOCtrlListener(this);
+		}
 		inBackground = false;
 
 		if (wasPlaying) {
@@ -673,7 +679,7 @@ public class ActivityScPlayBack extends Activity implements IAVListener,
 		// device is only assigned when deviceIndex >= 0.
 		if(deviceIndex >= 0){
 		// Listeners are registered before the support check, so they stay registered after the
-		// early return until onPause.
+		// early return; onPause drops them and onResume adds them back.
 		device.regAVListener(this);
 		device.regRecvIOCtrlListener(this);
 		

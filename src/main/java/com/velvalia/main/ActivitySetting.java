@@ -182,6 +182,13 @@ public class ActivitySetting extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if( activityInstance == this )
+            activityInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 10 is the advanced settings screen started from openAdvancedSettings().
         switch( requestCode ) {

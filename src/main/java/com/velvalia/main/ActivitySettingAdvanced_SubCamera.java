@@ -132,6 +132,9 @@ public class ActivitySettingAdvanced_SubCamera extends Activity
         // Finishes the helper created in initHelper before the superclass tears the activity down.
         helper.finishHelper();
 
+        // Closes the loading dialog if it is still showing
+        dismissProgress();
+
         // calls the super
         super.onDestroy();
     }

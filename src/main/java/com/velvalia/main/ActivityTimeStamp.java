@@ -137,6 +137,9 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 			p2pDev.unregRecvIOCtrlListener(this);
 			p2pDev.unregAVListener(this);
 		}
+		if (null != countDownTimer)
+			countDownTimer.cancel();
+		dismissProgress();
 	}
 
 	@Override
@@ -324,7 +327,7 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 			// drop.
 			v.startDrag(data, dsb, v, 0);
 
-			// Hidden for the duration of the drag; the drop handler makes it visible again.
+			// Hidden for the duration of the drag; the drag end makes it visible again.
 			v.setVisibility(View.INVISIBLE);
 
 			return true;
@@ -342,7 +345,8 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 			case DragEvent.ACTION_DRAG_ENTERED:
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
-				// handled the same way as a drop
+				// The position is kept; the view is shown again when the drag ends.
+				break;
 			case DragEvent.ACTION_DROP:
 				int w = rootLayout.getMeasuredWidth();
 				int h = rootLayout.getMeasuredHeight();
@@ -362,6 +366,7 @@ public class ActivityTimeStamp extends Activity implements IAVListener,
 
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
+				((View) event.getLocalState()).setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;

@@ -19,29 +19,29 @@ class CameraSettingSaveClickListener implements View.OnClickListener
 
     /**
      * Only upper bounds are checked: contrast and saturation up to 8, brightness up to 255, for
-     * both day and night fields.
+     * both day and night fields. An empty field gets the same range tip.
      */
     @Override
     public void onClick(View v)
     {
         // check parameter ranges
 
-        if (Integer.parseInt(activity.contrastEdit.getText().toString()) > 8
-                || Integer.parseInt(activity.contrastNightEdit.getText().toString()) > 8)
+        if (parseField(activity.contrastEdit.getText().toString()) > 8
+                || parseField(activity.contrastNightEdit.getText().toString()) > 8)
         {
             TipUtil.showToast(activity, activity.getText(R.string.tips_contrast_not_in_range).toString());
             return;
         }
 
-        if (Integer.parseInt(activity.brightnessEdit.getText().toString()) > 255
-                || Integer.parseInt(activity.brightnessNightEdit.getText().toString()) > 255)
+        if (parseField(activity.brightnessEdit.getText().toString()) > 255
+                || parseField(activity.brightnessNightEdit.getText().toString()) > 255)
         {
             TipUtil.showToast(activity, activity.getText(R.string.tips_brightness_not_in_range).toString());
             return;
         }
 
-        if (Integer.parseInt(activity.saturationEdit.getText().toString()) > 8
-                || Integer.parseInt(activity.saturationNightEdit.getText().toString()) > 8)
+        if (parseField(activity.saturationEdit.getText().toString()) > 8
+                || parseField(activity.saturationNightEdit.getText().toString()) > 8)
         {
             TipUtil.showToast(activity, activity.getText(R.string.tips_saturation_not_in_range).toString());
             return;
@@ -74,5 +74,17 @@ class CameraSettingSaveClickListener implements View.OnClickListener
         activity.requestDeviceInfo();
 
         dialog.dismiss();
+    }
+
+    private static int parseField(String text)
+    {
+        try
+        {
+            return Integer.parseInt(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return Integer.MAX_VALUE;
+        }
     }
 }

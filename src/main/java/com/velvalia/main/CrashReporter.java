@@ -78,7 +78,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private void writeLog(String strInfo,String keyword){
         try {
             long timestamp = System.currentTimeMillis();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             String curTime = simpleDateFormat.format(new Date(timestamp));
                    
             // Each entry starts with a newline and a time header; the writer opens in append mode,
@@ -168,7 +168,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
     
     private void postReport(String strInfo,String keyword) {
-        // Sends a form-encoded POST with the fields "filename" and "stacktrace"; an IOException is
+        // Sends a form-encoded POST with the fields "filename" and "stacktrace"; any exception is
         // printed and otherwise ignored.
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(serverUrl);
@@ -183,7 +183,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             HttpEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             httpClient.execute(httpPost);
-        }catch (IOException e) {
+        }catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -76,8 +76,8 @@ public class CustomDialog implements DialogInterface.OnCancelListener {
     private boolean isTitleEmpty() {
         TextView text = (TextView) contentView.findViewById(com.lorsatec.sdk.R.id.title);
         ImageView titleIcon = (ImageView) contentView.findViewById(R.id.titleIcon);
-        // The title counts as empty only when its text is "" and the icon has no background.
-        return text.getText().equals("") && titleIcon.getBackground() == null;
+        // The title counts as empty only when its text is "" and the icon has no image.
+        return text.getText().equals("") && titleIcon.getDrawable() == null;
     }
 
     private void adjustButtonLayout() {

@@ -29,6 +29,9 @@ class DeviceLiveViewRunnable implements Runnable {
             }
         }
 
+        if (device == null)
+            return;
+
         // The lifecycle state is set before the live view activity starts.
         ActivityMain.lifecycleState = 1;
         Intent intent = new Intent();

@@ -76,7 +76,9 @@ class EmailSaveClickListener implements View.OnClickListener {
             this.owner.settings.device.sendIOCtrl_on_off(true, (byte) 0, (byte) 0, false);
         }
 
-        // Dismissed in every case past the empty-field check, including invalid addresses.
-        this.owner.settings.dialogBuilder.dismiss();
+        // Dismissed past the empty-field check only when both addresses are valid.
+        if (isValidAddress && isValidAddress2) {
+            this.owner.settings.dialogBuilder.dismiss();
+        }
     }
 }

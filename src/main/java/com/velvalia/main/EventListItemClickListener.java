@@ -29,6 +29,8 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
                 if (this.activity.device != null) {
                     this.activity.device.unregAVListener(this.activity);
                     this.activity.device.unregRecvIOCtrlListener(this.activity);
+                } else {
+                    return;
                 }
                 ActivityScEventListSD.EventItem evt = (ActivityScEventListSD.EventItem) this.activity.events.get(position);
                 if (this.activity.device.isCloudSupported()) {

@@ -74,8 +74,10 @@ public class FirmwareUploadDialog extends AlertDialog implements Runnable {
         // Reposts unconditionally, even at zero. Ticking continues until onStop or
         // stopUploadCountdown removes it.
         countdownHandler.postDelayed(this, (long) intervalMs);
-        tipUpgradeFinish = context.getString(R.string.FWUploadOK) + "\n" + context.getString(R.string.startUpgradeFW) + "\n" + context.getString(R.string.PressSkipOrFinishToContinue);
-        tipText.setText(String.format(String.format("%s\n%s", tipUpgradeFinish, context.getText(R.string.tips_wait_time).toString()), Integer.valueOf(remainingSeconds)));
+        if (remainingSeconds > 0) {
+            tipUpgradeFinish = context.getString(R.string.FWUploadOK) + "\n" + context.getString(R.string.startUpgradeFW) + "\n" + context.getString(R.string.PressSkipOrFinishToContinue);
+            tipText.setText(String.format(String.format("%s\n%s", tipUpgradeFinish, context.getText(R.string.tips_wait_time).toString()), Integer.valueOf(remainingSeconds)));
+        }
     }
 
     protected void stopUploadCountdown() {

@@ -5,6 +5,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.intcomex.xpybell.gcm.R;
 
 /**
@@ -17,6 +20,8 @@ class IntercomTouchListener implements View.OnTouchListener
 
     long lastTouchUpTime;
     int timeoutMillis;
+
+    private static final ExecutorService intercomExecutor = Executors.newSingleThreadExecutor();
 
     IntercomTouchListener(ActivityScLiveView view)
     {
@@ -48,7 +53,7 @@ class IntercomTouchListener implements View.OnTouchListener
             {
                 view.intercomIcon.setVisibility(View.VISIBLE);
                 view.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                new Thread(new IntercomStartTask(this)).start();
+                intercomExecutor.execute(new IntercomStartTask(this));
             }
         }
         else if(event.getAction() == MotionEvent.ACTION_UP)
@@ -63,7 +68,7 @@ class IntercomTouchListener implements View.OnTouchListener
             {
                 view.intercomIcon.setVisibility(View.GONE);
                 view.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-                new Thread(new StopIntercomTask(this)).start();
+                intercomExecutor.execute(new StopIntercomTask(this));
             }
         }
 

@@ -62,6 +62,9 @@ class LiveViewMessageHandler implements Handler.Callback {
 
             case 9: {
                 // Only the first payload byte is used, as the pan/tilt direction.
+                if (data == null || data.length < 1) {
+                    break;
+                }
                 liveView.ptDirection = data[0];
                 liveView.showPtDirectionArrow();
                 break;
@@ -356,6 +359,9 @@ class LiveViewMessageHandler implements Handler.Callback {
             case 143: {
                 // The third payload byte decides the toast: 0 means rejected, 1 means granted, and
                 // any other value shows nothing.
+                if (data == null || data.length < 3) {
+                    break;
+                }
                 if (data[2] == 0) {
                     Toast.makeText(this.liveView, R.string.toast_rvdp_door_lock_action_rejected, Toast.LENGTH_SHORT)
                             .show();

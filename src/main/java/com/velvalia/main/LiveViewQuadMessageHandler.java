@@ -278,6 +278,11 @@ class LiveViewQuadMessageHandler implements Handler.Callback
             {
                 // A data[2] of 0 shows the rejected toast and 1 shows the granted toast. Other
                 // values show nothing.
+                if (data == null || data.length < 3)
+                {
+                    break;
+                }
+
                 if (data[2] == 0)
                 {
                     Toast.makeText(owner.context, R.string.toast_rvdp_door_lock_action_rejected, Toast.LENGTH_SHORT).show();

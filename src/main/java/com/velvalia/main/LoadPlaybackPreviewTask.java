@@ -27,8 +27,10 @@ class LoadPlaybackPreviewTask implements Runnable {
         // eventType 1 is shown as a still image; every other type is played as video.
         if (activity.eventType == 1) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            videoHeight = bitmap.getHeight();
-            videoWidth = bitmap.getWidth();
+            if (bitmap != null) {
+                videoHeight = bitmap.getHeight();
+                videoWidth = bitmap.getWidth();
+            }
 
             activity.imageView.setImageBitmap(bitmap);
             activity.videoView.setVisibility(View.GONE);
@@ -44,6 +46,12 @@ class LoadPlaybackPreviewTask implements Runnable {
                 videoWidth = frame.getWidth();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // In the background the video is not started; replay is set and the button shows the
             // play icon.

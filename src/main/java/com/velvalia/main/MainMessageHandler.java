@@ -138,6 +138,8 @@ class MainMessageHandler implements Handler.Callback {
                 }
                 break;
             case 5009:
+                if (tmpDev == null)
+                    break;
                 // Clears the AP wait state and cancels its timer, so the countdown stops once the
                 // device reports in.
                 if (tmpDev.getWaitApConnected()) {

@@ -71,13 +71,13 @@ class PtzClickListener implements View.OnClickListener {
     }
 
     /**
-     * pointIndex is also used as a sensorList index, so it must be below the list size. The slot
-     * is marked enabled locally only when the send returns a positive result.
+     * pointIndex is also used as a sensorList index; the local update is skipped when the list has
+     * no such entry. The slot is marked enabled locally only when the send returns a positive result.
      */
     final void recordPoint(int pointIndex) {
         if (activity.p2pDev != null) {
             int result = activity.ptActionCommand.sendIOCtrl_PTAction(13, pointIndex);
-            if (activity.sensorList != null && result > 0) {
+            if (activity.sensorList != null && pointIndex < activity.sensorList.size() && result > 0) {
                 ((SensorInfo) activity.sensorList.get(pointIndex)).enablePosition(true);
             }
         }

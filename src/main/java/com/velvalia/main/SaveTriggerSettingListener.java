@@ -23,9 +23,9 @@ class SaveTriggerSettingListener implements View.OnClickListener {
     public void onClick(View view) {
         // Delay capture above 30 is rejected before anything is sent. Reset time is checked only
         // after the delay passes.
-        if (Integer.parseInt(activity.delayCaptureEdit.getText().toString()) > 30) {
+        if (parseOrOutOfRange(activity.delayCaptureEdit.getText().toString()) > 30) {
             TipUtil.showToast(activity, activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
-        } else if (Integer.parseInt(activity.resetTimeEdit.getText().toString()) > 120) {
+        } else if (parseOrOutOfRange(activity.resetTimeEdit.getText().toString()) > 120) {
             TipUtil.showToast(activity, activity.getText(R.string.tips_reset_time_not_in_range).toString());
         } else {
             // With no device nothing is sent, but device info is still requested and the dialog is
@@ -50,6 +50,15 @@ class SaveTriggerSettingListener implements View.OnClickListener {
             }
             activity.requestDeviceInfo();
             dialog.dismiss();
+        }
+    }
+
+    // Text that is not a number is treated as out of range so the range toast is shown.
+    private static int parseOrOutOfRange(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
         }
     }
 }

@@ -123,7 +123,7 @@ class ScSettingAdvancedHandler extends Handler
             if(deviceInfoResp.getResolution() != activity.resolutionSpinner.getSelectedItemPosition())
                 activity.resolutionSpinner.setSelection(deviceInfoResp.getResolution());
             // The ringtone spinner is offset by one: track 1 is position 0.
-            if(deviceInfoResp.getDoorBellTrack() != activity.ringtoneSpinner.getSelectedItemPosition() - 1)
+            if(deviceInfoResp.getDoorBellTrack() - 1 != activity.ringtoneSpinner.getSelectedItemPosition())
                 activity.ringtoneSpinner.setSelection(deviceInfoResp.getDoorBellTrack() - 1);
             if(deviceInfoResp.getDoorBellVolume() != activity.volumeSpinner.getSelectedItemPosition())
                 activity.volumeSpinner.setSelection(deviceInfoResp.getDoorBellVolume());

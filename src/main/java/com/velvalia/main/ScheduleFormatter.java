@@ -112,11 +112,10 @@ public class ScheduleFormatter {
 
     public String formatTime(int hr, int min) {
 
-        // Hours above 12 drop by 12 and take the PM text, e.g. 13 -> "01" PM; 0 and 12 stay as
-        // they are and take the AM text.
-        String hours = padTwoDigits(hr > 12 ? hr - 12 : hr);
+        // Hours map to 12-hour form, e.g. 13 -> "01" PM, 0 -> "12" AM and 12 -> "12" PM.
+        String hours = padTwoDigits(hr % 12 == 0 ? 12 : hr % 12);
         String mins = padTwoDigits(min);
-        String amPmText = (hr > 12 ?
+        String amPmText = (hr >= 12 ?
                 activity.getString(R.string.timeSchedulePM) :
                 activity.getString(R.string.timeScheduleAM));
         String result = hours + ":" + mins + amPmText;

@@ -19,7 +19,7 @@ class StopLiveViewRunnable implements Runnable {
         // The stopped flag makes this run once; later runs do nothing.
         if (!this.view.stopped) {
             // Intercom playback is stopped only on devices that support two-way intercom.
-            if (this.device.getParam().isSupportBiDirectionalIntercom()) {
+            if (this.device != null && this.device.getParam().isSupportBiDirectionalIntercom()) {
                 this.view.phoneReceiverManager.stop();
             }
             // In fish-eye mode no decode view is detached here; otherwise the view matching the

@@ -19,16 +19,24 @@ class TriggerSettingSaveListener implements View.OnClickListener {
         this.dialog = alertDialog;
     }
 
+    private static int parseOrOutOfRange(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Accepted ranges are: delay capture up to 30, reset time up to 120, ring tone track 1 to
         // 25. Only the track has a lower bound. A failing check shows a toast and leaves the
         // dialog open.
-        if (Integer.parseInt(this.activity.delayCaptureEdit.getText().toString()) > 30) {
+        if (parseOrOutOfRange(this.activity.delayCaptureEdit.getText().toString()) > 30) {
             TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
-        } else if (Integer.parseInt(this.activity.resetTimeEdit.getText().toString()) > 120) {
+        } else if (parseOrOutOfRange(this.activity.resetTimeEdit.getText().toString()) > 120) {
             TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
-        } else if (Integer.parseInt(this.activity.ringToneTrackEdit.getText().toString()) > 25 || Integer.parseInt(this.activity.ringToneTrackEdit.getText().toString()) < 1) {
+        } else if (parseOrOutOfRange(this.activity.ringToneTrackEdit.getText().toString()) > 25 || parseOrOutOfRange(this.activity.ringToneTrackEdit.getText().toString()) < 1) {
             TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_ring_tone_track_not_in_range).toString());
         } else {
             // With no device, nothing is sent, but device info is still requested and the dialog

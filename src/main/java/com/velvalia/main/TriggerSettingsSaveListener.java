@@ -19,10 +19,10 @@ class TriggerSettingsSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         // Delay capture above 30 and reset time above 120 are rejected in that order; only the
         // first failure is shown, and the dialog stays open.
-        if (Integer.parseInt(this.activity.delayCaptureEdit.getText().toString()) > 30) {
+        if (parseOrOutOfRange(this.activity.delayCaptureEdit.getText().toString()) > 30) {
             TipUtil.showToast(this.activity,
                     this.activity.getText(R.string.tips_delay_capture_time_not_in_range).toString());
-        } else if (Integer.parseInt(this.activity.resetTimeEdit.getText().toString()) > 120) {
+        } else if (parseOrOutOfRange(this.activity.resetTimeEdit.getText().toString()) > 120) {
             TipUtil.showToast(this.activity, this.activity.getText(R.string.tips_reset_time_not_in_range).toString());
         } else {
             // Without a device nothing is sent, but device info is still requested and the dialog
@@ -53,6 +53,14 @@ class TriggerSettingsSaveListener implements View.OnClickListener {
             // after saving.
             this.activity.requestDeviceInfo();
             this.dialog.dismiss();
+        }
+    }
+
+    private static int parseOrOutOfRange(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
         }
     }
 }

@@ -45,7 +45,7 @@ class WifiConnectListener implements AdapterView.OnItemClickListener {
             int addNetwork = this.owner.settings.wifiManager.addNetwork(wifiConfiguration);
             this.owner.settings.wifiManager.disconnect();
             // Disconnect happens even if adding the network failed.
-            if (addNetwork > 0 && this.owner.settings.wifiManager.enableNetwork(addNetwork, true)) {
+            if (addNetwork >= 0 && this.owner.settings.wifiManager.enableNetwork(addNetwork, true)) {
                 this.owner.settings.wifiManager.reconnect();
             }
         }

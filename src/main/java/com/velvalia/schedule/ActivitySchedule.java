@@ -262,7 +262,6 @@ public class ActivitySchedule extends FragmentActivity implements ScheduleListFr
      */
     @Override
     public void onItemCheckChanged(final int itemPos, final boolean isDelete) {
-        listState = ScheduleState.SCHEDULE_LIST_NORMAL;
         scheduleHelper.setDeleteScheduleList(itemPos, isDelete);
     }
 

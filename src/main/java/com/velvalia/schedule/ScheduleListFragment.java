@@ -220,7 +220,7 @@ public class ScheduleListFragment extends Fragment{
             String hour = (scheduleHelper.getHour(position) < 10?"0":"") + scheduleHelper.getHour(position);
             String min = (scheduleHelper.getMin(position) < 10?"0":"") + scheduleHelper.getMin(position);
             holder.timeText.setText(hour + " : " + min);
-            if(isDeleteAll) holder.deleteCheckBox.setChecked(true);
+            holder.deleteCheckBox.setChecked(scheduleHelper.isDeleteSchedule(position));
             // Wday is a bitmask with bit 0 for Sunday through bit 6 for Saturday, e.g. 34 (bits 1
             // and 5) gives " Mon/Fri/". Bits above 6 are ignored.
             int days = scheduleHelper.getWday(position);

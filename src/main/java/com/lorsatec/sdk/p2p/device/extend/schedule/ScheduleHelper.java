@@ -122,6 +122,10 @@ public class ScheduleHelper implements IRecvIOCtrlListener {
         return mDeleteScheduleList.contains(true);
     }
 
+    public boolean isDeleteSchedule(int index) {
+        return mDeleteScheduleList.get(index);
+    }
+
     @Override
     public void onRecvIOCtrlData(int nType, Object objData, byte[] data) {
         Ex_IOCTRL_Schedule ex_IOCTRL_Schedule = this.mSchedule;

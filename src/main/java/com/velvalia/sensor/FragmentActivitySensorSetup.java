@@ -409,6 +409,10 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
         if(debugLog) {
             Log.i("SensorSetup", "in onDestroy");
         }
+        cancelRefreshTimer();
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -528,6 +532,9 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
 
     private int sendPanPosition(int position) {
         if(p2pDevice != null) {
+            if(ptAction == null) {
+                ptAction = new EX_IOCTRL_PTAction(p2pDevice);
+            }
             // The result is the send result, or -1 when no device is set.
             return ptAction.sendIOCtrl_PTAction(12, position);
         }else {

@@ -46,11 +46,13 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable
 	public void start()
 	{
 		super.start();
-		// A new Handler is made on each start, tied to the calling thread's Looper.
-		// cancelFrameCallback only reaches the latest one.
+		// A new Handler is made on each start, tied to the calling thread's Looper. The end
+		// callback of an earlier start() is removed first, so cancelFrameCallback reaches it.
+		if (handler != null)
+			handler.removeCallbacks(frameRunnable);
 		handler = new Handler();
-		// This is a plain delay, independent of frame progress, and it fires once per start()
-		// call.
+		// This is a plain delay, independent of frame progress; a new start() replaces any
+		// pending one.
 		handler.postDelayed(frameRunnable, getFramesDuration());
 	}
 

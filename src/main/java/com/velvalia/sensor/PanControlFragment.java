@@ -23,6 +23,7 @@ public class PanControlFragment extends androidx.fragment.app.Fragment
    */
   SensorActionListener listener = null;
   boolean usesHwDecode = false;
+  private boolean cameraDetached = false;
   private RelativeLayout parentLayout;
   private LinearLayout viewArea;
   private TouchedView liveView = null;
@@ -59,11 +60,24 @@ public class PanControlFragment extends androidx.fragment.app.Fragment
     } else if (liveView != null) {
       liveView.deattachCamera();
     }
+    cameraDetached = true;
   }
 
   public void onResume()
   {
     super.onResume();
+    if (cameraDetached) {
+      cameraDetached = false;
+      if (usesHwDecode) {
+        if (textureView != null) {
+          textureView.setSurfaceTextureListener(
+            new TouchedTextureView.TouchedSurfaceTextureListener(textureView));
+          textureView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
+        }
+      } else if (liveView != null) {
+        liveView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
+      }
+    }
   }
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -93,6 +107,7 @@ public class PanControlFragment extends androidx.fragment.app.Fragment
     super.onActivityCreated(savedInstanceState);
     // Read once here; T() depends on this value to pick the view it detaches.
     this.usesHwDecode = ((MainApplication)getActivity().getApplication()).isHwDecodeEnabled();
+    this.cameraDetached = false;
     if (usesHwDecode) {
       // 8 and 0 are View.GONE and View.VISIBLE, so exactly one of the two live views is shown and
       // attached.

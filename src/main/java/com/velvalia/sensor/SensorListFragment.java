@@ -195,6 +195,9 @@ public class SensorListFragment extends Fragment {
 			if( sensor.mEnable == 0 ){
 				convertView.setVisibility(View.GONE);
 			}
+			else{
+				convertView.setVisibility(View.VISIBLE);
+			}
 			
 			return convertView;
 		}

@@ -25,6 +25,7 @@ public class SensorPairingFragment extends androidx.fragment.app.Fragment
 
     private TimerRefresh timer = new TimerRefresh(this);
     private int elapsedSeconds = 0;
+    private boolean paused = false;
     private RelativeLayout progressLayout;
 
     private ImageView progressImage;
@@ -172,6 +173,7 @@ public class SensorPairingFragment extends androidx.fragment.app.Fragment
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
 
         if(timer != null) {
             timer.stopTimer();
@@ -190,6 +192,18 @@ public class SensorPairingFragment extends androidx.fragment.app.Fragment
     @Override
     public void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            timer.stopTimer();
+            timer.startTimer(1000);
+            if (animation != null) {
+                animation.start();
+            }
+            // The pairing animation runs only until the repair state is shown.
+            if (pairingAnimation != null && progressLayout.getVisibility() == View.VISIBLE) {
+                pairingAnimation.start();
+            }
+        }
     }
 
     @Override

@@ -129,7 +129,7 @@ class SensorSetupHandler extends Handler {
 				{
 					SensorInfo added =  new SensorInfo(activity.p2pDevice.mParam.isRVDP());
 					byte nRet = added.setData(sbuf);
-					Log.d("SensorSetup", "SET_RF_ADD_DEVICE_RESP, ret:" + nRet + " type:" + added.mType + " id: node:" + added.mNodeId + Packet.byteArrayToInt_Little(activity.currentSensor.mSensorId)+ " misc:" + added.mMisc);					
+					Log.d("SensorSetup", "SET_RF_ADD_DEVICE_RESP, ret:" + nRet + " type:" + added.mType + " node:" + added.mNodeId + " id:" + Packet.byteArrayToInt_Little(added.mSensorId)+ " misc:" + added.mMisc);					
 				}
 			}
 			break;

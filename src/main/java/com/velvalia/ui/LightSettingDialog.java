@@ -195,8 +195,9 @@ public class LightSettingDialog
     {
         TextView label   = timeLabel;
         Locale locale    = Locale.getDefault();
-        String pattern   = "%02d:%02d";
+        String pattern   = "%02d:%02d:%02d";
         Object[] args    = new Object[] {
+                hourValue,
                 minuteValue,
                 secondValue
         };

@@ -22,7 +22,7 @@ public class ProgressDialogBuilder
     private boolean isCancelTextEmpty()
     {
         CharSequence text = ((Button)contentView.findViewById(R.id.btnCancel)).getText();
-        return (text == "" ? true : false);
+        return (text.length() == 0 ? true : false);
     }
 
     private boolean isTitleEmpty()

@@ -85,7 +85,7 @@ public class WaveProgressView extends View {
         }
         if (progress > 0) {
             phase = (phase + 0.3f) % (float) (2 * Math.PI);
-            float amplitude = minAmplitude + (maxAmplitude - minAmplitude) * (0.5f + 0.5f * (float) Math.sin(phase)) / 2;
+            float amplitude = minAmplitude + (maxAmplitude - minAmplitude) * (0.5f + 0.5f * (float) Math.sin(phase));
             float level = h - h * progress / 100f;
             wavePath.reset();
             wavePath.moveTo(0, h);

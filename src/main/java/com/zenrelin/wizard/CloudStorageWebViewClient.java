@@ -79,6 +79,7 @@ class CloudStorageWebViewClient extends WebViewClient {
       Intent intent = new Intent();
       intent.setClass(this.web, CloudSetupCompleteActivity.class);
       this.web.startActivity(intent);
+      this.web.progressDialog.dismiss();
       this.web.finish();
       return true;
     }
@@ -96,10 +97,12 @@ class CloudStorageWebViewClient extends WebViewClient {
         Intent.FLAG_ACTIVITY_NEW_TASK);
 
       this.web.startActivity(intent);
+      this.web.progressDialog.dismiss();
       this.web.finish();
       return true;
     }
     else if (this.web.webController.isCloseWebViewUrl(url)) {
+      this.web.progressDialog.dismiss();
       this.web.finish();
       return true;
     }

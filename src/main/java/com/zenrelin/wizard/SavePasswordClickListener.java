@@ -58,6 +58,11 @@ class SavePasswordClickListener implements View.OnClickListener {
                 System.arraycopy(defaultPasswordBytes, 0, data, 0, defaultPasswordBytes.length);
 
                 byte[] newPasswordBytes = newPassword.getBytes();
+                if (newPasswordBytes.length > 32) {
+                    TipUtil.showToast(hostActivity, hostActivity.getText(R.string.tips_fail_set_password)
+                            .toString());
+                    return;
+                }
                 System.arraycopy(newPasswordBytes, 0, data, 32, newPasswordBytes.length);
 
                 int sendResult = hostActivity.device.sendIOCtrl_outer(21, data, data.length);

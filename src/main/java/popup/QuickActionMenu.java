@@ -112,6 +112,7 @@ public class QuickActionMenu extends PopupBase implements PopupWindow.OnDismissL
 		anchor.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
         + anchor.getWidth(), location[1] + anchor.getHeight());
+		scroller.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		rootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int fullHeight = rootView.getMeasuredHeight();
 		// Width is measured once on the first show and cached. Items added later won't change it.

@@ -37,6 +37,9 @@ class SetPasswordClickListener implements View.OnClickListener {
             }
             if (!password.equals(confirmPassword)) {
                 TipUtil.showToast(wizard, wizard.getText(R.string.tips_new_passwords_do_not_match).toString());
+            } else if (password.getBytes().length > 32) {
+                // The new password goes to the camera in a 32-byte slot.
+                TipUtil.showToast(wizard, wizard.getText(R.string.setting_wizard_password_rule_tips).toString());
             } else {
                 wizard.devicePassword = password;
                 wizard.progressDialog = new LoadingWaitDialog(wizard, 60,

@@ -38,6 +38,8 @@ public class CloudSettingWeb extends Activity{
 	public void finish() {
 		// Set on every finish, so a back-out also returns RESULT_OK to the caller.
 		setResult(RESULT_OK);
+		// The loading spinner cannot be cancelled, so it is closed with the page.
+		if (progressDialog != null) progressDialog.dismiss();
 		super.finish();
 	}
 

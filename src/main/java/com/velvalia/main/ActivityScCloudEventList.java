@@ -294,6 +294,12 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 	}
 
 	@Override
+	protected void onDestroy() {
+		refreshTimer.stopTimer();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (adapter != null) {

@@ -18,11 +18,11 @@ class LiveViewQuadTouchListener implements View.OnTouchListener {
         if (cell.device == null) {
             return false;
         }
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so the intercom stays on while the finger is
-        // held down.
+        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL, so the intercom stays on while
+        // the finger is held down.
         if (motionEvent.getAction() == 0) {
             cell.startIntercom();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             cell.stopIntercom();
         }
         view.performClick();

@@ -4,13 +4,18 @@ import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * Push-to-talk: pressing starts the intercom and releasing stops it, each on its own worker
+ * Push-to-talk: pressing starts the intercom and releasing stops it, in order on one worker
  * thread.
  */
 class LiveViewTouchListener implements View.OnTouchListener
 {
     final ActivityLiveView activity;
+
+    private static final ExecutorService intercomExecutor = Executors.newSingleThreadExecutor();
 
     LiveViewTouchListener(ActivityLiveView activity)
     {
@@ -42,10 +47,10 @@ class LiveViewTouchListener implements View.OnTouchListener
                     activity.intercomIcon.setVisibility(View.VISIBLE);
                 }
 
-                new Thread(new QaIntercomStartTask(this)).start();
+                intercomExecutor.execute(new QaIntercomStartTask(this));
             }
         }
-        else if(event.getAction() == MotionEvent.ACTION_UP)
+        else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             if(activity.p2pDev != null)
             {
@@ -61,7 +66,7 @@ class LiveViewTouchListener implements View.OnTouchListener
                     activity.intercomIcon.setVisibility(View.INVISIBLE);
                 }
 
-                new Thread(new IntercomStopTask2(this)).start();
+                intercomExecutor.execute(new IntercomStopTask2(this));
             }
         }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.intcomex.xpybell.gcm.R;
 import com.velvalia.schedule.ActivitySchedule;
 import com.velvalia.sensor.FragmentActivitySensorSetup;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +112,61 @@ public class ScheduleSensorTest {
         scheduleList(reopened).getChildAt(0).findViewById(R.id.ckb_delete).performClick();
         reopened.findViewById(R.id.txv_delete).performClick();
         TestCameras.waitFor(() -> camera().getScheduleCount() == 9 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The back key's press, on which the screen decides whether back leaves it. */
+    private static boolean backFinishes(ActivitySchedule schedules) {
+        schedules.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return schedules.isFinishing();
+    }
+
+    @Test
+    public void deleteModeKeepsItsTicksAndBackAndSchedulesReadAgainAreListedOnce() {
+        ActivitySchedule schedules = openSchedules(SettingsTest.openAdvanced(main, "IPC-100"));
+        for (String content : new String[] {"Lights on", "Lights off", "Alarm"}) add(schedules, content);
+        schedules.findViewById(R.id.imgb_more_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a list one row high, scrolled a row at a time: row 2 gets the view that row 0 had
+        ListView list = schedules.findViewById(R.id.lst_schedule_list);
+        for (int row = 0; row < 3; row++) {
+            list.setSelection(row);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+            if (row == 0) list.getChildAt(0).findViewById(R.id.ckb_delete).performClick();
+        }
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.ckb_delete)).isChecked());
+        assertFalse(backFinishes(schedules));
+
+        schedules.getScheduleHelper().readAllSchedulesStatus();
+        // its reply, as every helper reply, ends the delete mode
+        TestCameras.waitFor(() -> schedules.listState == ActivitySchedule.ScheduleState.SCHEDULE_LIST_NORMAL);
+        assertEquals(3, schedules.getScheduleHelper().getScheduleItemSize());
+        schedules.findViewById(R.id.txv_delete).performClick(); // none marked: back to the list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, scheduleList(schedules).getCount());
+        assertTrue(backFinishes(schedules));
+    }
+
+    @Test
+    public void pairingProgressRunsOnWhenTheScreenIsLeftAndResumed() {
+        ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
+        settings.findViewById(R.id.btnSensorSetup).performClick();
+        ActivityController<FragmentActivitySensorSetup> screen = Robolectric.buildActivity(
+                FragmentActivitySensorSetup.class, SettingsTest.started(settings, FragmentActivitySensorSetup.class)).setup();
+        FragmentActivitySensorSetup setup = screen.get();
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        setup.findViewById(R.id.ivAddSensor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.setup_select_remote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the looper's clock is moved by hand; the stand-in finds the sensor 2 s of real time later
+        TextView progress = setup.findViewById(R.id.tv_pairring_progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("30", progress.getText().toString());
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("29", progress.getText().toString());
     }
 
     private static void pair(FragmentActivitySensorSetup setup, int typeButton, String name) {

@@ -150,10 +150,30 @@ public class OvSettingsTest {
 
         click(settings.findViewById(R.id.btnPirSetting));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a cleared field gets the range tip, and the dialog stays with nothing sent
+        String delay = settings.delayCaptureEdit.getText().toString();
+        settings.delayCaptureEdit.setText("");
+        click(dialog.getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals(settings.getString(R.string.tips_delay_capture_time_not_in_range), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        settings.delayCaptureEdit.setText(delay);
         settings.enableSwitch.setChecked(!enabled);
         click(dialog.getButton(Dialog.BUTTON_POSITIVE));
 
         TestCameras.waitFor(() -> settings.settingsReady && settings.pirSetting.enable != enabled);
+    }
+
+    @Test
+    public void aClearedContrastGetsTheRangeTipAndTheDialogStays() {
+        ActivityScSettingAdvanced settings = openSettings(OVDB, "OV-100");
+
+        click(settings.findViewById(R.id.btnSensorSetting));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        settings.contrastEdit.setText("");
+        click(dialog.getButton(Dialog.BUTTON_POSITIVE));
+
+        assertEquals(settings.getString(R.string.tips_contrast_not_in_range), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

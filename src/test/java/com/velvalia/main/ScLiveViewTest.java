@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInCamera;
 import standin.StandInServer;
 
 /** Issue 11: the OV doorbell live view (ActivityScLiveView), opened from ActivityMain's row. */
@@ -185,5 +188,27 @@ public class ScLiveViewTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.new_firmware_available), shadowOf(offer).getTitle().toString());
         assertTrue(shadowOf(offer).getMessage().toString().contains("ov-100-9.0.0.bin"));
+
+        // the camera goes offline before the firmware reaches it: the upgrade says it failed
+        StandInCamera.stopAll();
+        TestCameras.waitFor(() -> !dev.isConnected());
+        int download = ShadowDialog.getShownDialogs().size();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String failed = activity.getString(R.string.tips_firmware_update_fail);
+        AlertDialog[] upgrade = new AlertDialog[1];
+        TestCameras.waitFor(() -> ShadowDialog.getShownDialogs().size() > download + 1
+                && (!(upgrade[0] = (AlertDialog) ShadowDialog.getShownDialogs().get(download + 1)).isShowing()
+                        || failed.equals(String.valueOf(shadowOf(upgrade[0]).getMessage()))));
+        assertEquals(failed, String.valueOf(shadowOf(upgrade[0]).getMessage()));
+        assertTrue(upgrade[0].isShowing() && shadowOf(upgrade[0]).isCancelable());
+    }
+
+    @Test
+    public void aStaleIndexFinishesTheLiveView() {
+        Intent stale = new Intent(RuntimeEnvironment.getApplication(), ActivityScLiveView.class).putExtra("index", 0);
+        ActivityController<ActivityScLiveView> finished = Robolectric.buildActivity(ActivityScLiveView.class, stale).create();
+
+        assertTrue(finished.get().isFinishing());
+        finished.destroy();
     }
 }

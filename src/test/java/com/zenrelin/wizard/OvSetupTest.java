@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInCamera;
@@ -130,6 +131,14 @@ public class OvSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog code = ShadowDialog.getLatestDialog();
+        // a code longer than the command's 32-byte slot is refused
+        String before = camera.getViewPassword(), tooLong = "Door2024Door2024Door2024Door2024!";
+        ((EditText) code.findViewById(R.id.edtNewPassword)).setText(tooLong);
+        ((EditText) code.findViewById(R.id.edtConfirmPassword)).setText(tooLong);
+        code.findViewById(R.id.btnSave).performClick();
+        assertEquals(ctx.getString(R.string.tips_fail_set_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, camera.getViewPassword());
+
         ((EditText) code.findViewById(R.id.edtNewPassword)).setText("Door2024");
         ((EditText) code.findViewById(R.id.edtConfirmPassword)).setText("Door2024");
         code.findViewById(R.id.btnSave).performClick();

@@ -68,6 +68,8 @@ public class BleSetupTest {
         BluetoothGattCallback app;
         /** Answers the Wi-Fi (0x1D) "failed" on its characteristic and stays in BLE. */
         boolean joinFails;
+        /** The Wi-Fi list it serves. */
+        byte[] networks = wifiList("HomeNet");
 
         Doorbell() {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
@@ -83,7 +85,7 @@ public class BleSetupTest {
                 service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BleGattAttributes.DEVICE_ID), rw, 0));
                 BluetoothGattCharacteristic wifi = new BluetoothGattCharacteristic(
                         UUID.fromString("0000ff10-0000-1000-8000-00805f9b34fb"), rw, 0);
-                wifi.setValue(wifiList("HomeNet"));
+                wifi.setValue(networks);
                 service.addCharacteristic(wifi);
                 shadowOf(g).addDiscoverableService(service);
                 shadowOf(g).notifyConnection(ADDRESS);
@@ -225,6 +227,9 @@ public class BleSetupTest {
         Doorbell doorbell = new Doorbell();
         BleDeviceWizardActivity ble = openBleWizard();
         search(ble, doorbell);
+        changePassword(ble, "p".repeat(33));
+        assertEquals(ble.getString(R.string.setting_wizard_password_rule_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, doorbell.commands.size());
         changePassword(ble, "new-secret");
         idleFor(1000);
 
@@ -271,6 +276,19 @@ public class BleSetupTest {
         assertTrue(ble.dialog.isShowing());
         assertEquals(ble.getString(R.string.sc_setup_fail_title_1), message(ble.dialog));
         assertEquals(0, doorbell.commands.size());
+    }
+
+    @Test
+    public void wifiSetupWithNoNetworkListedWritesNothing() {
+        Doorbell doorbell = new Doorbell();
+        doorbell.networks = new byte[4];
+        BleDeviceWizardActivity ble = openBleWizard();
+        search(ble, doorbell);
+        changePassword(ble, "new-secret");
+        idleFor(1000);
+        clickRight(ShadowDialog.getLatestDialog());
+        clickRight(ShadowDialog.getLatestDialog());
+        assertEquals(0, doorbell.count(0x1D));
     }
 
     @Test

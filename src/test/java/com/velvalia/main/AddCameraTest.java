@@ -35,6 +35,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.lorsatec.sdk.p2p.device.P2PDevHandler;
 import com.pelvavik.wizard.ActivityAddDeviceMenu;
 import com.pelvavik.wizard.ActivityAddDeviceTips;
 import com.pelvavik.wizard.ActivityWizard;
@@ -340,8 +341,15 @@ public class AddCameraTest {
     public void wizardWifiDirectSearchEndsWithTheCameraListed() {
         StandInCamera.start(DID, "123456", "IPC-100");
         searchCameraWifi(4);
+        // a new password longer than the camera's 32-byte slot is refused at entry
         wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edtNewPassword)).setText("p".repeat(33));
+        ((EditText) password.findViewById(R.id.edtConfirmPassword)).setText("p".repeat(33));
+        clickRight(password);
+        assertEquals(wizard.getString(R.string.setting_wizard_password_rule_tips), ShadowToast.getTextOfLatestToast());
+        wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
+        password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.edtNewPassword)).setText("newpass99");
         ((EditText) password.findViewById(R.id.edtConfirmPassword)).setText("newpass99");
         clickRight(password);
@@ -359,6 +367,46 @@ public class AddCameraTest {
         assertEquals(DID, ActivityMain.devices.get(0).getDev_id1());
         assertEquals("newpass99", ActivityMain.devices.get(0).getView_pwd());
         assertTrue(((TextView) TestCameras.row(activity, 0).findViewById(R.id.cam_name1)).getText().toString().startsWith("HD-123456"));
+    }
+
+    @Test
+    public void aCameraListingNoWifiNetworksGetsTheFailureToastOnOk() throws ReflectiveOperationException {
+        StandInCamera.start(DID, "123456", "IPC-100");
+        searchCameraWifi(4);
+        wizard.findViewById(R.id.ivSettingWizardPageFoundDeviceToLiveView).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edtNewPassword)).setText("newpass99");
+        ((EditText) password.findViewById(R.id.edtConfirmPassword)).setText("newpass99");
+        clickRight(password);
+        TestCameras.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinWiFiSSID) != null);
+
+        // the camera's Wi-Fi list answer (28) names no network
+        Field handler = ActivityWizard.class.getDeclaredField("p2pHandler");
+        handler.setAccessible(true);
+        ((P2PDevHandler) handler.get(wizard)).onRecvIOCtrlData(28, null, new byte[4]);
+        idle();
+        Dialog homeWifi = ShadowDialog.getLatestDialog();
+        TestCameras.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((Spinner) homeWifi.findViewById(R.id.spinWiFiSSID)).getSelectedItemPosition() == Spinner.INVALID_POSITION;
+        });
+        clickRight(homeWifi);
+        assertEquals("fail...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWifiScanFindingNoCameraNetworkShowsTheNotFoundPage() {
+        openWizard();
+        ActivityAddDeviceMenu menu = openMenu(R.id.ivSettingWizardPageAddDeviceTipsSearchWifiDirect);
+        menu.findViewById(R.id.btnWayWifiDirect).performClick();
+        menuReturns(menu);
+        // the phone sees only the home network
+        shadowOf(wizard.getApplicationContext().getSystemService(WifiManager.class)).setScanResults(new ArrayList<>(List.of(
+                ShadowScanResult.newInstance("HomeWifi", "00:11:22:33:44:66", "[WPA2-PSK]", -40, 2437))));
+        wizard.findViewById(R.id.btnSettingWizardPageManualSelectionSearchSsid).performClick();
+        idle();
+        assertEquals(6, wizardPage());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The QR scanner of a screen reads this DID, as its camera would. */

@@ -166,6 +166,18 @@ public class EventListTest {
     }
 
     @Test
+    public void leavingTheListDuringADownloadEndsTheDownloadMode() {
+        ActivityEventList list = openList("IPC-100");
+        waitForRows(list, 2);
+        row(listView(list), 0).findViewById(R.id.eventDownload).performClick();
+        assertEquals(3, ActivityMain.lifecycleState);
+
+        // Left before the camera's replies reach the page: later event taps must not be ignored.
+        screens.remove(0).pause().stop().destroy();
+        assertEquals(1, ActivityMain.lifecycleState);
+    }
+
+    @Test
     public void deletingAnEventShrinksTheListAndTheCamera() {
         ActivityEventList list = openList("IPC-100");
         waitForRows(list, 2);

@@ -163,8 +163,18 @@ public class MainScreenTest {
     public void aCameraOnTheDefaultPasswordAsksForANewOneAndSavesIt() {
         startConnected("123456");
         TestCameras.clickInRow(activity, 0, R.id.ivScreenShot);
-
+        // One longer than the command's 32-byte slot is refused; the camera keeps its password.
         Dialog dialog = ShadowDialog.getLatestDialog();
+        String tooLong = "a pass phrase longer than 32 bytes";
+        ((EditText) dialog.findViewById(R.id.edtNewPassword)).setText(tooLong);
+        ((EditText) dialog.findViewById(R.id.edtConfirmPassword)).setText(tooLong);
+        clickRight(dialog);
+        assertEquals(activity.getString(R.string.tips_fail_set_password), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.newViewPassword);
+        assertEquals("123456", StandInCamera.find(DID).getViewPassword());
+        TestCameras.clickInRow(activity, 0, R.id.ivScreenShot);
+
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtNewPassword)).setText("newpass99");
         ((EditText) dialog.findViewById(R.id.edtConfirmPassword)).setText("newpass99");
         clickRight(dialog);

@@ -91,6 +91,26 @@ public class P2PDevTest {
     }
 
     @Test
+    public void audioRestartedAtOnceIsReadByOneThread() throws Exception {
+        StandInCamera.start("ABCD-123456-AUDIO", "pw", "IPC-100");
+        P2PDev dev = connect("ABCD-123456-AUDIO", "pw");
+        assertEquals(5009, codeAfterConnecting());
+
+        dev.startAudio();
+        dev.stopAudio();
+        dev.startAudio();
+        long end = System.currentTimeMillis() + 3000;
+        while (audioReaders("ABCD-123456-AUDIO") != 1 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(1, audioReaders("ABCD-123456-AUDIO"));
+        dev.stopConn(true);
+    }
+
+    private static long audioReaders(String did) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("P2PAudio-" + did)).count();
+    }
+
+    @Test
     public void wrongViewPasswordReports5004() throws Exception {
         StandInCamera.start("ABCD-123456-EFGHI", "secret", "IPC-100");
         P2PDev dev = connect("ABCD-123456-EFGHI", "123456");

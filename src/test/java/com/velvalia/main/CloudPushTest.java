@@ -1,6 +1,7 @@
 package com.velvalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,6 +27,7 @@ import com.zenrelin.wizard.CloudStorageWeb;
 import com.zenrelin.wizard.GuideStorageActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -153,6 +156,21 @@ public class CloudPushTest {
         assertEquals(ActivityScLiveView.class.getName(), live.getComponent().getClassName());
         assertEquals(OV, live.getStringExtra("sysDID"));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aNewCallToTheRingingScreenRingsItsFullMinute() {
+        MyFirebaseMessagingService service = callFromTheBackground("44");
+        Intent call = shadowOf(service).getNextStartedActivity();
+        ActivityController<ActivityNotificationDialog> dialog = Robolectric.buildActivity(ActivityNotificationDialog.class, call).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+
+        ActivityNotificationDialog.activate(OV);
+        dialog.pause().newIntent(call).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertFalse(dialog.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(dialog.get().isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -253,6 +254,26 @@ public class LiveViewTest {
 
         // the camera answers the move with its direction, shown as an arrow
         TestCameras.waitFor(() -> liveView.findViewById(R.id.pt_arrow_up).getVisibility() == View.VISIBLE);
+
+        // the back key with no home position (first preset unset) asks about it, and the screen stays
+        liveView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        liveView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(liveView.homePositionDialog.isShowing());
+        assertFalse(liveView.isFinishing());
+    }
+
+    @Test
+    public void ptzCameraWithoutStoredPositionsRecordsOneAndLeaves() {
+        startMain("ABCD-123456-EFGHI:PTZ-400");
+        ActivityLiveView liveView = openPlaying(0);
+        TestCameras.waitFor(() -> liveView.sensorList != null);
+        // a camera whose position list is empty (the stand-in always reports three)
+        liveView.sensorList = new ArrayList<>();
+
+        liveView.findViewById(R.id.btnPtzZero).performClick();
+        liveView.ptDialog.findViewById(R.id.btnRecordPoint1).performClick();
+        liveView.findViewById(R.id.btnBack).performClick();
+        assertTrue(liveView.isFinishing());
     }
 
     @Test

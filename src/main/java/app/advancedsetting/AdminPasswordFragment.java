@@ -14,7 +14,7 @@ import app.model.ParamHolder;
 
 import com.intcomex.xpybell.gcm.R;
 import com.velvalia.main.TipUtil;
-import com.velvalia.ui.ProgressDialog2;
+import com.velvalia.ui.TipLoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +28,7 @@ public class AdminPasswordFragment extends Fragment {
     EditText oldPasswordField;
     EditText newPasswordField;
     EditText confirmPasswordField;
-    ProgressDialog2 progressDialog;
+    TipLoadingDialog progressDialog;
 
     /**
      * Created together with the fragment. The password fields it reads are set only once the view

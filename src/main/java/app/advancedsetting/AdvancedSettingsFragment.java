@@ -13,7 +13,7 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.CountDownTimer;
 import com.velvalia.main.TipUtil;
 import com.velvalia.ui.SweetAlertDialog;
-import com.velvalia.ui.ProgressDialog2;
+import com.velvalia.ui.TipLoadingDialog;
 import com.velvalia.ui.ProgressDialogBuilder;
 
 import app.model.CommandRequest;
@@ -44,12 +44,12 @@ public class AdvancedSettingsFragment extends Fragment {
      * settingsTimer is only assigned in showAndFetchSettings, which onResume reaches before any
      * onPause; SettingTimeoutTimer.onFinish sets it back to null, so onPause checks for null.
      */
-    CountDownTimer settingsTimer = null; ProgressDialog2 waitDialog;
+    CountDownTimer settingsTimer = null; TipLoadingDialog waitDialog;
     //--------------------------------------------------------------------------------------------------------------------------
     private
     void showAndFetchSettings() {
         //start wait dialog
-        waitDialog = new ProgressDialog2(getActivity(),
+        waitDialog = new TipLoadingDialog(getActivity(),
                 getText(R.string.txtTimeStampFetchSetting).toString());
         // The wait dialog and the timer are both created before the requests go out, so both
         // fields are already set by the time a reply can be handled.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.ui.ProgressDialog2;
+import com.velvalia.ui.TipLoadingDialog;
 
 /**
  * Maps row tags and control tags to setting codes through two separate tables. Row clicks call
@@ -144,7 +144,7 @@ class ItemActionHandler implements SettingsAdapter.ItemActionListener {
 
         // Every handled control click ends here. The dialog is kept on the owner, where the
         // timeout timer dismisses it.
-        owner.waitDialog = new ProgressDialog2(owner.getActivity(), owner.getText(R.string.tips_waiting).toString());
+        owner.waitDialog = new TipLoadingDialog(owner.getActivity(), owner.getText(R.string.tips_waiting).toString());
         owner.waitDialog.show();
     }
 }

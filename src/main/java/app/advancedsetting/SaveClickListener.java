@@ -5,7 +5,7 @@ import android.view.View;
 import app.protocol.StringTriple;
 
 import com.intcomex.xpybell.gcm.R;
-import com.velvalia.ui.ProgressDialog2;
+import com.velvalia.ui.TipLoadingDialog;
 
 /**
  * Handles the save button of the admin password form.
@@ -25,7 +25,7 @@ class SaveClickListener implements View.OnClickListener {
                         owner.newPasswordField.getText().toString(),
                         owner.confirmPasswordField.getText().toString()));
         // The wait dialog opens after the request is sent. Its reference is kept on the fragment.
-        owner.progressDialog = new ProgressDialog2(owner.getActivity(), owner.getText(R.string.tips_waiting).toString());
+        owner.progressDialog = new TipLoadingDialog(owner.getActivity(), owner.getText(R.string.tips_waiting).toString());
         owner.progressDialog.show();
     }
 }

@@ -50,7 +50,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
         CustomDialog customDialog = new CustomDialog(this);
         customDialog.setTitle(this.getText(R.string.note));
         customDialog.setMessage(this.getText(R.string.tip_wifi_setting));
-        customDialog.setRightButton(this.getText(R.string.btn_ok), new WifiSettingsClickListener2(this));
+        customDialog.setRightButton(this.getText(R.string.btn_ok), new SupersonicWifiSettingsListener(this));
         customDialog.show2();
     }
 
@@ -120,7 +120,7 @@ public class ActivityAddDeviceSupersonic extends BaseWifiActivity {
         this.voicePlayer.setFreqs(freqs);
         this.voiceRecognizer = new VoiceRecognizer(44100);
         this.voiceRecognizer.setFreqs(freqs);
-        this.voiceRecognizer.setListener(new VoiceRecognizerListener2(this));
+        this.voiceRecognizer.setListener(new SupersonicRecognizerListener(this));
     }
 
     final void connectHotspot() {

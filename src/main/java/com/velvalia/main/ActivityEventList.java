@@ -89,9 +89,9 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     private View searchButton, deleteButton, deleteConfirmButton, deleteCancelButton, selectAllButton;
 
     CustomDialog dialog, downloadDialog;
-    private AdapterView.OnItemClickListener itemClickListener = new EventListItemClickListener2(this);
-    private AbsListView.OnScrollListener scrollListener = new EventListScrollListener2(this);
-    private View.OnClickListener searchClickListener = new SearchClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new EventListRowClickListener(this);
+    private AbsListView.OnScrollListener scrollListener = new EventListNextPageScrollListener(this);
+    private View.OnClickListener searchClickListener = new EventListSearchClickListener(this);
     private View.OnClickListener startDateClickListener = new EventListDateClickListener(this);
     private View.OnClickListener startTimeClickListener = new EventListTimePickerListener(this);
     private View.OnClickListener endDateClickListener = new EventListDatePickerListener(this);
@@ -99,7 +99,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     private View.OnClickListener deleteClickListener = new EventListRefreshClickListener(this);
     private View.OnClickListener deleteConfirmClickListener = new EventDeleteConfirmClickListener(this);
     private View.OnClickListener deleteCancelClickListener = new EventListBackClickListener(this);
-    private View.OnClickListener selectAllClickListener = new SelectAllClickListener3(this);
+    private View.OnClickListener selectAllClickListener = new EventListSelectAllClickListener(this);
     private Handler handler = new Handler(new EventListHandlerCallback(this));
 
     @Override
@@ -369,8 +369,8 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
         cb = (CheckBox) checkboxContent.findViewById(R.id.checkBox_dontShowAgain);
         cb.setText(R.string.tips_dont_show_again);
         msgt.setText(R.string.tips_mobile_download);
-        cb.setOnCheckedChangeListener(new MobileDownloadCheckListener2(this));
-        dialog.setRightButton(getResources().getString(R.string.btn_ok), new EventListRefreshClickListener2(this));
+        cb.setOnCheckedChangeListener(new EventListMobileDownloadCheckListener(this));
+        dialog.setRightButton(getResources().getString(R.string.btn_ok), new EventListDownloadConfirmListener(this));
         dialog.setLeftButton(getResources().getString(R.string.btn_cancel), null);
         dialog.show2();
     }

@@ -249,13 +249,13 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 
     private View.OnClickListener ptzAdvancedClickListener = new PtzClickListener(this);
     private View.OnClickListener videoClickListener = new VideoToggleListener(this);
-    private View.OnClickListener snapshotClickListener = new SnapshotClickListener2(this);
+    private View.OnClickListener snapshotClickListener = new LiveViewSnapshotClickListener(this);
     private View.OnClickListener soundClickListener = new SoundToggleClickListener(this);
     private View.OnClickListener recordClickListener = new RecordButtonClickListener(this);
     private View.OnClickListener ptzZeroClickListener = new PopupClickListener(this);
-    private View.OnClickListener intercomClickListener = new LiveViewToggleListener2(this);
+    private View.OnClickListener intercomClickListener = new LiveViewIntercomToggleListener(this);
     private View.OnTouchListener intercomTouchListener = new LiveViewTouchListener(this);
-    private View.OnClickListener speakerClickListener = new AudioToggleListener2(this);
+    private View.OnClickListener speakerClickListener = new LiveViewSpeakerToggleListener(this);
     private View.OnClickListener doorLockClickListener = new AdminAuthClickListener(this);
     private View.OnClickListener wkLightClickListener = new WkLightSettingClickListener(this);
     private View.OnClickListener lightSwitchClickListener = new LightToggleListener(this);
@@ -605,7 +605,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 			if(p2pDev.getParam().isSupportBiDirectionalIntercom()) {
 				speakerButton  = (ImageButton)findViewById(R.id.btnSpeaker);
 				speakerButton.setOnClickListener(speakerClickListener);
-				phoneReceiverManager.start(speakerButton.isSelected(),new AudioOutputChangeListener2(this));
+				phoneReceiverManager.start(speakerButton.isSelected(),new LiveViewAudioOutputListener(this));
 				p2pDev.setIntercomAmp(intercomAmp);
 			} else {
 				speakerButton = null;

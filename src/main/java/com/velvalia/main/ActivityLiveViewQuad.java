@@ -792,7 +792,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 		Handler cellHandler = new Handler(new QuadLiveViewHandler(this));
 
-		private View.OnClickListener cameraSwitchListener = new CameraSwitchClickListener2(this);
+		private View.OnClickListener cameraSwitchListener = new QuadCameraSwitchClickListener(this);
 		private View.OnClickListener snapshotListener = new QuadClickListener(this);
 		private View.OnClickListener soundListener = new QuadItemPlayClickListener(this);
 		private View.OnClickListener recListener = new QuadItemStopClickListener(this);
@@ -952,7 +952,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 			} else {
 				button.setImageResource(R.drawable.btn_selor_sound_off);
 				if (device != null)
-					new Thread(new AudioStopRunnable2(this)).start();
+					new Thread(new QuadStopAudioRunnable(this)).start();
 			}
 		}
 
@@ -1089,7 +1089,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 
 			dialog.findViewById(R.id.btnCalibration).setOnClickListener(new ProgressCountdownClickListener(this, dialog));
 
-			dialog.findViewById(R.id.btnCancelPtzSetting).setOnClickListener(new DialogDismissClickListener2(this,dialog));
+			dialog.findViewById(R.id.btnCancelPtzSetting).setOnClickListener(new QuadPtzSettingCancelListener(this,dialog));
 
 			dialog.show();
 		}
@@ -1500,7 +1500,7 @@ public class ActivityLiveViewQuad extends Activity implements IAVListener, Timer
 				cameraSwitchButton.setEnabled(false);
 
 				if (hubHelper == null)
-					hubHelper = new SubCameraDataHelper2(this, device);
+					hubHelper = new QuadSubCameraDataHelper(this, device);
 
 				hubHelper.getHubCameraList();
 			} else {

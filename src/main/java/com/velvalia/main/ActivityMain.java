@@ -1572,7 +1572,7 @@ public class ActivityMain extends Activity implements IAVListener, IRecvIOCtrlLi
         private View.OnClickListener editListener = new DeviceItemEditClickListener(this);
         private View.OnClickListener delListener = new DeviceDeleteClickListener(this);
         private View.OnClickListener eventListener = new DeviceItemClickListener(this);
-        private View.OnClickListener segmentListener = new DeviceItemClickListener2(this);
+        private View.OnClickListener segmentListener = new DeviceQuadToggleClickListener(this);
         private View.OnClickListener screenShotListener = new DeviceSelectClickListener(this);
 
         public DeviceListAdapter(Context context) {

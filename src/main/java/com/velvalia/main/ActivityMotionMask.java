@@ -261,7 +261,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
     private CountDownTimer snapshotTimer = null;
 
     //-------------------------------------------------------------------------
-    View.OnClickListener    button1Listener = new MotionMaskClickListener3(this);
+    View.OnClickListener    button1Listener = new MotionMaskClearClickListener(this);
 
     View.OnClickListener    button2Listener = new MotionMaskResetClickListener(this);
 

@@ -138,7 +138,7 @@ IRecvIOCtrlListener
 
     private OrientationEventListener orientationListener;
     @SuppressLint("HandlerLeak")
-    Handler handler = new PlayBackHandler2(this);
+    Handler handler = new PlayBackMP4Handler(this);
 
     P2PDev device = null;
 

@@ -51,7 +51,7 @@ public class ActivityScAdvancedSetting extends Activity implements IRecvIOCtrlLi
 	
 	/**  WifiManager */
 	WifiManager wifiManager;
-	private Runnable retryTask = new WifiScanRunnable2(this);
+	private Runnable retryTask = new ScAdvancedWifiScanRunnable(this);
 	String mFirmwarePath = null;
 	
 	/**  异步调用 */

@@ -461,7 +461,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 	final private OnClickListener deleteModeClickListener = new DeleteModeClickListener(
 			this);
 
-	final private OnClickListener confirmDeleteClickListener = new DeleteEventsClickListener3(
+	final private OnClickListener confirmDeleteClickListener = new CloudEventDeleteClickListener(
 			this);
 
 	final private OnClickListener cancelDeleteClickListener = new CloudEventListClickListener(
@@ -759,7 +759,7 @@ public class ActivityScCloudEventList extends Activity implements TimerRefresh.I
 		message_textView.setText(R.string.tips_mobile_download);
 		dontShowAgain_checkBox.setOnCheckedChangeListener(new MobileDownloadCheckListener(this));
 		
-		searchDialog.setRightButton(getResources().getString(R.string.btn_ok), new CloudEventListClickListener2(this));
+		searchDialog.setRightButton(getResources().getString(R.string.btn_ok), new CloudEventDownloadConfirmListener(this));
 		searchDialog.setLeftButton(getResources().getString(R.string.btn_cancel), null);
 		searchDialog.show2();
 	}	

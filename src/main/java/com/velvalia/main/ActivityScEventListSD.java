@@ -144,11 +144,11 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	
 	private View.OnClickListener delRecFileClickListener = new EventStopTimeToggleListener(this);
 	
-	private View.OnClickListener delConfirmClickListener = new DeleteEventsClickListener2(this);
+	private View.OnClickListener delConfirmClickListener = new SdEventDeleteClickListener(this);
 	
 	private View.OnClickListener delCancelClickListener = new EventFilterClickListener(this);
 	
-	private View.OnClickListener selectAllClickListener = new SelectAllClickListener2(this);
+	private View.OnClickListener selectAllClickListener = new SdEventSelectAllClickListener(this);
 
 	
 	private AdapterView.OnItemClickListener itemClickListener = new EventListItemClickListener(this);
@@ -488,9 +488,9 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	    	return eventName;
 	    }
 	    
-		private View.OnClickListener shareClickListener = new ShareVideoClickListener2(this);
+		private View.OnClickListener shareClickListener = new SdEventShareClickListener(this);
 		private View.OnClickListener cancelSelectClickListener = new EventCheckBoxClickListener(this);
-		private View.OnClickListener downloadClickListener2 = new DownloadClickListener2(this);
+		private View.OnClickListener downloadClickListener2 = new SdEventDownloadClickListener(this);
 		private LayoutInflater inflater;
 		
 		public int getCount() 

@@ -120,9 +120,9 @@ public class ActivityScPlayBack extends Activity implements IAVListener,
 	private String driveBinding = "";
 	float ratio = 0.75f;
 	private View.OnClickListener pauseListener = new PlaybackClickListener(this);
-	private View.OnClickListener soundListener = new SoundToggleClickListener3(this);
-	private View.OnClickListener downloadListener = new DownloadClickListener3(this);
-	private View.OnClickListener backListener = new BackClickListener2(this);
+	private View.OnClickListener soundListener = new ScPlaybackSoundClickListener(this);
+	private View.OnClickListener downloadListener = new ScPlaybackDownloadClickListener(this);
+	private View.OnClickListener backListener = new ScPlaybackBackClickListener(this);
 
 	private Handler messageHandler = new PlaybackHandler(this);
 	MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener(

@@ -397,7 +397,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		lock1Spinner.setAdapter(myAdapter);
 		lock1Spinner.setOnItemSelectedListener(new SettingAdvancedSpinnerListener(this));
-		lock1Spinner.setOnTouchListener(new TouchFlagListener2(this));
+		lock1Spinner.setOnTouchListener(new LockSpinnerTouchListener(this));
 		lock1Spinner.setSelection(0);
 		lock1Spinner.setEnabled(true);
 		lock2Spinner.setAdapter(myAdapter);
@@ -407,7 +407,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		lock2Spinner.setEnabled(true);
 		doorbellSpinner.setAdapter(myAdapter);
 		doorbellSpinner.setOnItemSelectedListener(new SettingSpinnerSelectedListener(this));
-		doorbellSpinner.setOnTouchListener(new SettingAdvancedTouchListener3(this));
+		doorbellSpinner.setOnTouchListener(new DoorbellSpinnerTouchListener(this));
 		doorbellSpinner.setSelection(0);
 		doorbellSpinner.setEnabled(true);
 	}
@@ -750,9 +750,9 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		environmentSpinner.setAdapter(myAdapter);
 		environmentSpinner
-				.setOnItemSelectedListener(new AdvancedSettingSpinnerListener2(
+				.setOnItemSelectedListener(new EnvironmentModeSelectedListener(
 						this));
-		environmentSpinner.setOnTouchListener(new SettingTouchListener2(this));
+		environmentSpinner.setOnTouchListener(new EnvironmentSpinnerTouchListener(this));
 		environmentSpinner.setSelection(0);
 		environmentSpinner.setEnabled(true);
 	}
@@ -846,7 +846,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new EmptyDialogClickListener2(this)).create();
+						new SystemSettingCancelListener(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -972,7 +972,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new AdvancedSettingDialogListener2(this)).create();
+						new PirSettingCancelListener(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -1008,7 +1008,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 				.setView(DialogView)
 				.setPositiveButton(R.string.btn_save, null)
 				.setNegativeButton(R.string.btn_cancel,
-						new AdvancedSettingDialogListener3(this)).create();
+						new SensorSettingCancelListener(this)).create();
 		MyEditDialog.setCanceledOnTouchOutside(false);
 		MyEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyEditDialog.show();
@@ -1427,7 +1427,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	}
 
 	/**
-	 * Same guard and wait flow as sendDoorbellSetting, but followed by a ScSettingTimeoutTimer2.
+	 * Same guard and wait flow as sendDoorbellSetting, but followed by a RelayTriggerTimeoutTimer.
 	 */
 	void sendRelayTriggerSetting(int mode, int relay, int duration) {
 		if (commandPending)
@@ -1446,11 +1446,11 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
-		retryTimer = new ScSettingTimeoutTimer2(this, 1000 * 15, 1000).start();
+		retryTimer = new RelayTriggerTimeoutTimer(this, 1000 * 15, 1000).start();
 	}
 
 	/**
-	 * Same guard and wait flow as sendDoorbellSetting, but followed by a ScSettingTimeoutTimer3.
+	 * Same guard and wait flow as sendDoorbellSetting, but followed by a DoorChimeTimeoutTimer.
 	 */
 	void sendDoorChimeTrack(int index) {
 		if (commandPending)
@@ -1469,7 +1469,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
-		retryTimer = new ScSettingTimeoutTimer3(this, 1000 * 15, 1000).start();
+		retryTimer = new DoorChimeTimeoutTimer(this, 1000 * 15, 1000).start();
 	}
 
 	/**
@@ -1819,9 +1819,9 @@ public class ActivityScSettingAdvanced extends Activity implements
 		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		doorChimeRingtoneSpinner.setAdapter(myAdapter);
 		doorChimeRingtoneSpinner
-				.setOnItemSelectedListener(new SettingAdvancedItemSelectedListener2(this));
+				.setOnItemSelectedListener(new DoorChimeTrackSelectedListener(this));
 		doorChimeRingtoneSpinner
-				.setOnTouchListener(new SettingAdvancedTouchListener3(this));
+				.setOnTouchListener(new DoorbellSpinnerTouchListener(this));
 		doorChimeRingtoneSpinner.setSelection(0);
 		doorChimeRingtoneSpinner.setEnabled(true);
 
@@ -1921,7 +1921,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 
 	private View.OnClickListener audioAecSwitchListener = new WifiSwitchClickListener(this);
 
-	private View.OnClickListener remoteAccessSwitchListener = new SettingSwitchCommandListener2(this);
+	private View.OnClickListener remoteAccessSwitchListener = new RemoteAccessSwitchListener(this);
 
 	private View.OnClickListener backButtonListener = new ScSettingAdvancedClickListener(this);
 

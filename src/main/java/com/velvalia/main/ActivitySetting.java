@@ -99,7 +99,7 @@ public class ActivitySetting extends Activity implements
     private TextView titleText;
 
     private View.OnClickListener saveClickListener   = new SaveClickListener(this);
-    private View.OnClickListener searchClickListener = new SaveClickListener2(this);
+    private View.OnClickListener searchClickListener = new SettingLanSearchClickListener(this);
     private View.OnLongClickListener searchLongClickListener = new WifiLongClickListener(this);
     private View.OnClickListener cancelClickListener = new SettingButtonClickListener(this);
     private View.OnClickListener advanceClickListener= new AutoLoginClickListener(this);
@@ -481,7 +481,7 @@ public class ActivitySetting extends Activity implements
         } else
             checkBox.setVisibility(View.GONE);
 
-        dialog.setRightButton( getResources().getString(R.string.btn_ok), new AdminPasswordClickListener5(this, edtAdminPwd));
+        dialog.setRightButton( getResources().getString(R.string.btn_ok), new SettingAdminPasswordOkListener(this, edtAdminPwd));
         dialog.show2();
         // The state becomes QUERY_ADMIN_PSW only after the dialog is shown.
         handleState(ActivityState.QUERY_ADMIN_PSW);
@@ -532,7 +532,7 @@ public class ActivitySetting extends Activity implements
         dialog = new CustomDialog(ActivitySetting.this);
         dialog.setTitle(getText(R.string.tips));
         dialog.setIcon(android.R.drawable.ic_dialog_alert);
-        dialog.setRightButton(getText(R.string.btn_ok), new SettingClickListener2(
+        dialog.setRightButton(getText(R.string.btn_ok), new SettingInputTipOkListener(
                 ActivitySetting.this));
         if (camName.length() <= 0) {
             dialog.setMessage(getText(R.string.tips_input_camname));

@@ -336,14 +336,14 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     private int sdkVersion = 0;
 
     CustomDialog dialogBuilder = null;
-    private View.OnClickListener lightingScheduleListener = new SettingClickListener3(this);
+    private View.OnClickListener lightingScheduleListener = new LightingScheduleClickListener(this);
     private View.OnClickListener editCameraListener = new EditCameraClickListener(this);
     private View.OnClickListener sensorSetupListener = new SensorSetupClickListener(this);
     private View.OnClickListener cancelAutoLoginListener = new AutoLoginCancelClickListener(this);
     private View.OnClickListener scheduleSetupListener = new SettingScheduleClickListener(this);
     CompoundButton.OnCheckedChangeListener wifiControllerListener = new WifiSwitchListener(this);
     View.OnTouchListener outdoorBellTouchListener = new OutdoorbellTouchListener(this);
-    View.OnTouchListener spinnerTouchListener = new SettingAdvancedTouchListener2(this);
+    View.OnTouchListener spinnerTouchListener = new SettingAdvancedSpinnerTouchListener(this);
     AdapterView.OnItemSelectedListener spinnerItemSelectedListener = new SettingSpinnerDispatcher(this);
     private View.OnClickListener unusedClickListener = new EmptyClickListener(this);
 
@@ -361,9 +361,9 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     private View.OnClickListener melodyTrackListener = new SettingConfirmClickListener(this);
     private View.OnClickListener melodyVolumeListener = new AutoLoginSendClickListener(this);
     private View.OnClickListener manageWifiListener = new WifiManageClickListener(this);
-    private View.OnClickListener cloudStorageListener = new CloudSettingClickListener2(this);
+    private View.OnClickListener cloudStorageListener = new CloudStorageClickListener(this);
     private View.OnClickListener refreshWifiListener = new RefreshWifiClickListener(this);
-    private View.OnClickListener motionMaskListener = new MotionMaskClickListener2(this);
+    private View.OnClickListener motionMaskListener = new MotionMaskOpenClickListener(this);
     private View.OnClickListener timestampListener = new TimestampClickListener(this);
     private View.OnClickListener modifyPasswordListener = new SecurityCodeClickListener(this);
     private View.OnClickListener adminPasswordListener = new PasswordRuleClickListener(this);
@@ -375,9 +375,9 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     private View.OnClickListener profileLoadListener = new FirmwareUpdateClickListener(this);
     private View.OnClickListener cloudOverwriteListener = new CloudOverwriteListener(this);
     private View.OnClickListener recordWithoutAudioListener = new DoorbellMuteClickListener(this);
-    private View.OnClickListener overwriteSdCardListener = new SoundToggleClickListener2(this);
-    private View.OnClickListener notifyEnableListener = new AdvancedSettingClickListener2(this);
-    private View.OnClickListener emailNotifyListener = new SettingAdvancedClickListener2(this);
+    private View.OnClickListener overwriteSdCardListener = new OverwriteSdCardClickListener(this);
+    private View.OnClickListener notifyEnableListener = new NotifyEnableClickListener(this);
+    private View.OnClickListener emailNotifyListener = new EmailNotifyClickListener(this);
     private View.OnClickListener daylightSavingListener = new TimeZoneClickListener(this);
     Handler messageHandler = null;
     private TextView lightingScheduleOnText;
@@ -673,7 +673,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     private void initMotionSeekBars() {
         helper.getDetectModeLevel();
         motionDetectionDaySeekBar.setOnSeekBarChangeListener(new DetectLevelSeekBarListener(this));
-        motionDetectionNightSeekBar.setOnSeekBarChangeListener(new DetectLevelSeekBarListener2(this));
+        motionDetectionNightSeekBar.setOnSeekBarChangeListener(new NightDetectLevelSeekBarListener(this));
     }
 
     private void initTimeZoneSpinner() {
@@ -735,7 +735,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     }
 
     private void createHelper() {
-        helper = new HubCameraHelper2(this, device, this);
+        helper = new SettingAdvancedHubCameraHelper(this, device, this);
     }
 
     private void bindClickListeners() {
@@ -859,7 +859,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
         textViewAlertMsg.setText(R.string.open_hardware_decode);
         checkBoxDontShow.setOnCheckedChangeListener(new SettingAdvancedQualityListener(this));
 
-        dialogBuilder.setRightButton(getResources().getString(R.string.btn_ok), new SettingAdvancedClickListener3(this));
+        dialogBuilder.setRightButton(getResources().getString(R.string.btn_ok), new HardwareDecodeOkListener(this));
         dialogBuilder.setCustomContent(view);
         dialogBuilder.setCancelable(false);
         dialogBuilder.show2();

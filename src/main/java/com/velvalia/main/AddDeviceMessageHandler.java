@@ -24,7 +24,7 @@ class AddDeviceMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == 1) {
             String result = (String) msg.obj;
-            // Null or empty results are ignored. VoiceRecognizerListener2 sends an empty string
+            // Null or empty results are ignored. SupersonicRecognizerListener sends an empty string
             // when recognition fails.
             if (result != null && !result.isEmpty()) {
                 if (activity.wifiSetupDone) {

@@ -35,7 +35,7 @@ class AdminAuthClickListener implements android.view.View.OnClickListener {
             liveViewActivity.homePositionDialog.setCustomContent(child);
             liveViewActivity.homePositionDialog.setLeftButton(liveViewActivity.getText(R.string.btn_cancel), null);
             // OK sends the typed password with the same button id.
-            liveViewActivity.homePositionDialog.setRightButton(liveViewActivity.getText(R.string.btn_ok), new AdminPasswordClickListener3(this,editText,buttonId));
+            liveViewActivity.homePositionDialog.setRightButton(liveViewActivity.getText(R.string.btn_ok), new LiveViewAdminAuthOkListener(this,editText,buttonId));
             liveViewActivity.homePositionDialog.show2();
         }
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelSelectClickListener implements View.OnClickListener
 {
-    final DeleteEventsClickListener2 owner;
+    final SdEventDeleteClickListener owner;
 
-    CancelSelectClickListener(DeleteEventsClickListener2 owner)
+    CancelSelectClickListener(SdEventDeleteClickListener owner)
     {
         this.owner = owner;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * 取消选择模式
  */
 class CloudEventResetListener implements View.OnClickListener {
-    final DeleteEventsClickListener3 owner;
+    final CloudEventDeleteClickListener owner;
 
-    CloudEventResetListener(DeleteEventsClickListener3 owner) {
+    CloudEventResetListener(CloudEventDeleteClickListener owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * 删除确认按钮监听器
  */
 class DeleteConfirmClickListener implements View.OnClickListener {
-    final DeleteEventsClickListener3 parent;
+    final CloudEventDeleteClickListener parent;
 
-    DeleteConfirmClickListener(DeleteEventsClickListener3 parent) {
+    DeleteConfirmClickListener(CloudEventDeleteClickListener parent) {
         this.parent = parent;
     }
 

@@ -15,9 +15,9 @@ import java.util.LinkedList;
  */
 class DeleteEventsClickListener implements View.OnClickListener
 {
-    final DeleteEventsClickListener2 owner;
+    final SdEventDeleteClickListener owner;
 
-    DeleteEventsClickListener(DeleteEventsClickListener2 owner)
+    DeleteEventsClickListener(SdEventDeleteClickListener owner)
     {
         this.owner = owner;
     }

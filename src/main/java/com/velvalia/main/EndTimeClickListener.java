@@ -16,7 +16,7 @@ class EndTimeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The picker opens at the end calendar's current hour and minute. Its context is the
         // static instance, not this.activity.
-        new CompatTimePickerDialog(ActivityScCloudEventList.instance, new TimeSetListener2(this),
+        new CompatTimePickerDialog(ActivityScCloudEventList.instance, new CloudEventEndTimeSetListener(this),
                 this.activity.endCalendar.get(Calendar.HOUR_OF_DAY),
                 this.activity.endCalendar.get(Calendar.MINUTE), true).show();
     }

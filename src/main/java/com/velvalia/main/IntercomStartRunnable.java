@@ -4,9 +4,9 @@ package com.velvalia.main;
  * Calls startIntercom on the activity's p2pDev, which must not be null when this runs.
  */
 class IntercomStartRunnable implements Runnable {
-	final LiveViewToggleListener2 owner;
+	final LiveViewIntercomToggleListener owner;
 
-	IntercomStartRunnable(LiveViewToggleListener2 listener) {
+	IntercomStartRunnable(LiveViewIntercomToggleListener listener) {
 		this.owner = listener;
 	}
 

@@ -1,9 +1,9 @@
 package com.velvalia.main;
 
 class IntercomStopTask implements Runnable {
-    final LiveViewToggleListener2 owner;
+    final LiveViewIntercomToggleListener owner;
 
-    IntercomStopTask(LiveViewToggleListener2 owner) {
+    IntercomStopTask(LiveViewIntercomToggleListener owner) {
         this.owner = owner;
     }
 

@@ -47,7 +47,7 @@ class LiveViewTouchListener implements View.OnTouchListener
                     activity.intercomIcon.setVisibility(View.VISIBLE);
                 }
 
-                intercomExecutor.execute(new QaIntercomStartTask(this));
+                intercomExecutor.execute(new PushToTalkStartTask(this));
             }
         }
         else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
@@ -66,7 +66,7 @@ class LiveViewTouchListener implements View.OnTouchListener
                     activity.intercomIcon.setVisibility(View.INVISIBLE);
                 }
 
-                intercomExecutor.execute(new IntercomStopTask2(this));
+                intercomExecutor.execute(new PushToTalkStopTask(this));
             }
         }
 

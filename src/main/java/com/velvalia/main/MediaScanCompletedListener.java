@@ -7,9 +7,9 @@ import android.net.Uri;
  * Callback for a finished media scan of a snapshot; the result is ignored.
  */
 class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-    final SnapshotClickListener2 owner;
+    final LiveViewSnapshotClickListener owner;
 
-    MediaScanCompletedListener(SnapshotClickListener2 owner) {
+    MediaScanCompletedListener(LiveViewSnapshotClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.TimeZone;
 
 class NextPageClickListener implements View.OnClickListener {
-    final EventListScrollListener2 listener;
+    final EventListNextPageScrollListener listener;
     final ActivityEventList.EventItem item;
 
-    NextPageClickListener(EventListScrollListener2 listener, ActivityEventList.EventItem item) {
+    NextPageClickListener(EventListNextPageScrollListener listener, ActivityEventList.EventItem item) {
         this.listener = listener;
         this.item = item;
     }

@@ -221,7 +221,7 @@ class PlayBackHandler extends Handler {
                         this.activity.statusText.setTextColor(0xFFFF0000);
                         CustomDialog dialog = new CustomDialog(this.activity);
                         dialog.setMessage(this.activity.getText(R.string.tips_connection_full));
-                        dialog.setRightButton(this.activity.getText(R.string.btn_ok), new ActionClickListener2(this));
+                        dialog.setRightButton(this.activity.getText(R.string.btn_ok), new PlayBackDismissProgressListener(this));
                         dialog.show2();
                     } else if (spRecordResp.getCmd() == 255) { // unknown error
 

@@ -55,7 +55,7 @@ class PlayBackSnapshotListener implements View.OnClickListener{
 			if (res) {
 				MediaScannerConnection.scanFile(playBack,
 						new String[] { dstPath }, null,
-						new MediaScanCompletedListener2(PlayBackSnapshotListener.this));
+						new PlayBackSnapshotScanListener(PlayBackSnapshotListener.this));
 				TipUtil.showToast(playBack, playBack.getText(R.string.tips_snapshot1).toString());
 			} else {
 				TipUtil.showToast(playBack, playBack.getText(R.string.tips_snapshot0).toString());

@@ -26,7 +26,7 @@ class SoundToggleClickListener implements android.view.View.OnClickListener {
         if (activity.isRVDP) {
             activity.soundButton.setImageResource(R.drawable.btn_selor_sound_on);
             if (activity.p2pDev != null) {
-                new Thread(new StartAudioRunnable2(this)).start();
+                new Thread(new LiveViewStartAudioRunnable(this)).start();
             }
         } else {
             activity.soundButton.setImageResource(R.drawable.btn_selor_sound_off);

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 
 class TickTimer extends CountDownTimer {
 
-    final AdminPasswordClickListener2 owner;
+    final ScLiveAdminPasswordSetListener owner;
 
-    TickTimer(AdminPasswordClickListener2 root, long millisInFuture, long countDownInterval) {
+    TickTimer(ScLiveAdminPasswordSetListener root, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = root;
     }

@@ -151,7 +151,7 @@ public class ScheduleListFragment extends Fragment{
         private LayoutInflater inflater;
         private View.OnClickListener switchClickListener = new SwitchClickListener(this);
         private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-        private View.OnClickListener itemClickListener = new ItemClickListener2(this);
+        private View.OnClickListener itemClickListener = new ScheduleRowClickListener(this);
 
         public ScheduleAdapter(Context context){
             inflater = LayoutInflater.from(context);

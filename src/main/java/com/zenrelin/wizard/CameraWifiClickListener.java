@@ -18,14 +18,14 @@ class CameraWifiClickListener implements View.OnClickListener {
         // Skips the Wi-Fi join when either connection check already passes for this device id.
         if (!activity.isDdvWifiConnected(CameraSaver.getDeviceId()) && !activity.isCameraWifiConnected(CameraSaver.getDeviceId())) {
             final LoadingDialog progressDialog = new LoadingDialog(activity, null, P2PDev.getCameraSsid(CameraSaver.getDeviceId()) + " " + activity.getText(R.string.info_connecting).toString());
-            // The dialog cannot be cancelled while the join runs. WifiConnectListener2 dismisses
+            // The dialog cannot be cancelled while the join runs. CameraWifiConnectListener dismisses
             // it on either outcome.
             progressDialog.setCancelable(false);
             progressDialog.show();
             WifiHelper wifiHelper = new WifiHelper(activity);
-            wifiHelper.setListener(new WifiConnectListener2(this,progressDialog));
+            wifiHelper.setListener(new CameraWifiConnectListener(this,progressDialog));
             // The SSID comes from the stored device id. The result arrives through
-            // WifiConnectListener2.
+            // CameraWifiConnectListener.
             wifiHelper.connect(P2PDev.getCameraSsid(CameraSaver.getDeviceId()),"12345678");
         } else {
             Intent intent = new Intent();

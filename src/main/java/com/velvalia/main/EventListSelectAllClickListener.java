@@ -1,0 +1,32 @@
+package com.velvalia.main;
+
+import android.view.View;
+
+import java.util.Iterator;
+
+/**
+ * Inner listener for select all in EventList
+ */
+class EventListSelectAllClickListener implements View.OnClickListener {
+    final ActivityEventList activity;
+
+    EventListSelectAllClickListener(ActivityEventList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every item is set to the toggled flag rather than to its own inverse, so a partial
+        // selection becomes all checked or all cleared.
+        activity.allSelected = !activity.allSelected;
+
+        Iterator iterator = activity.eventList.iterator();
+        while (iterator.hasNext()) {
+            ActivityEventList.EventItem item = (ActivityEventList.EventItem) iterator.next();
+            item.checked = activity.allSelected;
+        }
+
+        System.out.println("delSelAllOnClickListener, m_bSelAll=" + activity.allSelected);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package com.velvalia.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SettingAdvancedSpinnerTouchListener implements android.view.View.OnTouchListener {
+
+    final ActivitySettingAdvanced settingsActivity;
+
+    SettingAdvancedSpinnerTouchListener(ActivitySettingAdvanced activitySettingAdvanced) {
+        settingsActivity = activitySettingAdvanced;
+
+    }
+
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // ACTION_UP (1) sets the flag; returning false lets the view handle the touch as usual.
+        if (motionEvent.getAction() == 1) {
+            settingsActivity.isFwUpdateAvailable = true;
+        }
+        return false;
+    }
+}

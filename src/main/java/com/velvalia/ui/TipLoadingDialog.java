@@ -1,0 +1,11 @@
+package com.velvalia.ui;
+
+import android.content.Context;
+
+public class TipLoadingDialog extends LoadingDialog
+{
+    public TipLoadingDialog(Context context, String tip)
+    {
+        super(context, (String)null, tip);
+    }
+}

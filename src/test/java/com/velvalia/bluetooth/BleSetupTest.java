@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
 
-/** Issue 9: the BLE doorbell setup, with Robolectric's Bluetooth shadows as the doorbell's radio. */
+/** The BLE doorbell setup, with Robolectric's Bluetooth shadows as the doorbell's radio. */
 @RunWith(RobolectricTestRunner.class)
 public class BleSetupTest {
     static final String ADDRESS = "00:11:22:33:44:55";

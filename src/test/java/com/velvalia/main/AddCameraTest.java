@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
 
-/** Issue 8: every way in from the add button reaches its screen and ends with the camera listed. */
+/** Every way in from the add button reaches its screen and ends with the camera listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
     private static final String DID = "ABCD-123456-EFGHI";

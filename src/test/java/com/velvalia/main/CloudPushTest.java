@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 10: the cloud account, an OV camera's cloud status, and push calls, with the StandInServer. */
+/** The cloud account, an OV camera's cloud status, and push calls, with the StandInServer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPushTest {
     private static final String OV = "OVDB-000001-AAAAA";

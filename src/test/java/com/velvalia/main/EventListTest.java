@@ -49,7 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 12: a camera's event list and playback, opened from ActivityMain's event-list button. */
+/** A camera's event list and playback, opened from ActivityMain's event-list button. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
     private static final String DID = "ABCD-123456-EFGHI", OV_DID = "OVDB-000012-EVENT";

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInCamera;
 
-/** Issue 11: the live view and the four-up view, opened from ActivityMain with stand-in cameras. */
+/** The live view and the four-up view, opened from ActivityMain with stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
     private ActivityController<ActivityMain> main;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 4: the main screen's jobs, each through ActivityMain as the app starts it. */
+/** The main screen's jobs, each through ActivityMain as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String DID = "ABCD-123456-EFGHI";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 14: the OV camera settings screens, opened as a user does: edit -> settings -> admin login. */
+/** The OV camera settings screens, opened as a user does: edit -> settings -> admin login. */
 @RunWith(RobolectricTestRunner.class)
 public class OvSettingsTest {
     private static final String OVDB = "OVDB-000001-AAAAA", DDV = "DDVA-000002-BBBBB";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 11: the OV doorbell live view (ActivityScLiveView), opened from ActivityMain's row. */
+/** The OV doorbell live view (ActivityScLiveView), opened from ActivityMain's row. */
 @RunWith(RobolectricTestRunner.class)
 public class ScLiveViewTest {
     private static final String DID = "OVDB-000001-AAAAA";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInCamera;
 
-/** Issue 13: schedules and RF sensors, opened from the advanced settings as a user reaches them. */
+/** Schedules and RF sensors, opened from the advanced settings as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleSensorTest {
     private final ActivityController<ActivityMain>[] main = newHolder();

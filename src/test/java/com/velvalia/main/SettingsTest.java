@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import standin.StandInCamera;
 
-/** Issue 13: the camera settings' jobs, through ActivityMain edit mode, ActivitySetting and the admin login. */
+/** The camera settings' jobs, through ActivityMain edit mode, ActivitySetting and the admin login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final String DID = "ABCD-123456-EFGHI";

@@ -33,7 +33,7 @@ import voice.decoder.DataDecoder;
 import voice.decoder.VoiceRecognizer;
 import voice.decoder.VoiceRecognizerListener;
 
-/** Issue 9: the QR + sound setup (ActivityAddDeviceSupersonic), from ActivityMain's add button. */
+/** The QR + sound setup (ActivityAddDeviceSupersonic), from ActivityMain's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class SupersonicSetupTest {
     private static final String DID = "ABCD-123456-EFGHI";

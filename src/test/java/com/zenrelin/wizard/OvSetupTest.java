@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.StandInCamera;
 import standin.StandInServer;
 
-/** Issue 10: the OV camera setup from ActivitySetting's skip-wizard "Setup", with a stand-in camera on its AP. */
+/** The OV camera setup from ActivitySetting's skip-wizard "Setup", with a stand-in camera on its AP. */
 @RunWith(RobolectricTestRunner.class)
 public class OvSetupTest {
     private static final String DID = "DDVA-000001-AAAAA";

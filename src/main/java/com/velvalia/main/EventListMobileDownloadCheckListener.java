@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -11,11 +12,11 @@ class EventListMobileDownloadCheckListener implements android.widget.CompoundBut
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // SdEventDownloadClickListener checks only whether "mobile_download" exists, so saving either
+        // EventItemClickListener checks only whether "mobile_download" exists, so saving either
         // value stops the mobile-data warning. commit() writes synchronously.
-        SharedPreferences npref = activity.getSharedPreferences("tips", 0);
-        SharedPreferences.Editor neditor = npref.edit();
-        neditor.putBoolean("mobile_download", isChecked);
-        neditor.commit();
+        SharedPreferences prefs = activity.getSharedPreferences("tips", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("mobile_download", isChecked);
+        editor.commit();
     }
 }

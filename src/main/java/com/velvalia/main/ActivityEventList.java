@@ -360,15 +360,15 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
      */
     final void showMobileDownloadWarning() {
         final CheckBox cb;
-        final TextView msgt;
+        final TextView messageText;
         View checkboxContent = View.inflate(this, R.layout.check_box, null);
         dialog = new CustomDialog(this);
         dialog.setCustomContent(checkboxContent);
         dialog.setCancelable(false);
-        msgt = (TextView) checkboxContent.findViewById(R.id.textView_alert_msg);
+        messageText = (TextView) checkboxContent.findViewById(R.id.textView_alert_msg);
         cb = (CheckBox) checkboxContent.findViewById(R.id.checkBox_dontShowAgain);
         cb.setText(R.string.tips_dont_show_again);
-        msgt.setText(R.string.tips_mobile_download);
+        messageText.setText(R.string.tips_mobile_download);
         cb.setOnCheckedChangeListener(new EventListMobileDownloadCheckListener(this));
         dialog.setRightButton(getResources().getString(R.string.btn_ok), new EventListDownloadConfirmListener(this));
         dialog.setLeftButton(getResources().getString(R.string.btn_cancel), null);

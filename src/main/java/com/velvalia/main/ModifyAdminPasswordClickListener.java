@@ -27,18 +27,18 @@ class ModifyAdminPasswordClickListener implements View.OnClickListener {
 		activity.modifyWifiDialog.setTitle(activity.getResources().getString(R.string.dialog_ModifyAdminPasswd));
 		activity.modifyWifiDialog.setCustomContent(view);
 
-		final EditText oldasswdEdit = view.findViewById(R.id.edtOldPassword);
+		final EditText oldPasswordEdit = view.findViewById(R.id.edtOldPassword);
 		// All three password fields use black text.
-		oldasswdEdit.setTextColor(Color.BLACK);
-		final EditText newasswdEdit = view.findViewById(R.id.edtNewPassword);
-		newasswdEdit.setTextColor(Color.BLACK);
-		final EditText cpasswdEdit = view.findViewById(R.id.edtConfirmPassword);
-		cpasswdEdit.setTextColor(Color.BLACK);
+		oldPasswordEdit.setTextColor(Color.BLACK);
+		final EditText newPasswordEdit = view.findViewById(R.id.edtNewPassword);
+		newPasswordEdit.setTextColor(Color.BLACK);
+		final EditText confirmPasswordEdit = view.findViewById(R.id.edtConfirmPassword);
+		confirmPasswordEdit.setTextColor(Color.BLACK);
 
 		// OK passes the old, new and confirm fields to AdminPasswordClickListener. Cancel has no
 		// listener.
 		activity.modifyWifiDialog.setRightButton(activity.getResources().getString(R.string.btn_ok),
-                new AdminPasswordClickListener(this, oldasswdEdit, newasswdEdit, cpasswdEdit));
+                new AdminPasswordClickListener(this, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit));
 		activity.modifyWifiDialog.setLeftButton(activity.getResources().getString(R.string.btn_cancel), null);
 		activity.modifyWifiDialog.show2();
 	}

@@ -18,16 +18,16 @@ class PasswordChangeCallback implements PasswordDialog.PasswordListener {
         // the default charset.
         byte[] msg = new byte[64];
         Arrays.fill(msg, (byte) 0);
-        byte[] members = oldPassword.getBytes();
-        System.arraycopy(members, 0, msg, 0, Math.min(members.length, 32));
-        members = newPassword.getBytes();
+        byte[] passwordBytes = oldPassword.getBytes();
+        System.arraycopy(passwordBytes, 0, msg, 0, Math.min(passwordBytes.length, 32));
+        passwordBytes = newPassword.getBytes();
         // A new password longer than its 32-byte slot is refused, not cut, so the camera and the
         // stored newViewPassword cannot differ.
-        if (members.length > 32) {
+        if (passwordBytes.length > 32) {
             TipUtil.showToast(adapter.activity, adapter.activity.getText(R.string.tips_fail_set_password).toString());
             return;
         }
-        System.arraycopy(members, 0, msg, 32, members.length);
+        System.arraycopy(passwordBytes, 0, msg, 32, passwordBytes.length);
         // A positive return means the command went out, and the new password is kept as
         // newViewPassword; otherwise the connection-full tip shows.
         if (device.sendIOCtrl_outer(21, msg, msg.length) > 0) {

@@ -31,11 +31,11 @@ class SubCameraDataHelper extends HubCameraHelper {
                 // the first camera's channel.
                 this.liveView.cameraSwitchButton.setEnabled(list.size() > 1);
 
-                SharedPreferences pred = this.liveView.getSharedPreferences(this.liveView.p2pDev.getDev_id1(), 0);
-                int i = pred.getInt("default_camera_setting", -1);
+                SharedPreferences prefs = this.liveView.getSharedPreferences(this.liveView.p2pDev.getDev_id1(), 0);
+                int defaultCamera = prefs.getInt("default_camera_setting", -1);
 
-                if (i >= 0) {
-                    this.liveView.currentIndex = i;
+                if (defaultCamera >= 0) {
+                    this.liveView.currentIndex = defaultCamera;
                 } else {
                     this.liveView.currentIndex = list.get(0).getChannel();
                 }

@@ -173,11 +173,11 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
 
     boolean isConfirmed = false;
 
-    String lastDeviceName = "";
+    String pendingViewPassword = "";
 
-    String lastFwVersion = "";
+    String deviceModel = "";
 
-    boolean isFwUpdateAvailable = false;
+    boolean spinnerTouched = false;
 
     /**
      * 設備索引值。
@@ -433,13 +433,13 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
     }
 
     @Override
-    public void getCloudStorageStatus(String status, String name, int value, boolean autoEnabled) {
+    public void getCloudStorageStatus(String status, String expire, int reserveEvent, boolean overwrite) {
         cloudStorageStatusText.setText(status);
         cloudStorageStatusText.setTypeface(null, Typeface.BOLD);
-        cloudStorageExpireText.setText(name);
-        spinCloudStorageReserveEvent.setSelection(value);
+        cloudStorageExpireText.setText(expire);
+        spinCloudStorageReserveEvent.setSelection(reserveEvent);
         spinCloudStorageReserveEvent.setEnabled(true);
-        chkCloudStorageOverwrite.setChecked(autoEnabled);
+        chkCloudStorageOverwrite.setChecked(overwrite);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                     if (data.getIntExtra("passwordType", 1001) == 1001) {
                         helper.setAdminPassword(oldPwd, newPwd);
                     } else {
-                        lastDeviceName = helper.setDevicePassword(oldPwd, newPwd, lastDeviceName);
+                        pendingViewPassword = helper.setDevicePassword(oldPwd, newPwd, pendingViewPassword);
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ class FirmwareUpdateClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // A profile counts as present only when it has a "model" key. Otherwise a short toast is
         // shown and no dialog opens.
-        if (!this.settingsActivity.getSharedPreferences(this.settingsActivity.lastFwVersion, 0).contains("model")) {
+        if (!this.settingsActivity.getSharedPreferences(this.settingsActivity.deviceModel, 0).contains("model")) {
             Toast.makeText(this.settingsActivity, (int) R.string.toast_profile_notfound, 0).show();
             return;
         }

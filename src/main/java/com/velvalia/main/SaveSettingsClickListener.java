@@ -21,9 +21,9 @@ class SaveSettingsClickListener implements View.OnClickListener {
         activity.lastDeviceModel = activity.camNameEdit.getText().toString().trim();
 
         SharedPreferences preferences =
-                activity.getSharedPreferences(activity.lastFwVersion, Context.MODE_PRIVATE);
+                activity.getSharedPreferences(activity.deviceModel, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("model", activity.lastFwVersion);
+        editor.putString("model", activity.deviceModel);
         editor.putString("IPCamName", activity.lastDeviceModel);
         // Spinner entries are saved as selected positions, not as the values they display.
         editor.putInt("timezone", activity.spinTimeZone.getSelectedItemPosition());

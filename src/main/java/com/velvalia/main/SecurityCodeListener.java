@@ -8,9 +8,9 @@ class SecurityCodeListener implements PasswordDialog.PasswordListener {
     }
 
     @Override
-    public void onPasswordSet(String docode, String npasscode) {
-        // The name passed in is replaced by whatever setDevicePassword returns.
-        this.clickListener.activity.lastDeviceName = this.clickListener.activity.helper.setDevicePassword(docode, npasscode, this.clickListener.activity.lastDeviceName);
+    public void onPasswordSet(String oldPassword, String newPassword) {
+        // The pending view password passed in is replaced by whatever setDevicePassword returns.
+        this.clickListener.activity.pendingViewPassword = this.clickListener.activity.helper.setDevicePassword(oldPassword, newPassword, this.clickListener.activity.pendingViewPassword);
     }
 
     @Override

@@ -60,7 +60,7 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 Ex_IOCTRLDeviceInfoResp info = new Ex_IOCTRLDeviceInfoResp();
                 info.setData(data, 0);
                 long totalSize = info.getTotal();
-                activity.lastFwVersion = info.getModel();
+                activity.deviceModel = info.getModel();
                 activity.deviceModelText.setText(info.getModel());
                 String newVersion = info.getFWVersion().replace(".", "");
                 if (newVersion.length() == 4) {
@@ -154,9 +154,9 @@ class SettingAdvancedMessageHandler implements Handler.Callback {
                 // a generic failure. When the device is null, a 0 also falls through to the
                 // generic failure toast.
                 if (data[0] == 0 && activity.device != null) {
-                    activity.device.setView_pwd(activity.lastDeviceName);
+                    activity.device.setView_pwd(activity.pendingViewPassword);
                     ContentValues values = new ContentValues();
-                    values.put("view_pwd", DatabaseHelper.encodeString(activity.lastDeviceName));
+                    values.put("view_pwd", DatabaseHelper.encodeString(activity.pendingViewPassword));
                     try {
                         // The in-memory password is set before this write, so an exception leaves
                         // memory updated but shows no success toast. The stored value is encoded

@@ -15,7 +15,7 @@ class SettingAdvancedSpinnerTouchListener implements android.view.View.OnTouchLi
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // ACTION_UP (1) sets the flag; returning false lets the view handle the touch as usual.
         if (motionEvent.getAction() == 1) {
-            settingsActivity.isFwUpdateAvailable = true;
+            settingsActivity.spinnerTouched = true;
         }
         return false;
     }

@@ -21,10 +21,10 @@ class SettingSpinnerDispatcher implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Only runs while isFwUpdateAvailable is set, and clears it first, so each setting lets
+        // Only runs while spinnerTouched is set, and clears it first, so each setting lets
         // one selection through. The flag is cleared even when there is no device.
-        if (this.activity.isFwUpdateAvailable) {
-            this.activity.isFwUpdateAvailable = false;
+        if (this.activity.spinnerTouched) {
+            this.activity.spinnerTouched = false;
             if (this.activity.device != null) {
                 switch (parent.getId()) {
                     case R.id.spinDefaultCameraSetting:

@@ -326,7 +326,7 @@ public class SettingsTest {
     public void profileLoadRestoresTheSavedVideoSettingsAndVoiceState() {
         ActivitySettingAdvanced settings = open("VOICE-700");
         CheckBox voice = settings.findViewById(R.id.chkVoiceGetSwitch);
-        TestCameras.waitFor(() -> settings.spinVideoQuality.isEnabled() && settings.lastFwVersion != null && voice.isChecked());
+        TestCameras.waitFor(() -> settings.spinVideoQuality.isEnabled() && settings.deviceModel != null && voice.isChecked());
         int saved = settings.spinVideoQuality.getSelectedItemPosition();
         byte savedQuality = camera().getSetting(26)[0], otherQuality = (byte) (saved == 0 ? 4 : 2);
         choose(settings.spinVideoFlip, 2);

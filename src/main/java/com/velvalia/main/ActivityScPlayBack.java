@@ -423,10 +423,10 @@ public class ActivityScPlayBack extends Activity implements IAVListener,
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			byte[] sCont = Ex_IOCTRLPlayRecord.parseSensorConent(getIntent().getIntExtra("CamIndex", 0), playTime ,time,floor);
+			byte[] request = Ex_IOCTRLPlayRecord.parseSensorConent(getIntent().getIntExtra("CamIndex", 0), playTime ,time,floor);
 			device.sendIOCtrl_outer(
-					188, sCont,
-					sCont.length);
+					188, request,
+					request.length);
 
 		} else {
 			Toast.makeText(this, R.string.tips_save1, Toast.LENGTH_SHORT)

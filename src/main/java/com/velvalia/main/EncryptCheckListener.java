@@ -22,13 +22,13 @@ class EncryptCheckListener implements View.OnClickListener {
         ActivitySettingAdvanced activitySetting = this.owner.settings;
         boolean isChecked = ((CheckBox) view).isChecked();
         // Checked stores position 2 and unchecked stores 0. No other value is written here.
-        byte b = 2;
+        byte formPos = 2;
         if (!isChecked) {
-            b = 0;
+            formPos = 0;
         }
         // The position is stored before applyEncryptionForm, which receives the password field and
         // both checkboxes.
-        activitySetting.emailSetting.setEncryptedFormPos(b);
+        activitySetting.emailSetting.setEncryptedFormPos(formPos);
         this.owner.applyEncryptionForm(this.passwordField, this.emailAlertBox, this.eventNotifyBox);
     }
 }

@@ -13,12 +13,12 @@ class EventCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tag holds the row index. A negative index means no row and is ignored.
-        int intValue = ((Integer) view.getTag()).intValue();
-        if (intValue < 0) {
+        int position = ((Integer) view.getTag()).intValue();
+        if (position < 0) {
             return;
         }
         CheckBox checkBox = (CheckBox) view;
-        ((ActivityEventList.EventItem) this.holder.owner.eventList.get(intValue)).checked = checkBox.isChecked();
+        ((ActivityEventList.EventItem) this.holder.owner.eventList.get(position)).checked = checkBox.isChecked();
         // Unchecking any row clears select-all. Checking a row never sets it back.
         if (!checkBox.isChecked()) {
             this.holder.owner.allSelected = false;

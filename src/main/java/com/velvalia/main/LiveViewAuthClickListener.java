@@ -39,13 +39,13 @@ class LiveViewAuthClickListener implements View.OnClickListener {
         contentView.findViewById(R.id.check_auto_login).setVisibility(View.GONE);
         ActivityLiveView activityLiveView3 = this.liveView;
         activityLiveView3.homePositionDialog = new CustomDialog(activityLiveView3);
-        CustomDialog poll = this.liveView.homePositionDialog;
+        CustomDialog dialog = this.liveView.homePositionDialog;
         // Not cancelable, so only the buttons close it. Cancel gets no listener of its own.
-        poll.setCancelable(false);
-        poll.setCustomContent(contentView);
-        poll.setTitle(this.liveView.getText(R.string.dialog_AuthAdminPasswd));
-        poll.setLeftButton(this.liveView.getText(R.string.btn_cancel), (View.OnClickListener) null);
-        poll.setRightButton(this.liveView.getText(R.string.btn_ok), new PasswordConfirmListener(this, editText));
-        poll.show2();
+        dialog.setCancelable(false);
+        dialog.setCustomContent(contentView);
+        dialog.setTitle(this.liveView.getText(R.string.dialog_AuthAdminPasswd));
+        dialog.setLeftButton(this.liveView.getText(R.string.btn_cancel), (View.OnClickListener) null);
+        dialog.setRightButton(this.liveView.getText(R.string.btn_ok), new PasswordConfirmListener(this, editText));
+        dialog.show2();
     }
 }

@@ -23,10 +23,10 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tag holds the event row index. The item becomes selectedItem before the video check.
-        int intValue = ((Integer) view.getTag()).intValue();
-        Log.d(this.holder.owner.tag, "shareOnClickListener onClick: index = " + intValue);
+        int position = ((Integer) view.getTag()).intValue();
+        Log.d(this.holder.owner.tag, "shareOnClickListener onClick: index = " + position);
         ActivityEventList eventList = this.holder.owner;
-        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) eventList.eventList.get(intValue);
+        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) eventList.eventList.get(position);
         ActivityEventList eventList2 = this.holder.owner;
         eventList.selectedItem = eventItem;
         // Shares only when a local video exists. Otherwise the tap does nothing.

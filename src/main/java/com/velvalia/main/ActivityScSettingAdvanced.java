@@ -81,7 +81,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	int lock2Index = -1;
 	int doorbellIndex = -1;
 	long lastCommandTime = 0;
-	String emptyText = "";
+	String pendingViewPassword = "";
 	P2PDev p2pDev = null;
 	boolean commandPending = false;
 	boolean settingsReady = false;
@@ -279,8 +279,8 @@ public class ActivityScSettingAdvanced extends Activity implements
 	}
 
 	@Override
-	public void getCloudStorageStatus(String ownmid, String owntoken,
-			int callbackID, boolean bDevelopEnv) {
+	public void getCloudStorageStatus(String status, String expire,
+			int reserveEvent, boolean overwrite) {
 	}
 
 	/**

@@ -42,9 +42,9 @@ class PasswordChangeClickListener implements View.OnClickListener {
         }
 
         ActivityScSettingAdvanced activityScSettingAdvanced = this.owner.advancedSetting;
-        // The helper's return value replaces emptyText, which is passed back in on the next
-        // change.
-        activityScSettingAdvanced.emptyText = activityScSettingAdvanced.settingAdvancedHelper.setDevicePassword(oldPassword, newPassword, this.owner.advancedSetting.emptyText);
+        // The helper's return value replaces pendingViewPassword, which is passed back in on the
+        // next change.
+        activityScSettingAdvanced.pendingViewPassword = activityScSettingAdvanced.settingAdvancedHelper.setDevicePassword(oldPassword, newPassword, this.owner.advancedSetting.pendingViewPassword);
 
         // The dialog closes only after the request is issued. It may already be null or hidden.
         if (this.owner.advancedSetting.modifyWifiDialog != null && this.owner.advancedSetting.modifyWifiDialog.isShowing()) {

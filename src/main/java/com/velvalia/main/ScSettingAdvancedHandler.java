@@ -218,11 +218,11 @@ class ScSettingAdvancedHandler extends Handler
             // A first byte of 0 means success. A null p2pDev is handled the same as failure.
             if(payload[0] == 0 && activity.p2pDev != null)
             {
-                activity.p2pDev.setView_pwd(activity.emptyText);
+                activity.p2pDev.setView_pwd(activity.pendingViewPassword);
                 ContentValues values = new ContentValues();
                 // The password is stored encoded in TabCameras, and pushed to the cloud only when
                 // logged in.
-                values.put("view_pwd", DatabaseHelper.encodeString(activity.emptyText));
+                values.put("view_pwd", DatabaseHelper.encodeString(activity.pendingViewPassword));
                 try
                 {
                     DatabaseHelper.update(activity, "TabCameras", values, (int)activity.p2pDev.get_id());

@@ -819,8 +819,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	final void refreshDeviceStatus() {
 		if (!settingsReady)
 			return;
-		RefreshDeviceStatusThread rdst = new RefreshDeviceStatusThread(this);
-		rdst.start();
+		new RefreshDeviceStatusThread(this).start();
 	}
 
 	private void setupBrightnessSpinner() {

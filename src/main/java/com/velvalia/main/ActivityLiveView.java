@@ -205,7 +205,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     String devId = null;
     private String modelName;
     P2PDev p2pDev = null;
-    boolean isRVDP = false;
+    boolean soundOn = false;
     
     /**
      * 0 after onPause, 1 after stopLiveView; onNewIntent reads it.
@@ -981,7 +981,7 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
         		intercomButton.setVisibility(View.GONE);
         	}
         	if(p2pDev.getParam().isRVDP()){		
-        		if(isRVDP)
+        		if(soundOn)
             		soundButton.setImageResource(R.drawable.btn_selor_sound_on);
             	doorLock1Button.setVisibility(View.VISIBLE);
             	if(p2pDev.getParam().isSupportDoorLock2())
@@ -1029,9 +1029,9 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 			cameraIndexSpinner.setEnabled(true);
 			// Sensor cameras take a different startAV form that includes the audio flag.
 			if(P2PDev.checkZenreLin(devId))
-				p2pDev.startAV(ActivityMain.lifecycleState, (byte)currentIndex, avStartParam, sensorAudioEnabled, isRVDP);	// sensor camera
+				p2pDev.startAV(ActivityMain.lifecycleState, (byte)currentIndex, avStartParam, sensorAudioEnabled, soundOn);	// sensor camera
 			else
-				p2pDev.startAV(1, 0, (byte)currentIndex, avStartParam, enterLiveViewType, isRVDP);
+				p2pDev.startAV(1, 0, (byte)currentIndex, avStartParam, enterLiveViewType, soundOn);
 			
 			// The sensor list fetched here is what handleBackPress checks.
 			if(p2pDev.getParam().isSupportPTZ()) {
@@ -1196,9 +1196,9 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
 		// follows the user preference.
 		fishEyeMode = p2pDev.mParam.isSupportFishEyeLens() && (Build.VERSION.SDK_INT > 21);
 		if(p2pDev.getParam().isRVDP()) {
-			isRVDP = true;
+			soundOn = true;
 		} else {
-			isRVDP = false;
+			soundOn = false;
 		}
     	
     	if(fishEyeMode){

@@ -15,7 +15,7 @@ class CameraIndexSelectedListener implements AdapterView.OnItemSelectedListener 
         // The spinner position is sent directly as the camera index. Selections made while p2pDev
         // is null are dropped.
         if (this.activity.p2pDev != null) {
-            this.activity.p2pDev.sendIOCtrl_chgCamIndex(position, this.activity.isRVDP);
+            this.activity.p2pDev.sendIOCtrl_chgCamIndex(position, this.activity.soundOn);
         }
     }
 

@@ -22,10 +22,10 @@ class CameraSwitchClickListener implements View.OnClickListener {
             // The local index and UI update first. The device is then told to switch, and battery
             // info and the display are refreshed for the new index.
             this.activity.setVideoSwitchIcon(this.activity.currentIndex);
-            this.activity.p2pDev.sendIOCtrl_chgCamIndex(this.activity.currentIndex, this.activity.isRVDP);
+            this.activity.p2pDev.sendIOCtrl_chgCamIndex(this.activity.currentIndex, this.activity.soundOn);
             this.activity.liveViewHelper.getRemoteCameraBatteryInfo(this.activity.currentIndex);
             this.activity.showConnectingDialog(this.activity.currentIndex);
-            Log.d(ActivityLiveView.TAG, "btnCameraSwitchOnClickListener onClick: camIndex = " + this.activity.currentIndex + " bSoundOn = " + this.activity.isRVDP);
+            Log.d(ActivityLiveView.TAG, "btnCameraSwitchOnClickListener onClick: camIndex = " + this.activity.currentIndex + " bSoundOn = " + this.activity.soundOn);
         }
     }
 }

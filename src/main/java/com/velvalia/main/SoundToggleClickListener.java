@@ -12,18 +12,18 @@ class SoundToggleClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Does nothing until a device is attached. Otherwise it flips isRVDP, passes it to the device
+     * Does nothing until a device is attached. Otherwise it flips soundOn, passes it to the device
      * and updates the icon. Audio is then started or stopped on a new thread, off the UI thread.
      */
     public void onClick(View v) {
         if (activity.p2pDev == null) {
             return;
         }
-        activity.isRVDP = !activity.isRVDP;
+        activity.soundOn = !activity.soundOn;
         if (activity.p2pDev != null) {
-            activity.p2pDev.setSound(activity.isRVDP);
+            activity.p2pDev.setSound(activity.soundOn);
         }
-        if (activity.isRVDP) {
+        if (activity.soundOn) {
             activity.soundButton.setImageResource(R.drawable.btn_selor_sound_on);
             if (activity.p2pDev != null) {
                 new Thread(new LiveViewStartAudioRunnable(this)).start();

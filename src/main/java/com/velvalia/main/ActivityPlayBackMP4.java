@@ -172,8 +172,8 @@ IRecvIOCtrlListener
      * 4：文件打开
      */
     int mLiveViewType = 4;
-    int mBitrate = 0;
-    int mChannel = 0;
+    int fileSize = 0;
+    int downloadedSize = 0;
     int mScaleMode = 1;
     int mCurrentPosition;
     int duration;

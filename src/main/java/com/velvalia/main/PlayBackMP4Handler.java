@@ -63,13 +63,13 @@ class PlayBackMP4Handler extends Handler {
                 if (ActivityMain.lifecycleState != 1 && ActivityMain.lifecycleState != 3 && data != null && data.length >= 12) {
                     Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(data, 0);
                     if (resp.getCmd() == 15) {
-                        activity.mChannel = resp.getAvailableSize();
+                        activity.downloadedSize = resp.getAvailableSize();
                         if (activity.progressBar != null) {
                             activity.progressBar.setSecondaryProgress(resp.getPercentage());
                         }
                     } else if (resp.getCmd() == 0) {
-                        activity.mBitrate = resp.getFileSize();
-                        Log.i(ActivityPlayBackMP4.TAG, "RECORD_PLAYCONTROL_RESP, PLAY_START total size:" + activity.mBitrate);
+                        activity.fileSize = resp.getFileSize();
+                        Log.i(ActivityPlayBackMP4.TAG, "RECORD_PLAYCONTROL_RESP, PLAY_START total size:" + activity.fileSize);
                     } else if (resp.getCmd() == 4) {
                         Log.i(ActivityPlayBackMP4.TAG, "RECORD_PLAYCONTROL_RESP, PLAY_END");
                     } else if (resp.getCmd() == 21) {
@@ -122,7 +122,7 @@ class PlayBackMP4Handler extends Handler {
                     // In mode 2 the file plays while it downloads, and playback is gated on how
                     // far the download is ahead.
                     if (activity.mLiveViewType == 2 && !activity.mCompleted) {
-                        activity.downloadProgress = activity.mChannel * 100.0d / activity.mBitrate;
+                        activity.downloadProgress = activity.downloadedSize * 100.0d / activity.fileSize;
                         if (activity.mediaPlayer != null || activity.mPrepared) {
                             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                                 // Pauses when the download is under 100% and leads playback by 15

@@ -66,7 +66,7 @@ public class ActivityMotionMask extends Activity implements IAVListener, IRecvIO
      */
     List<MaskItem>                      maskItems = Collections.synchronizedList(new LinkedList<MaskItem>());
 
-	int                                 columnCount = 3;
+	int                                 snapshotRetries = 3;
     private int                         rowHeight;
     int                                 gridSpacing;
     private int                         screenWidth = 0;

@@ -49,16 +49,16 @@ class MotionMaskHandler extends Handler {
          }
          break;
       case 5214:
-         // columnCount serves as the retry counter here and is post-decremented. A value of 2
-         // retries twice, then gives up and leaves -1.
-         if(this.activity.columnCount-- != 0) {
+         // snapshotRetries is post-decremented. A value of 2 retries twice, then gives up and
+         // leaves -1.
+         if(this.activity.snapshotRetries-- != 0) {
             this.activity.requestSnapshot();
-            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.columnCount);
+            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.snapshotRetries);
             return;
          } else {
             // 4 is View.INVISIBLE, and Toast duration 1 is LENGTH_LONG.
             this.activity.waitingLayout.setVisibility(4);
-            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.columnCount);
+            Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.snapshotRetries);
             ActivityMotionMask owner = this.activity;
             Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
             return;

@@ -103,7 +103,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	volatile int downloadState = 1;
 	
 	int camIndex = 0;
-	int selectedCount = 0;
+	int listEndFlag = 0;
 	int devIndex = -1;
 	int pageIndex = 0;
 	int totalCount = 0;

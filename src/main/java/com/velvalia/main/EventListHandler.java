@@ -140,15 +140,15 @@ class EventListHandler extends Handler {
                 // flag, 10 count low byte, 11 UTC flag.
                 if (data != null && data.length >= 12) {
                     int deviceId = Packet.byteArrayToInt_Little(data, 0);
-                    activity.selectedCount = data[9];
+                    activity.listEndFlag = data[9];
                     int eventCount = data[10] & 0xFF;
                     // Only OvSerial devices use byte 8 as the high byte of the count.
                     if (activity.device.isOvSerial()) eventCount += data[8] << 8;
 
-                    Log.d("JswEvet", "ListEvent Resp End Count= " + eventCount + " flag=" + activity.selectedCount);
+                    Log.d("JswEvet", "ListEvent Resp End Count= " + eventCount + " flag=" + activity.listEndFlag);
                     int isUtcTime = data[11] & 0xFF;
                     boolean bUTCTime = isUtcTime == 1;
-                    System.out.println(" Handler(), num=" + eventCount + ", bUTCTime=" + bUTCTime + ", endFlag=" + activity.selectedCount);
+                    System.out.println(" Handler(), num=" + eventCount + ", bUTCTime=" + bUTCTime + ", endFlag=" + activity.listEndFlag);
                     if (eventCount > 0) {
                         int i = 0;
                         // Records are 12 bytes from offset 12. The loop stops at the first record
@@ -190,7 +190,7 @@ class EventListHandler extends Handler {
                     }
                     // An end flag of -1 replaces any shown result dialog with the same-DID notice.
                     // Otherwise an empty list gets the no-event toast.
-                    if (activity.selectedCount == -1) {
+                    if (activity.listEndFlag == -1) {
                         if (activity.customDialog != null && activity.customDialog.isShowing())
                             activity.customDialog.dismiss();
                         CustomDialog dialog = new CustomDialog(activity);

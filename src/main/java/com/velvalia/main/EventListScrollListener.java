@@ -36,7 +36,7 @@ class EventListScrollListener implements AbsListView.OnScrollListener {
         // scrollState 0 is SCROLL_STATE_IDLE, so the prompt appears only when scrolling stops on
         // the last row.
         if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && scrolledToEnd) {
-            if (activity.selectedCount != 1) {
+            if (activity.listEndFlag != 1) {
                 // The next page runs from the search start to the start time of the last listed
                 // event.
                 String message = "Start Time: " + activity.dateFormat.format(activity.startCalendar.getTime()) + " " + activity.timeFormat.format(activity.startCalendar.getTime())

@@ -1,6 +1,7 @@
 package com.velvalia.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class ActivityEventList extends Activity implements IRecvIOCtrlListener, 
     List<EventItem> eventList = Collections.synchronizedList(new LinkedList<EventItem>());
     LinkedList<EventItem> selectedItems = null;
 
-    int defaultChannelCount = 4;
+    int pickerTheme = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
     EventListHelper helper = null;
     Calendar startCalendar, endCalendar;  //起止日期
     private TextView systemNameText;

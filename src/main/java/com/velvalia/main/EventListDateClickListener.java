@@ -25,7 +25,7 @@ class EventListDateClickListener implements View.OnClickListener
 	{
 		// opens a date picker initialised with the start date
 		DatePickerDialog dpDialog = new DatePickerDialog(this.eventList,
-				this.eventList.defaultChannelCount,
+				this.eventList.pickerTheme,
 				new DatePickerListener(this),
 				this.eventList.startCalendar.get(Calendar.YEAR),
 				this.eventList.startCalendar.get(Calendar.MONTH),

@@ -14,6 +14,6 @@ class EventListDatePickerListener implements View.OnClickListener {
     public void onClick(View view) {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
         // current end date.
-        new DatePickerDialog(this.activity, this.activity.defaultChannelCount, new EventListDateSetListener(this), this.activity.endCalendar.get(1), this.activity.endCalendar.get(2), this.activity.endCalendar.get(5)).show();
+        new DatePickerDialog(this.activity, this.activity.pickerTheme, new EventListDateSetListener(this), this.activity.endCalendar.get(1), this.activity.endCalendar.get(2), this.activity.endCalendar.get(5)).show();
     }
 }

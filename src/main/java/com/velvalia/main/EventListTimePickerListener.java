@@ -14,6 +14,6 @@ class EventListTimePickerListener implements View.OnClickListener {
     public void onClick(View view) {
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The final false selects the
         // 12-hour picker.
-        new TimePickerDialog(this.activity, this.activity.defaultChannelCount, new TimeSetListener(this), this.activity.startCalendar.get(11), this.activity.startCalendar.get(12), false).show();
+        new TimePickerDialog(this.activity, this.activity.pickerTheme, new TimeSetListener(this), this.activity.startCalendar.get(11), this.activity.startCalendar.get(12), false).show();
     }
 }

@@ -18,9 +18,8 @@ class EventListTimePickerOpener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		// defaultChannelCount goes in the theme argument; the picker starts at endCalendar's time
-		// and uses 12-hour display.
-		new TimePickerDialog(eventList, eventList.defaultChannelCount, new EventListTimeSetListener(
+		// The picker starts at endCalendar's time and uses 12-hour display.
+		new TimePickerDialog(eventList, eventList.pickerTheme, new EventListTimeSetListener(
 				EventListTimePickerOpener.this),
 				eventList.endCalendar.get(Calendar.HOUR_OF_DAY), eventList.endCalendar.get(Calendar.MINUTE),
 				false).show();

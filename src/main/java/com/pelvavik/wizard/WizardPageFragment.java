@@ -44,8 +44,8 @@ public abstract class WizardPageFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containier, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, containier, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ((TextView)view.findViewById(R.id.tvTitle)).setText(getTitleRes());
         view.findViewById(R.id.btnBack).setOnClickListener(this::onBackClick);

@@ -16,11 +16,11 @@ class TimeStampSubmitClickListener
         // 0 is View.VISIBLE.
         if(activity.timeStampLayout.getVisibility() == 0)
             previewVisible = true;
-        int i = getDisplayMode();
-        int j = activity.sendTimeStampSettings(previewVisible, i, activity.defaultPosition, activity.defaultOsdFormat, activity.defaultBoardColor);
+        int displayMode = getDisplayMode();
+        int result = activity.sendTimeStampSettings(previewVisible, displayMode, activity.defaultPosition, activity.defaultOsdFormat, activity.defaultBoardColor);
         // A negative result from sendTimeStampSettings is a failure and is only logged. On success,
         // message 2001 is sent after 500 ms.
-        if(j >= 0)
+        if(result >= 0)
         {
             Toast.makeText(activity, activity.getString(R.string.tips_save8), 1).show();
             activity.messageHandler.sendEmptyMessageDelayed(2001, 500L);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.DateFormat;
-import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLPlayRecordResp;
 
@@ -45,7 +44,6 @@ class PlayBackHandler extends Handler {
             case 5006:
 
                 DebugName.Debug(DebugName.CONNECT_INFO, "handleMessage", "ActivityPlayBack", "SESSION_CLOSED");
-                P2PDev basedev = (P2PDev) msg.obj;
                 // All labels are reset only when the status view exists; refreshUi is skipped
                 // otherwise.
                 if (this.activity.statusText != null) {

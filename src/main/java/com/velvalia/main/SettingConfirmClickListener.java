@@ -23,7 +23,6 @@ class SettingConfirmClickListener implements View.OnClickListener {
 
         if (activity.device != null) {
             activity.device.sendIOCtrl_outer(154, payload, payload.length);
-            boolean originalState = savedFlag;
         }
     }
 

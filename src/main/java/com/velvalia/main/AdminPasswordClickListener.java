@@ -1,6 +1,5 @@
 package com.velvalia.main;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,15 +30,13 @@ class AdminPasswordClickListener implements View.OnClickListener {
         String confirmPassword = this.confirmPasswordField.getText().toString();
 
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-            Activity activity = this.owner.activity;
-            TipUtil.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
+            TipUtil.showToast(this.owner.activity, this.owner.activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
         } else if (newPassword.equals(confirmPassword)) {
             // Only this path sends anything. No dialog is dismissed here, and validation failures
             // only show a toast.
             this.owner.activity.settingAdvancedHelper.setAdminPassword(oldPassword, newPassword);
         } else {
-            Activity activity2 = this.owner.activity;
-            TipUtil.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
+            TipUtil.showToast(this.owner.activity, this.owner.activity.getText(R.string.tips_new_passwords_do_not_match).toString());
         }
     }
 }

@@ -22,13 +22,11 @@ class ModifyPasswordClickListener implements View.OnClickListener {
         View contentView = View.inflate(this.advancedSetting, R.layout.modify_dev_passwd, (ViewGroup) null);
         // Hides the password-condition section of the layout.
         contentView.findViewById(R.id.linoutPasswordJudgmentCondition).setVisibility(View.GONE);
-        ActivityScSettingAdvanced activityScSettingAdvanced = this.advancedSetting;
         // Kept in modifyWifiDialog so PasswordChangeClickListener can dismiss it after sending the
         // request.
-        activityScSettingAdvanced.modifyWifiDialog = new CustomDialog(activityScSettingAdvanced);
-        CustomDialog customDialog = this.advancedSetting.modifyWifiDialog;
-        customDialog.setTitle(this.advancedSetting.getResources().getString(R.string.dialog_ModifyDevPasswd));
-        customDialog.setCustomContent(contentView);
+        this.advancedSetting.modifyWifiDialog = new CustomDialog(this.advancedSetting);
+        this.advancedSetting.modifyWifiDialog.setTitle(this.advancedSetting.getResources().getString(R.string.dialog_ModifyDevPasswd));
+        this.advancedSetting.modifyWifiDialog.setCustomContent(contentView);
         EditText oldPasswordField = (EditText) contentView.findViewById(R.id.edtOldPassword);
         // -16777216 is 0xFF000000, opaque black, and is used for all three fields.
         oldPasswordField.setTextColor(-16777216);

@@ -1,6 +1,5 @@
 package com.velvalia.main;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,23 +27,20 @@ class PasswordChangeClickListener implements View.OnClickListener {
         // All three fields must be non-empty. Each failure shows a toast and leaves the dialog
         // open for correction.
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-            Activity activity = this.owner.advancedSetting;
-            TipUtil.showToast(activity, activity.getText(R.string.tips_all_columns_need_to_be_filled).toString());
+            TipUtil.showToast(this.owner.advancedSetting, this.owner.advancedSetting.getText(R.string.tips_all_columns_need_to_be_filled).toString());
             return;
         }
 
         // This is an exact string comparison, so any difference in case or whitespace counts as a
         // mismatch.
         if (!newPassword.equals(confirmPassword)) {
-            Activity activity2 = this.owner.advancedSetting;
-            TipUtil.showToast(activity2, activity2.getText(R.string.tips_new_passwords_do_not_match).toString());
+            TipUtil.showToast(this.owner.advancedSetting, this.owner.advancedSetting.getText(R.string.tips_new_passwords_do_not_match).toString());
             return;
         }
 
-        ActivityScSettingAdvanced activityScSettingAdvanced = this.owner.advancedSetting;
         // The helper's return value replaces pendingViewPassword, which is passed back in on the
         // next change.
-        activityScSettingAdvanced.pendingViewPassword = activityScSettingAdvanced.settingAdvancedHelper.setDevicePassword(oldPassword, newPassword, this.owner.advancedSetting.pendingViewPassword);
+        this.owner.advancedSetting.pendingViewPassword = this.owner.advancedSetting.settingAdvancedHelper.setDevicePassword(oldPassword, newPassword, this.owner.advancedSetting.pendingViewPassword);
 
         // The dialog closes only after the request is issued. It may already be null or hidden.
         if (this.owner.advancedSetting.modifyWifiDialog != null && this.owner.advancedSetting.modifyWifiDialog.isShowing()) {

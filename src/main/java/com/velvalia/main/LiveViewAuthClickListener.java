@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.intcomex.xpybell.gcm.R;
-import com.lorsatec.sdk.activity.helper.LiveViewHelper;
 
 /**
  * Asks for the admin password before a protected live-view action, unless a stored password can be
@@ -24,12 +23,8 @@ class LiveViewAuthClickListener implements View.OnClickListener {
         // The stored password is used only when the build supports auto-login and the flag is set
         // for this devId.
         if (this.liveView.getResources().getBoolean(R.bool.support_auto_login)) {
-            LiveViewHelper liveViewHelper = this.liveView.liveViewHelper;
-            ActivityLiveView activityLiveView = this.liveView;
-            if (liveViewHelper.getFlagAutoLoginStatus(activityLiveView, activityLiveView.devId)) {
-                LiveViewHelper liveViewHelper2 = this.liveView.liveViewHelper;
-                ActivityLiveView activityLiveView2 = this.liveView;
-                activityLiveView2.changeArmSettingStatus(liveViewHelper2.getAdminPassword(activityLiveView2, activityLiveView2.devId));
+            if (this.liveView.liveViewHelper.getFlagAutoLoginStatus(this.liveView, this.liveView.devId)) {
+                this.liveView.changeArmSettingStatus(this.liveView.liveViewHelper.getAdminPassword(this.liveView, this.liveView.devId));
                 return;
             }
         }
@@ -37,8 +32,7 @@ class LiveViewAuthClickListener implements View.OnClickListener {
         EditText editText = (EditText) contentView.findViewById(R.id.edtAdminPassword);
         // The auto-login checkbox is hidden, so this dialog never turns auto-login on.
         contentView.findViewById(R.id.check_auto_login).setVisibility(View.GONE);
-        ActivityLiveView activityLiveView3 = this.liveView;
-        activityLiveView3.homePositionDialog = new CustomDialog(activityLiveView3);
+        this.liveView.homePositionDialog = new CustomDialog(this.liveView);
         CustomDialog dialog = this.liveView.homePositionDialog;
         // Not cancelable, so only the buttons close it. Cancel gets no listener of its own.
         dialog.setCancelable(false);

@@ -20,16 +20,14 @@ class LiveViewIntercomToggleListener implements View.OnClickListener {
             if (this.activity.p2pDev != null) {
                 // Start and stop run on new threads, so the click handler returns at once. No
                 // thread is started while p2pDev is null.
-                Thread t = new Thread(new IntercomStartRunnable(this));
-                t.start();
+                new Thread(new IntercomStartRunnable(this)).start();
             }
             this.activity.setTalkingVolumeVisibility(this.activity.talkingVolumeSwitch, !this.activity.talkingVolumeSwitch);
             return;
         }
         this.activity.intercomBigButton.setSelected(false);
         if (this.activity.p2pDev != null) {
-            Thread t2 = new Thread(new IntercomStopTask(this));
-            t2.start();
+            new Thread(new IntercomStopTask(this)).start();
         }
         this.activity.setTalkingVolumeVisibility(false, false);
     }

@@ -1,6 +1,5 @@
 package com.velvalia.main;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.view.View;
@@ -22,8 +21,7 @@ class SnapshotClickListener implements View.OnClickListener {
         // Storage is checked before the device, so a missing card shows a toast even with no
         // device.
         if (!ActivityScLiveView.isExternalStorageMounted()) {
-            Activity activity = this.scLiveView;
-            TipUtil.showToast(activity, activity.getText(R.string.tips_save1).toString());
+            TipUtil.showToast(this.scLiveView, this.scLiveView.getText(R.string.tips_save1).toString());
             return;
         }
         if (this.scLiveView.device == null) {
@@ -61,11 +59,9 @@ class SnapshotClickListener implements View.OnClickListener {
             // Scanning makes the new file visible to gallery apps. The success toast does not wait
             // for the scan.
             MediaScannerConnection.scanFile(this.scLiveView, new String[]{snapshotPath}, null, new SnapshotScanListener(this));
-            Activity activity = this.scLiveView;
-            TipUtil.showToast(activity, activity.getText(R.string.tips_snapshot1).toString());
+            TipUtil.showToast(this.scLiveView, this.scLiveView.getText(R.string.tips_snapshot1).toString());
         } else {
-            Activity activity = this.scLiveView;
-            TipUtil.showToast(activity, activity.getText(R.string.tips_snapshot0).toString());
+            TipUtil.showToast(this.scLiveView, this.scLiveView.getText(R.string.tips_snapshot0).toString());
         }
     }
 }

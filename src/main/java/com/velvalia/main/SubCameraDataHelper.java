@@ -41,9 +41,8 @@ class SubCameraDataHelper extends HubCameraHelper {
                 }
             }
 
-            ActivityLiveView liveView = this.liveView;
             // This also runs for an empty list, switching to index 0.
-            liveView.setVideoSwitchIcon(this.liveView.currentIndex);
+            this.liveView.setVideoSwitchIcon(this.liveView.currentIndex);
             this.liveView.startAVStream();
         });
     }

@@ -11,10 +11,9 @@ class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityScCloudEventList list = this.cloudEventList;
         // Flips select-all and copies the new state onto every event, so a mixed selection becomes
         // uniform.
-        list.allSelected = !list.allSelected;
+        this.cloudEventList.allSelected = !this.cloudEventList.allSelected;
         for (Object item : this.cloudEventList.events) {
             ((ActivityScCloudEventList.EventItem) item).selected = this.cloudEventList.allSelected;
         }

@@ -1,6 +1,5 @@
 package com.velvalia.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -25,12 +24,10 @@ class ShareClickListener implements View.OnClickListener {
         // The tag holds the event row index. The item becomes selectedItem before the video check.
         int position = ((Integer) view.getTag()).intValue();
         Log.d(this.holder.owner.tag, "shareOnClickListener onClick: index = " + position);
-        ActivityEventList eventList = this.holder.owner;
-        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) eventList.eventList.get(position);
-        ActivityEventList eventList2 = this.holder.owner;
-        eventList.selectedItem = eventItem;
+        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) this.holder.owner.eventList.get(position);
+        this.holder.owner.selectedItem = eventItem;
         // Shares only when a local video exists. Otherwise the tap does nothing.
-        if (eventList2.hasLocalVideo(eventList2.selectedItem.time)) {
+        if (this.holder.owner.hasLocalVideo(this.holder.owner.selectedItem.time)) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/mp4");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
@@ -41,8 +38,7 @@ class ShareClickListener implements View.OnClickListener {
             // FileProvider declaration.
             Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.holder.owner, "com.intcomex.xpybell.gcm.fileprovider", videoFile) : Uri.fromFile(videoFile);
             intent.putExtra("android.intent.extra.STREAM", uri);
-            Activity activity = this.holder.owner;
-            activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.share_video_by)));
+            this.holder.owner.startActivity(Intent.createChooser(intent, this.holder.owner.getText(R.string.share_video_by)));
         }
     }
 }

@@ -15,7 +15,6 @@ class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivitySettingAdvanced activity = this.activity;
-        activity.showFirmwareUpgradeDialog(activity.deviceVersion, activity.selectedCameraName);
+        this.activity.showFirmwareUpgradeDialog(this.activity.deviceVersion, this.activity.selectedCameraName);
     }
 }

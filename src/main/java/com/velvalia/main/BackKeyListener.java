@@ -18,8 +18,7 @@ class BackKeyListener implements View.OnKeyListener {
         // 67 is KEYCODE_DEL and 0 is ACTION_DOWN. Matching only the down event means one press
         // erases one box.
         if (keyCode == 67 && event.getAction() == 0) {
-            ActivityMain activityMain = this.mainActivity;
-            activityMain.pinIndex--;
+            this.mainActivity.pinIndex--;
             // Deleting past the first box clamps the index at 0 and marks the PIN as not entered.
             if (this.mainActivity.pinIndex < 0) {
                 this.mainActivity.ignorePinText = false;

@@ -15,8 +15,7 @@ class DebugTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityPlayBack activityPlayBack = this.playBackActivity;
-        activityPlayBack.tapCount++;
+        this.playBackActivity.tapCount++;
         if (this.playBackActivity.tapCount == 10) {
             // The counter resets, so taps 10, 20, 30 each toggle again.
             this.playBackActivity.tapCount = 0;

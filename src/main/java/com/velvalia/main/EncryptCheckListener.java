@@ -19,7 +19,6 @@ class EncryptCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivitySettingAdvanced activitySetting = this.owner.settings;
         boolean isChecked = ((CheckBox) view).isChecked();
         // Checked stores position 2 and unchecked stores 0. No other value is written here.
         byte formPos = 2;
@@ -28,7 +27,7 @@ class EncryptCheckListener implements View.OnClickListener {
         }
         // The position is stored before applyEncryptionForm, which receives the password field and
         // both checkboxes.
-        activitySetting.emailSetting.setEncryptedFormPos(formPos);
+        this.owner.settings.emailSetting.setEncryptedFormPos(formPos);
         this.owner.applyEncryptionForm(this.passwordField, this.emailAlertBox, this.eventNotifyBox);
     }
 }

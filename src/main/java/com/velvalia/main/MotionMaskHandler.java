@@ -43,8 +43,7 @@ class MotionMaskHandler extends Handler {
             this.activity.dismissProgress();
             Ex_IOCTRLMotionMask getResp = new Ex_IOCTRLMotionMask();
             getResp.setData(payload, 0);
-            ActivityMotionMask maskActivity = this.activity;
-            maskActivity.loadMaskFromBits(getResp.getDayMask());
+            this.activity.loadMaskFromBits(getResp.getDayMask());
             Log.v(ActivityMotionMask.logTag, "IOCTRL_TYPE_GET_MOTION_MASK_RESP, value:" + getResp.getDayMask());
          }
          break;
@@ -59,8 +58,7 @@ class MotionMaskHandler extends Handler {
             // 4 is View.INVISIBLE, and Toast duration 1 is LENGTH_LONG.
             this.activity.waitingLayout.setVisibility(4);
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.snapshotRetries);
-            ActivityMotionMask owner = this.activity;
-            Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
             return;
          }
       case 5210:

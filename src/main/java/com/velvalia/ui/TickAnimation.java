@@ -25,50 +25,43 @@ class TickAnimation extends Animation {
         // max.
         if (0.54D < (double)interpolatedTime && 0.7D >= (double)interpolatedTime) {
             this.tickView.leftRectGrowMode = true;
-            SuccessTickView view = this.tickView;
             float maxWidth = this.tickView.leftRectMaxWidth;
             float progress = (interpolatedTime - 0.54F) / 0.16F;
-            view.leftRectWidth = maxWidth * progress;
+            this.tickView.leftRectWidth = maxWidth * progress;
             threshold = 0.65D;
             if((double)interpolatedTime > threshold) {
-                view = this.tickView;
                 maxWidth = this.tickView.rightRectMaxWidth;
                 progress = (interpolatedTime - 0.65F) / 0.19F;
-                view.rightRectWidth = maxWidth * progress;
+                this.tickView.rightRectWidth = maxWidth * progress;
             }
 
             this.tickView.invalidate();
         } else if (0.7D < (double)interpolatedTime && 0.84D >= (double)interpolatedTime) {
             this.tickView.leftRectGrowMode = false;
-            SuccessTickView view = this.tickView;
             float width = this.tickView.leftRectMaxWidth;
             float progress = (interpolatedTime - 0.7F) / 0.14F;
-            view.leftRectWidth = width * (1.0F - progress);
-            SuccessTickView target = this.tickView;
-            if(target.leftRectWidth < this.tickView.leftRectMinWidth) {
+            this.tickView.leftRectWidth = width * (1.0F - progress);
+            if(this.tickView.leftRectWidth < this.tickView.leftRectMinWidth) {
                 width = this.tickView.leftRectMinWidth;
             } else {
-                width = target.leftRectWidth;
+                width = this.tickView.leftRectWidth;
             }
 
-            target.leftRectWidth = width;
-            view = this.tickView;
+            this.tickView.leftRectWidth = width;
             width = this.tickView.rightRectMaxWidth;
             progress = (interpolatedTime - 0.65F) / 0.19F;
-            view.rightRectWidth = width * progress;
+            this.tickView.rightRectWidth = width * progress;
             this.tickView.invalidate();
         } else if (0.84D < (double)interpolatedTime && 1.0F >= interpolatedTime) {
             this.tickView.leftRectGrowMode = false;
-            SuccessTickView leftView = this.tickView;
             float minWidth = this.tickView.leftRectMinWidth;
             float range = this.tickView.leftRectFinalWidth - this.tickView.leftRectMinWidth;
             float progress = (interpolatedTime - 0.84F) / 0.16F;
-            leftView.leftRectWidth = minWidth + range * progress;
-            SuccessTickView rightView = this.tickView;
+            this.tickView.leftRectWidth = minWidth + range * progress;
             float finalWidth = this.tickView.rightRectFinalWidth;
             float rightRange = this.tickView.rightRectMaxWidth - this.tickView.rightRectFinalWidth;
             float rightProgress = (interpolatedTime - 0.84F) / 0.16F;
-            rightView.rightRectWidth = finalWidth + rightRange * (1.0F - rightProgress);
+            this.tickView.rightRectWidth = finalWidth + rightRange * (1.0F - rightProgress);
             this.tickView.invalidate();
         }
 

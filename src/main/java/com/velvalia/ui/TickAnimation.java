@@ -23,20 +23,20 @@ class TickAnimation extends Animation {
         // From 0.54 to 0.7 the left rect grows from 0 to its maximum. After 0.65 the right rect
         // also starts growing. At t = 0.7 left = max and right = max × 0.05/0.19, about 0.26 of
         // max.
-        if (0.54D < (double)interpolatedTime && 0.7D >= (double)interpolatedTime) {
+        if (0.54D < interpolatedTime && 0.7D >= interpolatedTime) {
             this.tickView.leftRectGrowMode = true;
             float maxWidth = this.tickView.leftRectMaxWidth;
             float progress = (interpolatedTime - 0.54F) / 0.16F;
             this.tickView.leftRectWidth = maxWidth * progress;
             threshold = 0.65D;
-            if((double)interpolatedTime > threshold) {
+            if(interpolatedTime > threshold) {
                 maxWidth = this.tickView.rightRectMaxWidth;
                 progress = (interpolatedTime - 0.65F) / 0.19F;
                 this.tickView.rightRectWidth = maxWidth * progress;
             }
 
             this.tickView.invalidate();
-        } else if (0.7D < (double)interpolatedTime && 0.84D >= (double)interpolatedTime) {
+        } else if (0.7D < interpolatedTime && 0.84D >= interpolatedTime) {
             this.tickView.leftRectGrowMode = false;
             float width = this.tickView.leftRectMaxWidth;
             float progress = (interpolatedTime - 0.7F) / 0.14F;
@@ -52,7 +52,7 @@ class TickAnimation extends Animation {
             progress = (interpolatedTime - 0.65F) / 0.19F;
             this.tickView.rightRectWidth = width * progress;
             this.tickView.invalidate();
-        } else if (0.84D < (double)interpolatedTime && 1.0F >= interpolatedTime) {
+        } else if (0.84D < interpolatedTime && 1.0F >= interpolatedTime) {
             this.tickView.leftRectGrowMode = false;
             float minWidth = this.tickView.leftRectMinWidth;
             float range = this.tickView.leftRectFinalWidth - this.tickView.leftRectMinWidth;

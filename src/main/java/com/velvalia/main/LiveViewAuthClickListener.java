@@ -2,7 +2,6 @@ package com.velvalia.main;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.intcomex.xpybell.gcm.R;
@@ -28,7 +27,7 @@ class LiveViewAuthClickListener implements View.OnClickListener {
                 return;
             }
         }
-        View contentView = LayoutInflater.from(this.liveView).inflate(R.layout.auth_admin_passwd, (ViewGroup) null);
+        View contentView = LayoutInflater.from(this.liveView).inflate(R.layout.auth_admin_passwd, null);
         EditText editText = (EditText) contentView.findViewById(R.id.edtAdminPassword);
         // The auto-login checkbox is hidden, so this dialog never turns auto-login on.
         contentView.findViewById(R.id.check_auto_login).setVisibility(View.GONE);
@@ -38,7 +37,7 @@ class LiveViewAuthClickListener implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.setCustomContent(contentView);
         dialog.setTitle(this.liveView.getText(R.string.dialog_AuthAdminPasswd));
-        dialog.setLeftButton(this.liveView.getText(R.string.btn_cancel), (View.OnClickListener) null);
+        dialog.setLeftButton(this.liveView.getText(R.string.btn_cancel), null);
         dialog.setRightButton(this.liveView.getText(R.string.btn_ok), new PasswordConfirmListener(this, editText));
         dialog.show2();
     }

@@ -1,7 +1,6 @@
 package com.velvalia.main;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.intcomex.xpybell.gcm.R;
@@ -19,7 +18,7 @@ class ModifyPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View contentView = View.inflate(this.advancedSetting, R.layout.modify_dev_passwd, (ViewGroup) null);
+        View contentView = View.inflate(this.advancedSetting, R.layout.modify_dev_passwd, null);
         // Hides the password-condition section of the layout.
         contentView.findViewById(R.id.linoutPasswordJudgmentCondition).setVisibility(View.GONE);
         // Kept in modifyWifiDialog so PasswordChangeClickListener can dismiss it after sending the
@@ -36,7 +35,7 @@ class ModifyPasswordClickListener implements View.OnClickListener {
         confirmPasswordField.setTextColor(-16777216);
         this.advancedSetting.modifyWifiDialog.setRightButton(this.advancedSetting.getResources().getString(R.string.btn_ok), new PasswordChangeClickListener(this, oldPasswordField, newPasswordField, confirmPasswordField));
         // Cancel gets no listener of its own.
-        this.advancedSetting.modifyWifiDialog.setLeftButton(this.advancedSetting.getResources().getString(R.string.btn_cancel), (View.OnClickListener) null);
+        this.advancedSetting.modifyWifiDialog.setLeftButton(this.advancedSetting.getResources().getString(R.string.btn_cancel), null);
         this.advancedSetting.modifyWifiDialog.show2();
     }
 }

@@ -6,6 +6,6 @@ public class TipLoadingDialog extends LoadingDialog
 {
     public TipLoadingDialog(Context context, String tip)
     {
-        super(context, (String)null, tip);
+        super(context, null, tip);
     }
 }

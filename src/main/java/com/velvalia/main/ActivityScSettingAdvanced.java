@@ -519,7 +519,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 	 * posted after 7 s, so the list still refreshes if no scan broadcast arrives.
 	 */
 	final void startWifiScan() {
-		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3), R.string.tips_scanning, null);
+		tipDialog = new LoadingWaitDialog(this, 1000 * 60 * 3, R.string.tips_scanning, null);
 		tipDialog.setCancelable(false);
 		tipShown = true;
 		tipDialog.show();
@@ -801,7 +801,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 
 	final void requestDeviceInfo() {
 		settingsReady = false;
-		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3),
+		tipDialog = new LoadingWaitDialog(this, 1000 * 60 * 3,
 				R.string.tips_waiting);
 		tipDialog.setCancelable(false);
 		tipShown = true;
@@ -1417,7 +1417,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 			p2pDev.setDoorBellSetting(settingId, trackId);
 		}
 		settingsReady = false;
-		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3),
+		tipDialog = new LoadingWaitDialog(this, 1000 * 60 * 3,
 				R.string.tips_waiting);
 		tipDialog.setCancelable(false);
 		tipShown = true;
@@ -1440,7 +1440,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 			p2pDev.setRelayTriggerSetting(mode, relay, duration);
 		}
 		settingsReady = false;
-		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3),
+		tipDialog = new LoadingWaitDialog(this, 1000 * 60 * 3,
 				R.string.tips_waiting);
 		tipDialog.setCancelable(false);
 		tipShown = true;
@@ -1463,7 +1463,7 @@ public class ActivityScSettingAdvanced extends Activity implements
 			p2pDev.setRF433DoorChimeTrack(index);
 		}
 		settingsReady = false;
-		tipDialog = new LoadingWaitDialog(this, (int) (1000 * 60 * 3),
+		tipDialog = new LoadingWaitDialog(this, 1000 * 60 * 3,
 				R.string.tips_waiting);
 		tipDialog.setCancelable(false);
 		tipShown = true;

@@ -20,7 +20,7 @@ class FirmwareUpdateClickListener implements android.view.View.OnClickListener {
         // A profile counts as present only when it has a "model" key. Otherwise a short toast is
         // shown and no dialog opens.
         if (!this.settingsActivity.getSharedPreferences(this.settingsActivity.deviceModel, 0).contains("model")) {
-            Toast.makeText(this.settingsActivity, (int) R.string.toast_profile_notfound, 0).show();
+            Toast.makeText(this.settingsActivity, R.string.toast_profile_notfound, 0).show();
             return;
         }
         StringBuffer tmp = new StringBuffer();

@@ -19,7 +19,7 @@ class CloudEventCheckListener implements View.OnClickListener {
         }
 
         CheckBox checkBox = (CheckBox) v;
-        ((ActivityScCloudEventList.EventItem) owner.activity.events.get(position)).selected = checkBox.isChecked();
+        owner.activity.events.get(position).selected = checkBox.isChecked();
         // Unchecking any row clears allSelected; checking a row never sets it.
         if (!checkBox.isChecked()) {
             owner.activity.allSelected = false;

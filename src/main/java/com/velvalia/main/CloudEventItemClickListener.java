@@ -14,7 +14,7 @@ class CloudEventItemClickListener
         // Positions outside the event list are ignored.
         if(activity.events.size() != 0 && activity.events.size() > i)
         {
-            ActivityScCloudEventList.EventItem item = (ActivityScCloudEventList.EventItem)activity.events.get(i);
+            ActivityScCloudEventList.EventItem item = activity.events.get(i);
             Intent intent = new Intent();
             intent.putExtra("index", activity.p2pIndex);
             intent.putExtra("time", item.dateTime);

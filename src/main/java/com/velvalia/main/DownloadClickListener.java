@@ -22,8 +22,8 @@ class DownloadClickListener implements View.OnClickListener {
 		// The tag must be an Integer set by the adapter, or the cast fails.
 		int position = ((Integer) view.getTag()).intValue();
 
-		this.adapter.activity.currentItem = ((ActivityScCloudEventList.EventItem) this.adapter.activity.events
-				.get(position));
+		this.adapter.activity.currentItem = this.adapter.activity.events
+				.get(position);
 		// A file already cached only shows a notice; no download starts.
 		if (this.adapter.activity.isFileCached(
 				this.adapter.activity.currentItem.dateTime,

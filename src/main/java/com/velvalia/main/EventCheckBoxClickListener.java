@@ -15,7 +15,7 @@ class EventCheckBoxClickListener implements View.OnClickListener {
 		int pos = (Integer)v.getTag();
 		if(pos < 0) return;
 		CheckBox cb = (CheckBox)v;
-		((ActivityScEventListSD.EventItem) adapter.activity.events.get(pos)).selected = cb.isChecked();
+		adapter.activity.events.get(pos).selected = cb.isChecked();
 		if (!cb.isChecked()) {
 			adapter.activity.allSelected = false;
 		}

@@ -18,7 +18,7 @@ class EventCheckListener implements View.OnClickListener {
             return;
         }
         CheckBox checkBox = (CheckBox) view;
-        ((ActivityEventList.EventItem) this.holder.owner.eventList.get(position)).checked = checkBox.isChecked();
+        this.holder.owner.eventList.get(position).checked = checkBox.isChecked();
         // Unchecking any row clears select-all. Checking a row never sets it back.
         if (!checkBox.isChecked()) {
             this.holder.owner.allSelected = false;

@@ -32,7 +32,7 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     return;
                 }
-                ActivityScEventListSD.EventItem evt = (ActivityScEventListSD.EventItem) this.activity.events.get(position);
+                ActivityScEventListSD.EventItem evt = this.activity.events.get(position);
                 if (this.activity.device.isCloudSupported()) {
                     Intent rv = new Intent();
                     rv.putExtra("index", this.activity.devIndex);

@@ -29,7 +29,7 @@ class EventListRowClickListener implements AdapterView.OnItemClickListener {
 			if (ActivityMain.lifecycleState==3) {
 				return;
 			}
-			ActivityEventList.EventItem item = (ActivityEventList.EventItem) activity.eventList.get(position);
+			ActivityEventList.EventItem item = activity.eventList.get(position);
 
 			if (activity.hasLocalVideo(item.time)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -2,8 +2,6 @@ package com.velvalia.main;
 
 import android.view.View;
 
-import java.util.Iterator;
-
 /**
  * Inner listener for select all in EventList
  */
@@ -20,9 +18,7 @@ class EventListSelectAllClickListener implements View.OnClickListener {
         // selection becomes all checked or all cleared.
         activity.allSelected = !activity.allSelected;
 
-        Iterator iterator = activity.eventList.iterator();
-        while (iterator.hasNext()) {
-            ActivityEventList.EventItem item = (ActivityEventList.EventItem) iterator.next();
+        for (ActivityEventList.EventItem item : activity.eventList) {
             item.checked = activity.allSelected;
         }
 

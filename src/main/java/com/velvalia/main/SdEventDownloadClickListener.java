@@ -18,7 +18,7 @@ class SdEventDownloadClickListener implements View.OnClickListener {
 		int position = (Integer)v.getTag();
 		// selectedEvent is set first; downloadEvent() and showMobileWarning() take no event
 		// argument.
-		adapter.activity.selectedEvent = (ActivityScEventListSD.EventItem) adapter.activity.events.get(position);
+		adapter.activity.selectedEvent = adapter.activity.events.get(position);
 		if (adapter.activity.isFileDownloaded(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex)) {
 			Toast.makeText(adapter.activity, (adapter.activity.getText(R.string.file_exists_already)).toString(), Toast.LENGTH_SHORT).show();
 		}

@@ -21,7 +21,7 @@ class SdEventShareClickListener implements View.OnClickListener {
 		int index = (Integer)v.getTag();
 		Log.d(adapter.activity.logTag, "shareOnClickListener onClick: index = " + index);
 		// selectedEvent changes on every tap, even when nothing is shared.
-		adapter.activity.selectedEvent = (ActivityScEventListSD.EventItem) adapter.activity.events.get(index);
+		adapter.activity.selectedEvent = adapter.activity.events.get(index);
 
 		// Sharing is offered only for events whose file is already downloaded; otherwise the tap
 		// does nothing.

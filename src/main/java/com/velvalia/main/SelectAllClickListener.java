@@ -14,8 +14,8 @@ class SelectAllClickListener implements View.OnClickListener {
         // Flips select-all and copies the new state onto every event, so a mixed selection becomes
         // uniform.
         this.cloudEventList.allSelected = !this.cloudEventList.allSelected;
-        for (Object item : this.cloudEventList.events) {
-            ((ActivityScCloudEventList.EventItem) item).selected = this.cloudEventList.allSelected;
+        for (ActivityScCloudEventList.EventItem item : this.cloudEventList.events) {
+            item.selected = this.cloudEventList.allSelected;
         }
         System.out.println("delSelAllOnClickListener, m_bSelAll=" + this.cloudEventList.allSelected);
         // Redraws the list so the checkboxes match.

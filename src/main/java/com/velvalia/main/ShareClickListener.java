@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
         // The tag holds the event row index. The item becomes selectedItem before the video check.
         int position = ((Integer) view.getTag()).intValue();
         Log.d(this.holder.owner.tag, "shareOnClickListener onClick: index = " + position);
-        ActivityEventList.EventItem eventItem = (ActivityEventList.EventItem) this.holder.owner.eventList.get(position);
+        ActivityEventList.EventItem eventItem = this.holder.owner.eventList.get(position);
         this.holder.owner.selectedItem = eventItem;
         // Shares only when a local video exists. Otherwise the tap does nothing.
         if (this.holder.owner.hasLocalVideo(this.holder.owner.selectedItem.time)) {

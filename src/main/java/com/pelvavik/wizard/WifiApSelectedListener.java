@@ -23,7 +23,7 @@ class WifiApSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Ex_SWifiAp wifiAp = (Ex_SWifiAp) wizard.wifiApList.get(position);
+        Ex_SWifiAp wifiAp = wizard.wifiApList.get(position);
         String str = "";
         // Codes 0 to 6 map to fixed labels, with 3 and 4 WPA, 5 and 6 WPA2, TKIP below AES; any
         // other value shows the localized Unknown.

@@ -50,7 +50,7 @@ class WifiSettingSubmitListener implements View.OnClickListener {
         // The spinner position indexes wifiApList, so the two must stay in step.
         int selectedPos = apSpinner.getSelectedItemPosition();
         Ex_SWifiAp selectedItem = (selectedPos < 0) ? null
-                : (Ex_SWifiAp) wizard.wifiApList.get(selectedPos);
+                : wizard.wifiApList.get(selectedPos);
 
         // A known device that has dropped its link stops here with a lost-connection toast.
         if ((wizard.p2pDevice != null) && (!wizard.p2pDevice.isConnected())) {

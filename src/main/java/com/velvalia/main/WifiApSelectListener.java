@@ -27,7 +27,7 @@ class WifiApSelectListener implements AdapterView.OnItemSelectedListener {
                                long id) {
         // position indexes the static wifiApList, so the spinner entries must match that list's
         // order.
-        Ex_SWifiAp wifiApInfo = (Ex_SWifiAp)ActivitySettingAdvanced.wifiApList.get(position);
+        Ex_SWifiAp wifiApInfo = ActivitySettingAdvanced.wifiApList.get(position);
         byte encType = wifiApInfo.enctype;
         String enctypeString;
         // Enctype codes 0 to 6 map to fixed labels; any other value shows the localized Unknown

@@ -1,6 +1,5 @@
 package com.velvalia.main;
 
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +19,7 @@ class WifiConnectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         // The SSID must be wrapped in double quotes for WifiConfiguration.
-        wifiConfiguration.SSID = "\"" + ((ScanResult) this.owner.settings.scanResults.get(position)).SSID + "\"";
+        wifiConfiguration.SSID = "\"" + this.owner.settings.scanResults.get(position).SSID + "\"";
         wifiConfiguration.allowedKeyManagement.set(1);  // WPA-PSK
         
         // WPA-PSK expects pre-shared key in ASCII double-quotes or 64 hex characters.

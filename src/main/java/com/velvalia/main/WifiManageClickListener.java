@@ -33,7 +33,7 @@ class WifiManageClickListener implements View.OnClickListener {
         final CheckBox cbShowHiddenPassword = (CheckBox)root.findViewById(R.id.cbShowHiddenPassword);
         String[] ssidList = new String[ActivitySettingAdvanced.wifiApList.size()];
         for (int i = 0; i < ActivitySettingAdvanced.wifiApList.size(); i++) {
-            Ex_SWifiAp ap = (Ex_SWifiAp) ActivitySettingAdvanced.wifiApList.get(i);
+            Ex_SWifiAp ap = ActivitySettingAdvanced.wifiApList.get(i);
             // SSIDs come as raw bytes; trim() drops leading and trailing whitespace and control
             // characters such as NUL.
             String ssid = new String(ap.ssid).trim();

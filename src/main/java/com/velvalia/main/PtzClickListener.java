@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
-import com.lorsatec.sdk.p2p.device.extend.SensorInfo;
 
 /**
  * Opens the PTZ control dialog. A preset slot becomes clickable only when its sensorList entry
@@ -36,21 +35,21 @@ class PtzClickListener implements View.OnClickListener {
         // The size checks guard each get(i). With fewer than three entries, the remaining slots
         // keep their layout defaults and get no click listener.
         if (activity.sensorList.size() > 0) {
-            if (((SensorInfo) activity.sensorList.get(0)).isEnable()) {
+            if (activity.sensorList.get(0).isEnable()) {
                 ((ImageView) activity.ptDialog.findViewById(R.id.ivPtzPoint1)).setImageResource(R.drawable.btn_selor_point1);
                 ((TextView) activity.ptDialog.findViewById(R.id.tvPtzPoint1)).setTextColor(black);
                 activity.ptDialog.findViewById(R.id.ptzLlGoToPoint1).setOnClickListener(new OptionZeroClickListener(this));
             }
         }
         if (activity.sensorList.size() > 1) {
-            if (((SensorInfo) activity.sensorList.get(1)).isEnable()) {
+            if (activity.sensorList.get(1).isEnable()) {
                 ((ImageView) activity.ptDialog.findViewById(R.id.ivPtzPoint2)).setImageResource(R.drawable.btn_selor_point2);
                 ((TextView) activity.ptDialog.findViewById(R.id.tvPtzPoint2)).setTextColor(black);
                 activity.ptDialog.findViewById(R.id.ptzLlGoToPoint2).setOnClickListener(new PopupButtonClickListener(this));
             }
         }
         if (activity.sensorList.size() > 2) {
-            if (((SensorInfo) activity.sensorList.get(2)).isEnable()) {
+            if (activity.sensorList.get(2).isEnable()) {
                 ((ImageView) activity.ptDialog.findViewById(R.id.ivPtzPoint3)).setImageResource(R.drawable.btn_selor_point3);
                 ((TextView) activity.ptDialog.findViewById(R.id.tvPtzPoint3)).setTextColor(black);
                 activity.ptDialog.findViewById(R.id.ptzLlGoToPoint3).setOnClickListener(new SecondPopupButtonClickListener(this));
@@ -78,7 +77,7 @@ class PtzClickListener implements View.OnClickListener {
         if (activity.p2pDev != null) {
             int result = activity.ptActionCommand.sendIOCtrl_PTAction(13, pointIndex);
             if (activity.sensorList != null && pointIndex < activity.sensorList.size() && result > 0) {
-                ((SensorInfo) activity.sensorList.get(pointIndex)).enablePosition(true);
+                activity.sensorList.get(pointIndex).enablePosition(true);
             }
         }
     }

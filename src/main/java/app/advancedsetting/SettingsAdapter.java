@@ -62,7 +62,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        SettingItem item = (SettingItem) groups.get(groupPosition).getItem(childPosition);
+        SettingItem item = groups.get(groupPosition).getItem(childPosition);
 
         // Rows are inflated once and then recycled. Listeners are attached only at inflation,
         // while the binding below runs on every call.
@@ -136,7 +136,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
 
-        SettingGroup g = (SettingGroup) groups.get(groupPosition);
+        SettingGroup g = groups.get(groupPosition);
         holder.title.setText(g.getTitleResId());
 
         // Every group is expanded whenever its header is drawn, so groups never stay collapsed.

@@ -20,14 +20,14 @@ class AudioOutputChangeListener implements
 	public void onChange(int state)
 	{
 		Log.v("hsc", "state = " + state);
-		// State 0 deselects the speaker button, while 1 and 2 select it. Any other state leaves it
-		// unchanged.
+		// OUTPUT_EARPIECE deselects the speaker button, while OUTPUT_SPEAKER and 2 select it. Any
+		// other state leaves it unchanged.
 		switch (state)
 		{
-			case 0:
+			case PhoneReceiverManager.OUTPUT_EARPIECE:
 				this.liveView.speakerButton.setSelected(false);
 				break;
-			case 1:
+			case PhoneReceiverManager.OUTPUT_SPEAKER:
 				this.liveView.speakerButton.setSelected(true);
 				break;
 			case 2:

@@ -2,6 +2,8 @@ package com.velvalia.main;
 
 import android.view.View;
 
+import com.lorsatec.sdk.general.PhoneReceiverManager;
+
 class AudioToggleListener implements View.OnClickListener {
 	final ActivityScLiveView activity;
 
@@ -11,13 +13,11 @@ class AudioToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The button's selected state decides the output: selected sets audio output state 1,
-		// unselected sets 0.
 		activity.speakerButton.setSelected(!activity.speakerButton.isSelected());
 		if (activity.speakerButton.isSelected()) {
-			activity.phoneReceiverManager.setAudioOutputState(1);
+			activity.phoneReceiverManager.setAudioOutputState(PhoneReceiverManager.OUTPUT_SPEAKER);
 		} else {
-			activity.phoneReceiverManager.setAudioOutputState(0);
+			activity.phoneReceiverManager.setAudioOutputState(PhoneReceiverManager.OUTPUT_EARPIECE);
 		}
 	}
 }

@@ -18,13 +18,13 @@ class LiveViewAudioOutputListener implements PhoneReceiverManager.OnAudioOutputC
     @Override
     public void onChange(int state) {
         Log.v("hsc", "state = " + state);
-        // States 1 and 2 both select the speaker button and 0 clears it. Any other state leaves it
-        // unchanged.
+        // OUTPUT_SPEAKER and 2 both select the speaker button and OUTPUT_EARPIECE clears it. Any
+        // other state leaves it unchanged.
         switch (state) {
-            case 0:
+            case PhoneReceiverManager.OUTPUT_EARPIECE:
                 liveView.speakerButton.setSelected(false);
                 break;
-            case 1:
+            case PhoneReceiverManager.OUTPUT_SPEAKER:
                 liveView.speakerButton.setSelected(true);
                 break;
             case 2:

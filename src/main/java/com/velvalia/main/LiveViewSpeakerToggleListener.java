@@ -2,6 +2,8 @@ package com.velvalia.main;
 
 import android.view.View;
 
+import com.lorsatec.sdk.general.PhoneReceiverManager;
+
 class LiveViewSpeakerToggleListener implements View.OnClickListener {
     final ActivityLiveView activity;
 
@@ -11,13 +13,12 @@ class LiveViewSpeakerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The selection is toggled first, so the state sent below is the new one: selected sends
-        // 1, unselected sends 0.
+        // The selection is toggled first, so the state sent below is the new one.
         this.activity.speakerButton.setSelected(!this.activity.speakerButton.isSelected());
         if (this.activity.speakerButton.isSelected()) {
-            this.activity.phoneReceiverManager.setAudioOutputState(1);
+            this.activity.phoneReceiverManager.setAudioOutputState(PhoneReceiverManager.OUTPUT_SPEAKER);
         } else {
-            this.activity.phoneReceiverManager.setAudioOutputState(0);
+            this.activity.phoneReceiverManager.setAudioOutputState(PhoneReceiverManager.OUTPUT_EARPIECE);
         }
     }
 }

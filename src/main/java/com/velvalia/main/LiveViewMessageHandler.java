@@ -393,7 +393,7 @@ class LiveViewMessageHandler implements Handler.Callback {
                 break;
             }
 
-            case 181: {
+            case Ex_IOCTRLSensorSetup.GET_RF_DEVICE_LIST_RESP: {
                 if (data != null) {
                     Ex_IOCTRLSensorSetup sensorSetup = new Ex_IOCTRLSensorSetup();
                     // Replaces the whole sensor list with the list parsed from this payload.

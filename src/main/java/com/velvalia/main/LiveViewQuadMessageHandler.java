@@ -294,7 +294,7 @@ class LiveViewQuadMessageHandler implements Handler.Callback
                 break;
             }
 
-            case 181:
+            case Ex_IOCTRLSensorSetup.GET_RF_DEVICE_LIST_RESP:
             {
                 if (data != null && cell != null)
                 {

@@ -585,9 +585,8 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
         int result = -1;
         if(p2pDevice != null ) {
             byte[] cmd = Ex_IOCTRLSensorSetup.getBytsForSensorPairring(sensorType);
-            // Sends the pairing bytes built for this type as command 176. The result is -1 when no
-            // device is set.
-            result = p2pDevice.sendIOCtrl_outer(176,
+            // Sends the pairing bytes built for this type. The result is -1 when no device is set.
+            result = p2pDevice.sendIOCtrl_outer(Ex_IOCTRLSensorSetup.SET_RF_PAIRING_REQ,
                     cmd, cmd.length);
         }
 
@@ -601,7 +600,7 @@ public class FragmentActivitySensorSetup extends androidx.fragment.app.FragmentA
             // Add and update send replace=true; delete sends replace=false. The log below runs
             // even when no device is set.
             byte[] cmd = currentSensor.getAddDevicesSetByte(replace, IsSmartVest);
-            result = p2pDevice.sendIOCtrl_outer(178,
+            result = p2pDevice.sendIOCtrl_outer(Ex_IOCTRLSensorSetup.SET_RF_ADD_DEVICE_REQ,
                     cmd, cmd.length);
         }
 

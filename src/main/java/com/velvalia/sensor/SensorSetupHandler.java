@@ -9,6 +9,7 @@ import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.Packet;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
+import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLSensorSetup;
 import com.lorsatec.sdk.p2p.device.extend.SensorInfo;
 
 /**
@@ -73,7 +74,7 @@ class SensorSetupHandler extends Handler {
 					.getText(R.string.info_connect_wrong_pwd).toString());
 			break;
 
-		case 177: // SET_RF_PAIRING_RESP
+		case Ex_IOCTRLSensorSetup.SET_RF_PAIRING_RESP:
 			// Only a 16-byte payload is parsed; any other length is dropped without a log.
 			if(sbuf!= null)
 			{
@@ -121,7 +122,7 @@ class SensorSetupHandler extends Handler {
 	
 			break;
 
-		case 179: // SET_RF_ADD_DEVICE_RESP
+		case Ex_IOCTRLSensorSetup.SET_RF_ADD_DEVICE_RESP:
 			if(sbuf!= null)
 			{
 				// Only a 32-byte payload is parsed, and the result is only logged, never stored.
@@ -140,7 +141,7 @@ class SensorSetupHandler extends Handler {
 			// ignored without logging
 			break;
 
-		case 181: // GET_RF_DEVICE_LIST_RESP
+		case Ex_IOCTRLSensorSetup.GET_RF_DEVICE_LIST_RESP:
 				// The dialog is dismissed and the refresh timer cancelled even when no data
 				// arrived, so a null payload ends the wait without changing the list.
 				if (activity.progressDialog != null) {

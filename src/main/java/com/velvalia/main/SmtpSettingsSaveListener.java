@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.intcomex.xpybell.gcm.R;
+import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLEmailSetting;
 
 /**
  * Click handler for the confirm button of the update dialog. It pushes the saved mail settings to
@@ -33,7 +34,7 @@ class SmtpSettingsSaveListener implements View.OnClickListener {
         // of the stored int.
         this.owner.settingsActivity.emailSetting.setData(prefs.getString("smtp_server", ""), prefs.getInt("smtp_port", 25), (byte) prefs.getInt("encrypted_form", 0), prefs.getString("smtp_username", ""), prefs.getString("smtp_password", ""), prefs.getString("smtp_receiver", ""));
         byte[] emailSettingData = this.owner.settingsActivity.emailSetting.getBytes();
-        int nRet = this.owner.settingsActivity.device.sendIOCtrl_outer(43, emailSettingData, emailSettingData.length);
+        int nRet = this.owner.settingsActivity.device.sendIOCtrl_outer(Ex_IOCTRLEmailSetting.IOCTRL_SET_REQ, emailSettingData, emailSettingData.length);
         // A result of zero or less leaves emailSetting holding the values just read from
         // preferences.
         if (nRet > 0) {

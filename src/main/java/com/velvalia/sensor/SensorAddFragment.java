@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.extend.DebugName;
 import com.lorsatec.sdk.p2p.device.extend.Ex_IOCTRLSensorSetup;
+import com.lorsatec.sdk.p2p.device.sensor.SupportedSensorManager;
 
 public class SensorAddFragment extends androidx.fragment.app.Fragment
 {
@@ -60,28 +61,28 @@ public class SensorAddFragment extends androidx.fragment.app.Fragment
     String name = "";
     // A negative byte is sign-extended, e.g. (byte)0x80 prints as "ffffff80".
     DebugName.Debug(DebugName.SENSOR_INFO, "onCreateView", "FragmentSensorAdd", "sensorType=" + Integer.toHexString(this.sensorType));
-    // Type 16 sets no icon and keeps whatever the layout shows.
-    if (this.sensorType == 16) {
+    // MAGNETIC sets no icon and keeps whatever the layout shows.
+    if (this.sensorType == SupportedSensorManager.MAGNETIC) {
       // Default names number from mIndex minus 3, e.g. mIndex 4 gives "MAG#1".
       name = "MAG#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
-    else if (this.sensorType == 17) {
+    else if (this.sensorType == SupportedSensorManager.PIR) {
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_pir01_sensorsetup));
       name = "PIR#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
-    else if (this.sensorType == 38) {
+    else if (this.sensorType == SupportedSensorManager.POWER_SWITCH) {
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_power_switch01_sensorsetup));
       name = "Power Switch#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
-    else if (this.sensorType == 37) {
+    else if (this.sensorType == SupportedSensorManager.INDOOR_SIREN) {
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_indoor_siren01_sensorsetup));
       name = "Siren#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
-    else if (this.sensorType == 55) {
+    else if (this.sensorType == SupportedSensorManager.SMOKE_DETECTOR) {
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_smork_detect01_sensorsetup));
       name = "Smoke Detector#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
     }
-    else if (this.sensorType == 22) {
+    else if (this.sensorType == SupportedSensorManager.REMOTE) {
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_remoter01_sensorsetup));
       name = "Remote#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       if (this.setup.isMaxRemoterQuantitiesReached()) {
@@ -91,15 +92,15 @@ public class SensorAddFragment extends androidx.fragment.app.Fragment
         this.nextButton.setVisibility(4);
       }
     }
-    else if (this.sensorType == 21) {
+    else if (this.sensorType == SupportedSensorManager.BUTTON) {
       name = "Button#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_button01_sensorsetup));
     }
-    else if (this.sensorType == 25) {
+    else if (this.sensorType == SupportedSensorManager.TAG) {
       name = "Tag#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_tag01_sensorsetup));
     }
-    else if (this.sensorType == 40) {
+    else if (this.sensorType == SupportedSensorManager.DOORCHIME) {
       name = "Doorchime#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       this.typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_chime01_sensorsetup));
     }

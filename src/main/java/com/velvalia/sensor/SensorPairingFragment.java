@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.general.TimerRefresh;
+import com.lorsatec.sdk.p2p.device.sensor.SupportedSensorManager;
 
 /**
  * Shows pairing progress for FragmentActivitySensorSetup.currentSensor. It displays a drawable for
@@ -58,31 +59,31 @@ public class SensorPairingFragment extends androidx.fragment.app.Fragment
     private void showSensorIcon() {
         // Each listed type byte picks its own drawable. Any other type leaves the image unchanged.
         byte sensorType = FragmentActivitySensorSetup.currentSensor.mType;
-        if(sensorType == (byte) 17) {
+        if(sensorType == SupportedSensorManager.PIR) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_pir));
         } else
-        if(sensorType == (byte) 16) {
+        if(sensorType == SupportedSensorManager.MAGNETIC) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_mag));
         } else
-        if(sensorType == (byte) 38) {
+        if(sensorType == SupportedSensorManager.POWER_SWITCH) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_power_switch));
         } else
-        if(sensorType == (byte) 37) {
+        if(sensorType == SupportedSensorManager.INDOOR_SIREN) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_siren));
         } else
-        if(sensorType == (byte) 55) {
+        if(sensorType == SupportedSensorManager.SMOKE_DETECTOR) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_smoke));
         } else
-        if(sensorType == (byte) 22) {
+        if(sensorType == SupportedSensorManager.REMOTE) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_remote));
         } else
-        if(sensorType == (byte) 21) {
+        if(sensorType == SupportedSensorManager.BUTTON) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_button));
         } else
-        if (sensorType == (byte)25) {
+        if (sensorType == SupportedSensorManager.TAG) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_tag));
         } else
-        if (sensorType == (byte)40) {
+        if (sensorType == SupportedSensorManager.DOORCHIME) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_doorchime));
         }
 
@@ -92,38 +93,38 @@ public class SensorPairingFragment extends androidx.fragment.app.Fragment
 
     /**
      * Switches to the repair view: progress is hidden, the repair image is shown, and the current
-     * type gets its repair drawable. Types 21 and 40 keep their normal drawable here.
+     * type gets its repair drawable. BUTTON and DOORCHIME keep their normal drawable here.
      */
     final void showRepairState() {
         progressLayout.setVisibility(View.INVISIBLE);
         repairImage.setVisibility(View.VISIBLE);
 
         byte sensorType = FragmentActivitySensorSetup.currentSensor.mType;
-        if(sensorType == (byte) 17) {
+        if(sensorType == SupportedSensorManager.PIR) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_pir_repair));
         } else
-        if(sensorType == (byte) 16) {
+        if(sensorType == SupportedSensorManager.MAGNETIC) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_mag_repair));
         } else
-        if(sensorType == (byte) 38) {
+        if(sensorType == SupportedSensorManager.POWER_SWITCH) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_power_switch_repair));
         } else
-        if(sensorType == (byte) 37) {
+        if(sensorType == SupportedSensorManager.INDOOR_SIREN) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_siren_repair));
         } else
-        if(sensorType == (byte) 55) {
+        if(sensorType == SupportedSensorManager.SMOKE_DETECTOR) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_smoke_repair));
         } else
-        if(sensorType == (byte) 22) {
+        if(sensorType == SupportedSensorManager.REMOTE) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_remote_repair));
         } else
-        if(sensorType == (byte) 21) {
+        if(sensorType == SupportedSensorManager.BUTTON) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_button));
         } else
-        if (sensorType == (byte)25) {
+        if (sensorType == SupportedSensorManager.TAG) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_tag_repair));
         } else
-        if (sensorType == (byte)40) {
+        if (sensorType == SupportedSensorManager.DOORCHIME) {
             sensorTypeImage.setImageDrawable(getResources().getDrawable(R.drawable.animation_sensor_doorchime));
         }
 

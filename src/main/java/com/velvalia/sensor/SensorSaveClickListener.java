@@ -3,6 +3,8 @@ package com.velvalia.sensor;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lorsatec.sdk.p2p.device.sensor.SupportedSensorManager;
+
 /**
  * Sends action 3 with the typed name, even when it is empty.
  */
@@ -20,24 +22,21 @@ class SensorSaveClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("action", 3);
 		bundle.putString("sensorName", name);
-		// magnetic, PIR and smoke detector sensors
-		if ((owner.sensorType == 16)
-				|| (owner.sensorType == 17)
-				|| (owner.sensorType == 55)) {
-			// Types 16, 17 and 55 (magnetic, PIR, smoke detector) ask for a locate step; all other
-			// types do not.
+		if ((owner.sensorType == SupportedSensorManager.MAGNETIC)
+				|| (owner.sensorType == SupportedSensorManager.PIR)
+				|| (owner.sensorType == SupportedSensorManager.SMOKE_DETECTOR)) {
+			// Magnetic, PIR and smoke detector sensors ask for a locate step; all other types do not.
 			bundle.putBoolean("locateSensor", true);
 		} else {
 			bundle.putBoolean("locateSensor", false);
 		}
-		// tag sensor
-		if(owner.sensorType == 25)
+		if(owner.sensorType == SupportedSensorManager.TAG)
 		{
 			bundle.putBoolean("SMARTVEST_MODE", owner.smartvestCheck.isChecked());
 		}
 		else
 		{
-			// Always written, so the receiver can read the key for any type; only type 25 can set
+			// Always written, so the receiver can read the key for any type; only TAG can set
 			// it to true.
 			bundle.putBoolean("SMARTVEST_MODE", false);
 		}

@@ -15,9 +15,8 @@ class BackKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 67 is KEYCODE_DEL and 0 is ACTION_DOWN. Matching only the down event means one press
-        // erases one box.
-        if (keyCode == 67 && event.getAction() == 0) {
+        // Matching only the down event means one press erases one box.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.mainActivity.pinIndex--;
             // Deleting past the first box clamps the index at 0 and marks the PIN as not entered.
             if (this.mainActivity.pinIndex < 0) {
@@ -27,7 +26,7 @@ class BackKeyListener implements View.OnKeyListener {
                 this.mainActivity.pinEdits[this.mainActivity.pinIndex].setText("");
                 this.mainActivity.ignorePinText = true;
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.mainActivity.onBackPressed();
         }
         // Returns false, so the event is never consumed here.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Marks a finished touch (action 1, ACTION_UP) so the next spinner selection counts as the user's.
+ * Marks a finished touch (ACTION_UP) so the next spinner selection counts as the user's.
  * Returns false so the view still handles the touch.
  */
 class DoorbellSpinnerTouchListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ class DoorbellSpinnerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.userTouched = true;
         }
         return false;

@@ -16,8 +16,8 @@ class EnvironmentSpinnerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. Returning false lets the view still handle the touch.
-        if (motionEvent.getAction() == 1) {
+        // Returning false lets the view still handle the touch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.selectionPending = true;
         }
         return false;

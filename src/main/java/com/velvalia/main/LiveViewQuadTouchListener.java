@@ -18,11 +18,10 @@ class LiveViewQuadTouchListener implements View.OnTouchListener {
         if (cell.device == null) {
             return false;
         }
-        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL, so the intercom stays on while
-        // the finger is held down.
-        if (motionEvent.getAction() == 0) {
+        // The intercom stays on while the finger is held down.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             cell.startIntercom();
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             cell.stopIntercom();
         }
         view.performClick();

@@ -13,8 +13,8 @@ class ScSettingAdvancedTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
 
-        // ACTION_UP (1) marks that the user touched; returning false keeps normal touch handling.
-        if (motionEvent.getAction() == 1) {
+        // ACTION_UP marks that the user touched; returning false keeps normal touch handling.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             scSettingActivity.recordModeChanged = true;
         }
         return false;

@@ -13,8 +13,8 @@ class SettingAdvancedSpinnerTouchListener implements android.view.View.OnTouchLi
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // ACTION_UP (1) sets the flag; returning false lets the view handle the touch as usual.
-        if (motionEvent.getAction() == 1) {
+        // ACTION_UP sets the flag; returning false lets the view handle the touch as usual.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             settingsActivity.spinnerTouched = true;
         }
         return false;

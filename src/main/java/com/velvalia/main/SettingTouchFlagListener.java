@@ -15,8 +15,8 @@ class SettingTouchFlagListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. Returning false lets the view still handle the touch.
-        if (motionEvent.getAction() == 1) {
+        // Returning false lets the view still handle the touch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.userTouched = true;
         }
         return false;

@@ -26,8 +26,7 @@ class EventListNextPageScrollListener implements AbsListView.OnScrollListener {
         if (this.activity.eventList.size() != 0 && this.activity.eventList.size() > view.getCount() - 1) {
             // The time of the last visible row becomes the end bound of the next query.
             ActivityEventList.EventItem item = this.activity.eventList.get(view.getCount() - 1);
-            // scrollState 0 is SCROLL_STATE_IDLE.
-            if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && this.reachedEnd) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && this.reachedEnd) {
                 // Filter type 1 gets no prompt, though reachedEnd is still reset.
                 if (this.activity.filterEventType != 1) {
                     String strStartTime = "Start Time: "

@@ -33,9 +33,8 @@ class EventListScrollListener implements AbsListView.OnScrollListener {
         }
 
         ActivityScEventListSD.EventItem item = activity.events.get(view.getCount() - 1);
-        // scrollState 0 is SCROLL_STATE_IDLE, so the prompt appears only when scrolling stops on
-        // the last row.
-        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && scrolledToEnd) {
+        // The prompt appears only when scrolling stops on the last row.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && scrolledToEnd) {
             if (activity.listEndFlag != 1) {
                 // The next page runs from the search start to the start time of the last listed
                 // event.

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.lorsatec.sdk.ui.CompatDatePickerDialog;
 
+import java.util.Calendar;
+
 // ---------------------------------------------------------------------------
 // DatePickerOpenListener — shows a CompatDatePickerDialog for the start date
 // ---------------------------------------------------------------------------
@@ -17,15 +19,14 @@ class DatePickerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
-        // current start date. The dialog uses the static instance as its context, not
-        // this.activity.
+        // The picker opens on the current start date. The dialog uses the static instance as its
+        // context, not this.activity.
         CompatDatePickerDialog compatDatePickerDialog = new CompatDatePickerDialog(
                 ActivityScCloudEventList.instance,
                 new DatePickedListener(this),
-                this.activity.startCalendar.get(1),
-                this.activity.startCalendar.get(2),
-                this.activity.startCalendar.get(5));
+                this.activity.startCalendar.get(Calendar.YEAR),
+                this.activity.startCalendar.get(Calendar.MONTH),
+                this.activity.startCalendar.get(Calendar.DAY_OF_MONTH));
         compatDatePickerDialog.show();
     }
 }

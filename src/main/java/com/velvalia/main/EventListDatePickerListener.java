@@ -3,6 +3,8 @@ package com.velvalia.main;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 class EventListDatePickerListener implements View.OnClickListener {
     final ActivityEventList activity;
 
@@ -12,8 +14,7 @@ class EventListDatePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
-        // current end date.
-        new DatePickerDialog(this.activity, this.activity.pickerTheme, new EventListDateSetListener(this), this.activity.endCalendar.get(1), this.activity.endCalendar.get(2), this.activity.endCalendar.get(5)).show();
+        // The picker opens on the current end date.
+        new DatePickerDialog(this.activity, this.activity.pickerTheme, new EventListDateSetListener(this), this.activity.endCalendar.get(Calendar.YEAR), this.activity.endCalendar.get(Calendar.MONTH), this.activity.endCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -3,6 +3,8 @@ package com.velvalia.main;
 import android.app.TimePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 class EventListTimePickerListener implements View.OnClickListener {
     final ActivityEventList activity;
 
@@ -12,8 +14,7 @@ class EventListTimePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The final false selects the
-        // 12-hour picker.
-        new TimePickerDialog(this.activity, this.activity.pickerTheme, new TimeSetListener(this), this.activity.startCalendar.get(11), this.activity.startCalendar.get(12), false).show();
+        // The final false selects the 12-hour picker.
+        new TimePickerDialog(this.activity, this.activity.pickerTheme, new TimeSetListener(this), this.activity.startCalendar.get(Calendar.HOUR_OF_DAY), this.activity.startCalendar.get(Calendar.MINUTE), false).show();
     }
 }

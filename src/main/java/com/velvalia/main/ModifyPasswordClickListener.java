@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,12 +28,11 @@ class ModifyPasswordClickListener implements View.OnClickListener {
         this.advancedSetting.modifyWifiDialog.setTitle(this.advancedSetting.getResources().getString(R.string.dialog_ModifyDevPasswd));
         this.advancedSetting.modifyWifiDialog.setCustomContent(contentView);
         EditText oldPasswordField = (EditText) contentView.findViewById(R.id.edtOldPassword);
-        // -16777216 is 0xFF000000, opaque black, and is used for all three fields.
-        oldPasswordField.setTextColor(-16777216);
+        oldPasswordField.setTextColor(Color.BLACK);
         EditText newPasswordField = (EditText) contentView.findViewById(R.id.edtNewPassword);
-        newPasswordField.setTextColor(-16777216);
+        newPasswordField.setTextColor(Color.BLACK);
         EditText confirmPasswordField = (EditText) contentView.findViewById(R.id.edtConfirmPassword);
-        confirmPasswordField.setTextColor(-16777216);
+        confirmPasswordField.setTextColor(Color.BLACK);
         this.advancedSetting.modifyWifiDialog.setRightButton(this.advancedSetting.getResources().getString(R.string.btn_ok), new PasswordChangeClickListener(this, oldPasswordField, newPasswordField, confirmPasswordField));
         // Cancel gets no listener of its own.
         this.advancedSetting.modifyWifiDialog.setLeftButton(this.advancedSetting.getResources().getString(R.string.btn_cancel), null);

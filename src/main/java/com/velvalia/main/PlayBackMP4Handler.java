@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,8 +51,7 @@ class PlayBackMP4Handler extends Handler {
                 String status = activity.getText(R.string.info_session_closed).toString();
                 Log.w(ActivityPlayBackMP4.TAG, "Connect failure, status:" + status);
                 if (activity.connectStatusView != null) {
-                    // -65536 is 0xFFFF0000, opaque red.
-                    activity.connectStatusView.setTextColor(-65536);
+                    activity.connectStatusView.setTextColor(Color.RED);
                     activity.connectStatusView.setText(status);
                 }
                 Toast.makeText(activity.context, status, Toast.LENGTH_LONG).show();

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ class FirmwareButtonClickListener implements View.OnClickListener{
                 messageText.setGravity(Gravity.CENTER);
             }
             // Keep the screen on while the firmware is upgrading
-            activity.getWindow().setFlags(128, 128);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.otaManager.startUpgrade(new OtaProgressListener(this));
         }
     }

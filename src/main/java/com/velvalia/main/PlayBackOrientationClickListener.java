@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 class PlayBackOrientationClickListener implements View.OnClickListener {
@@ -12,14 +13,14 @@ class PlayBackOrientationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.mSeeking = true;
-        // mDeviceReady acts as the landscape flag here. When true, the screen switches to portrait
-        // (1); otherwise it switches to landscape (0).
+        // mDeviceReady acts as the landscape flag here. When true, the screen switches to portrait;
+        // otherwise it switches to landscape.
         if (activity.mDeviceReady) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             activity.mDeviceReady = false;
             activity.mControlsVisible = false;
         } else {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             activity.mDeviceReady = true;
             activity.mAutoPlay = false;
         }

@@ -25,8 +25,7 @@ class DeviceItemEditClickListener implements View.OnClickListener {
         // Opens ActivitySetting in edit mode for the device at the index stored in the view tag.
         Intent intent = new Intent(this.adapter.activity, ActivitySetting.class);
 
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("action", "edit_device");
 
         intent.putExtra("P2PDev_index", deviceIndex);

@@ -28,16 +28,15 @@ class ShareClickListener implements View.OnClickListener {
         this.holder.owner.selectedItem = eventItem;
         // Shares only when a local video exists. Otherwise the tap does nothing.
         if (this.holder.owner.hasLocalVideo(this.holder.owner.selectedItem.time)) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/mp4");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
-            // URI.
-            intent.addFlags(1);
+            // Lets the chosen app read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File videoFile = this.holder.owner.helper.getVideoFile(this.holder.owner.selectedItem.time);
             // From API 24, file URIs cannot be shared. The authority must match the app's
             // FileProvider declaration.
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.holder.owner, "com.intcomex.xpybell.gcm.fileprovider", videoFile) : Uri.fromFile(videoFile);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this.holder.owner, "com.intcomex.xpybell.gcm.fileprovider", videoFile) : Uri.fromFile(videoFile);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             this.holder.owner.startActivity(Intent.createChooser(intent, this.holder.owner.getText(R.string.share_video_by)));
         }
     }

@@ -59,8 +59,7 @@ public class SetupCameraFailActivity extends Activity {
         intent.setClass(this, FirstGuideOnActivity.class);
         intent.putExtra("add_camera", true);
         intent.putExtra("isOvSerial", true);
-        // 67108864 | 268435456 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(67108864 | 268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.velvalia.main;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -17,13 +18,11 @@ class PasswordVisibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 129 is text plus password (masked) and 145 is text plus visible password. The eye icon
-        // follows the state.
-        if (advancedSetting.passwordEdit.getInputType() == 129) {
-            advancedSetting.passwordEdit.setInputType(145);
+        if (advancedSetting.passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            advancedSetting.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeButton.setImageResource(R.drawable.icon_eye_show_field);
         } else {
-            advancedSetting.passwordEdit.setInputType(129);
+            advancedSetting.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             eyeButton.setImageResource(R.drawable.icon_eye_hide_field);
         }
         // Filters are reapplied on each toggle so passwordFilter stays set. The cursor returns to

@@ -1,6 +1,7 @@
 package com.zenrelin.wizard;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -21,13 +22,11 @@ class ConfirmPasswordVisibilityToggle implements View.OnClickListener { // confi
 
     @Override
     public void onClick(View v) {
-        // Hidden is 129 (text with the password variation) and shown is 145 (visible-password
-        // variation). Any type other than 129 is switched to hidden.
-        if (passwordEditText.getInputType() == 129) {
-            passwordEditText.setInputType(145);
+        if (passwordEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             toggleButton.setImageResource(R.drawable.icon_eye_show_field);
         } else {
-            passwordEditText.setInputType(129);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             toggleButton.setImageResource(R.drawable.icon_eye_hide_field);
         }
 

@@ -1,6 +1,7 @@
 package com.zenrelin.wizard;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -21,13 +22,11 @@ class NewPasswordVisibilityToggle implements View.OnClickListener { // new secur
 
     @Override
     public void onClick(View v) {
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (hidden) and 145 is the
-        // visible-password variation. Any other type switches to hidden.
-        if (passwordEditText.getInputType() == 129) {
-            passwordEditText.setInputType(145);
+        if (passwordEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             toggleButton.setImageResource(R.drawable.icon_eye_show_field);
         } else {
-            passwordEditText.setInputType(129);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             toggleButton.setImageResource(R.drawable.icon_eye_hide_field);
         }
 

@@ -54,7 +54,7 @@ public class ActivityAddDeviceWifi extends BaseWifiActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.Arrays;
@@ -14,8 +15,7 @@ class ActivitySettingSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean retrieving = activity.isRetrieving;
-        // Result code 0 is RESULT_CANCELED, set before the activity finishes.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         // Layout of the 128-byte command 81: cloud status from offset 0, the trimmed camera name
         // from offset 16, and zeros elsewhere.
         byte[] payload = new byte[128];

@@ -1,9 +1,10 @@
 package com.velvalia.main;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Cancel button: closes the add-device screen with result 0, which is RESULT_CANCELED.
+ * Cancel button: closes the add-device screen with RESULT_CANCELED.
  */
 class AddDeviceCancelListener implements View.OnClickListener {
     final ActivityAddDeviceSupersonic activity;
@@ -14,7 +15,7 @@ class AddDeviceCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -63,9 +63,8 @@ public class BaseWifiActivity extends Activity {
     protected void returnToMainWithBack() {
         Intent intent = new Intent();
         intent.putExtra("back_to_main", true);
-        // Result code 0 is RESULT_CANCELED. The back_to_main extra tells the caller to return to
-        // the main screen.
-        this.setResult(0, intent);
+        // The back_to_main extra tells the caller to return to the main screen.
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.app.Activity;
 import android.view.View;
 
 class LightingCancelListener
@@ -8,8 +9,7 @@ class LightingCancelListener
 
     public void onClick(View view)
     {
-        // 0 is Activity.RESULT_CANCELED, so the caller sees a cancellation.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 

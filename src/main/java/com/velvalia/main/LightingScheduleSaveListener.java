@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,8 +33,8 @@ class LightingScheduleSaveListener implements View.OnClickListener {
         intent.putExtra("offWeek", this.owner.offWeekMask);
         intent.putExtra("scheduleOfLightingOn", this.owner.onTimeLabel);
         intent.putExtra("scheduleOfLightingOff", this.owner.offTimeLabel);
-        // -1 is Activity.RESULT_OK; the caller reads the extras by these key names.
-        this.owner.setResult(-1, intent);
+        // The caller reads the extras by these key names.
+        this.owner.setResult(Activity.RESULT_OK, intent);
         this.owner.finish();
     }
 }

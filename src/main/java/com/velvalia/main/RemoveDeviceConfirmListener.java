@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,7 @@ class RemoveDeviceConfirmListener implements View.OnClickListener {
         this.subCamera.helper.removeSubCamera(this.subCamera.subChannel);
         Intent intent = new Intent();
         intent.putExtra("getCurrentHubCameraList", true);
-        // -1 is Activity.RESULT_OK, returned with getCurrentHubCameraList set to true.
-        this.subCamera.setResult(-1, intent);
+        this.subCamera.setResult(Activity.RESULT_OK, intent);
         this.subCamera.finish();
     }
 }

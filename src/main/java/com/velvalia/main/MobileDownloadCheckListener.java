@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,7 +16,7 @@ class MobileDownloadCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SharedPreferences pref = ActivityScCloudEventList.instance.getSharedPreferences("tips", 0);
+        SharedPreferences pref = ActivityScCloudEventList.instance.getSharedPreferences("tips", Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = pref.edit();
         localEditor.putBoolean("mobile_download", isChecked);
         // commit writes synchronously, so the value is stored before this callback returns.

@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -12,9 +13,8 @@ class MobileDownloadSwitchListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // Uses the static instance, not the captured activity. Mode 0 is private, and commit
-        // writes synchronously.
-        SharedPreferences.Editor edit = ActivityScEventListSD.instance.getSharedPreferences("tips", 0).edit();
+        // Uses the static instance, not the captured activity. commit writes synchronously.
+        SharedPreferences.Editor edit = ActivityScEventListSD.instance.getSharedPreferences("tips", Context.MODE_PRIVATE).edit();
         edit.putBoolean("mobile_download", isChecked);
         edit.commit();
     }

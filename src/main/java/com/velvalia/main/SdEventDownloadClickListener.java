@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ class SdEventDownloadClickListener implements View.OnClickListener {
 			Toast.makeText(adapter.activity, (adapter.activity.getText(R.string.file_exists_already)).toString(), Toast.LENGTH_SHORT).show();
 		}
 		else {
-			SharedPreferences prefs = ActivityScEventListSD.instance.getSharedPreferences("tips", 0);
+			SharedPreferences prefs = ActivityScEventListSD.instance.getSharedPreferences("tips", Context.MODE_PRIVATE);
 			// On mobile data the warning shows until "mobile_download" has been saved once,
 			// whatever its value.
 			if ("mobile".equalsIgnoreCase(adapter.activity.getNetworkType()) &&

@@ -1,6 +1,7 @@
 package com.velvalia.main;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -26,9 +27,9 @@ class SmtpSettingsSaveListener implements View.OnClickListener {
         AlertDialog alert = new DeferredDialog(this, this.owner.settingsActivity, 18, R.string.btnModifyPasswd);
         alert.setCancelable(false);
         alert.show();
-        // Mode 0 is MODE_PRIVATE. The preference file is named after deviceModel, the same file
+        // The preference file is named after deviceModel, the same file
         // FirmwareUpdateClickListener checked for "model".
-        SharedPreferences prefs = this.owner.settingsActivity.getSharedPreferences(this.owner.settingsActivity.deviceModel, 0);
+        SharedPreferences prefs = this.owner.settingsActivity.getSharedPreferences(this.owner.settingsActivity.deviceModel, Context.MODE_PRIVATE);
         this.owner.settingsActivity.restoreSettings(prefs);
         // Missing keys fall back to port 25 and form 0. The (byte) cast keeps only the low 8 bits
         // of the stored int.

@@ -1,5 +1,6 @@
 package com.velvalia.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorsatec.sdk.p2p.device.P2PDev;
@@ -31,7 +32,7 @@ class SubCameraDataHelper extends HubCameraHelper {
                 // the first camera's channel.
                 this.liveView.cameraSwitchButton.setEnabled(list.size() > 1);
 
-                SharedPreferences prefs = this.liveView.getSharedPreferences(this.liveView.p2pDev.getDev_id1(), 0);
+                SharedPreferences prefs = this.liveView.getSharedPreferences(this.liveView.p2pDev.getDev_id1(), Context.MODE_PRIVATE);
                 int defaultCamera = prefs.getInt("default_camera_setting", -1);
 
                 if (defaultCamera >= 0) {

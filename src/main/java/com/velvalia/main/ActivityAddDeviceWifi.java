@@ -88,8 +88,8 @@ public class ActivityAddDeviceWifi extends BaseWifiActivity {
             }
 
         });
-        // 8 is View.GONE; the SSID is chosen from the dialog list instead.
-        this.findViewById(R.id.spinWiFiSSID).setVisibility(8);
+        // The SSID is chosen from the dialog list instead.
+        this.findViewById(R.id.spinWiFiSSID).setVisibility(View.GONE);
         this.requestWifiList();
     }
 

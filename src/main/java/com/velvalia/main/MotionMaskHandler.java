@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.intcomex.xpybell.gcm.R;
@@ -55,10 +56,11 @@ class MotionMaskHandler extends Handler {
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.snapshotRetries);
             return;
          } else {
-            // 4 is View.INVISIBLE, and Toast duration 1 is LENGTH_LONG.
-            this.activity.waitingLayout.setVisibility(4);
+            // Toast duration 1 is LENGTH_LONG.
+            this.activity.waitingLayout.setVisibility(View.INVISIBLE);
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.snapshotRetries);
-            Toast.makeText(this.activity, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
+            ActivityMotionMask owner = this.activity;
+            Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
             return;
          }
       case 5210:

@@ -13,8 +13,7 @@ class TimeStampSubmitClickListener
     public void onClick(View view)
     {
         boolean previewVisible = false;
-        // 0 is View.VISIBLE.
-        if(activity.timeStampLayout.getVisibility() == 0)
+        if(activity.timeStampLayout.getVisibility() == View.VISIBLE)
             previewVisible = true;
         int displayMode = getDisplayMode();
         int result = activity.sendTimeStampSettings(previewVisible, displayMode, activity.defaultPosition, activity.defaultOsdFormat, activity.defaultBoardColor);

@@ -109,18 +109,17 @@ public class PanControlFragment extends androidx.fragment.app.Fragment
     this.usesHwDecode = ((MainApplication)getActivity().getApplication()).isHwDecodeEnabled();
     this.cameraDetached = false;
     if (usesHwDecode) {
-      // 8 and 0 are View.GONE and View.VISIBLE, so exactly one of the two live views is shown and
-      // attached.
-      this.liveView.setVisibility(8);
-      this.textureView.setVisibility(0);
+      // Exactly one of the two live views is shown and attached.
+      this.liveView.setVisibility(View.GONE);
+      this.textureView.setVisibility(View.VISIBLE);
       TouchedTextureView.TouchedSurfaceTextureListener textureListener = 
         new TouchedTextureView.TouchedSurfaceTextureListener(textureView);
       this.textureView.setSurfaceTextureListener(textureListener);
       this.textureView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
     } else {
-      this.liveView.setVisibility(0);
+      this.liveView.setVisibility(View.VISIBLE);
       this.liveView.attachCamera(FragmentActivitySensorSetup.p2pDevice, 0);
-      this.textureView.setVisibility(8);
+      this.textureView.setVisibility(View.GONE);
       // The unused texture view gets no listener, so it never receives surface callbacks.
       this.textureView.setSurfaceTextureListener(null);
     }

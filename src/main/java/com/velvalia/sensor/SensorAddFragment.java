@@ -87,9 +87,9 @@ public class SensorAddFragment extends androidx.fragment.app.Fragment
       name = "Remote#" + (FragmentActivitySensorSetup.currentSensor.mIndex - 3);
       if (this.setup.isMaxRemoterQuantitiesReached()) {
         showMaxQuantityDialog(R.string.remote, this.setup.getMaxRemoterQuantities());
-        // 4 is View.INVISIBLE: the button keeps its space, but the sensor cannot be saved once the
-        // remote limit is reached.
-        this.nextButton.setVisibility(4);
+        // The button keeps its space, but the sensor cannot be saved once the remote limit is
+        // reached.
+        this.nextButton.setVisibility(View.INVISIBLE);
       }
     }
     else if (this.sensorType == SupportedSensorManager.BUTTON) {

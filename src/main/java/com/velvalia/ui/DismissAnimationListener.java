@@ -1,5 +1,6 @@
 package com.velvalia.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ class DismissAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        dialog.contentView.setVisibility(8);
+        dialog.contentView.setVisibility(View.GONE);
         // The close is posted rather than run directly, so the dialog is torn down after this
         // animation callback returns.
         dialog.contentView.post((Runnable)(new AnimationEndRunnable(this)));

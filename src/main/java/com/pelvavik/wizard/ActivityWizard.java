@@ -575,7 +575,7 @@ public class ActivityWizard extends Activity {
 
 		if (this.p2pDevice != null) {
 			if (!this.p2pDevice.isConnected()) {
-				Toast.makeText(ActivityWizard.this, getString(R.string.tips_setting_wizard_connecting_lost), 0).show();
+				Toast.makeText(ActivityWizard.this, getString(R.string.tips_setting_wizard_connecting_lost), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String oldPassword = this.getString(R.string.device_default_security_psw);
@@ -603,7 +603,7 @@ public class ActivityWizard extends Activity {
 			if (result > 0) {
 
 				this.passwordPending = false;
-				Toast.makeText(this, this.getText(R.string.change_password_success), 0).show();
+				Toast.makeText(this, this.getText(R.string.change_password_success), Toast.LENGTH_SHORT).show();
 
 				if (this.progressDialog != null) {
 					progressDialog.dismiss();
@@ -613,7 +613,7 @@ public class ActivityWizard extends Activity {
 			} else {
 
 				this.passwordPending = true;
-				Toast.makeText(this, this.getText(R.string.change_password_fail), 0).show();
+				Toast.makeText(this, this.getText(R.string.change_password_fail), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -639,7 +639,7 @@ public class ActivityWizard extends Activity {
 			// Duplicate DIDs are compared ignoring case; a match shows a toast and returns -1
 			// without adding.
 			if (device.getDev_id1().equalsIgnoreCase(this.p2pDevice.getDev_id1())) {
-				Toast.makeText(this, this.getText(R.string.tips_same_did), 0).show();
+				Toast.makeText(this, this.getText(R.string.tips_same_did), Toast.LENGTH_SHORT).show();
 				return -1;
 			}
 		}

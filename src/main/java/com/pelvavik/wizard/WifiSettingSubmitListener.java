@@ -54,7 +54,7 @@ class WifiSettingSubmitListener implements View.OnClickListener {
 
         // A known device that has dropped its link stops here with a lost-connection toast.
         if ((wizard.p2pDevice != null) && (!wizard.p2pDevice.isConnected())) {
-            Toast.makeText(wizard, wizard.getString(R.string.tips_setting_wizard_connecting_lost), 0)
+            Toast.makeText(wizard, wizard.getString(R.string.tips_setting_wizard_connecting_lost), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -69,7 +69,7 @@ class WifiSettingSubmitListener implements View.OnClickListener {
             wizard.setStep(ActivityWizard.WizardStep.EXIT);
             wizard.handleStep(ActivityWizard.WizardStep.SUCCESS);
         } else {
-            Toast.makeText(wizard, "fail...", 0).show();
+            Toast.makeText(wizard, "fail...", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -36,7 +36,7 @@ class EmailSaveClickListener implements View.OnClickListener {
 
         // Any empty field aborts with a toast and keeps the dialog open.
         if (title.isEmpty() || port.isEmpty() || sender.isEmpty() || message.isEmpty() || recipient.isEmpty()) {
-            Toast.makeText(this.owner.settings, R.string.toast_all_field_can_not_empty, 0).show();
+            Toast.makeText(this.owner.settings, R.string.toast_all_field_can_not_empty, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -18,7 +18,7 @@ class EventListFilterConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rejects a start after the end; equal times pass and are queried.
         if (this.activity.startCalendar.getTimeInMillis() > this.activity.endCalendar.getTimeInMillis()) {
-            Toast.makeText(this.activity, this.activity.getText(R.string.tips_start_time_must_occur_earlier_than_stop_time).toString(), 0).show();
+            Toast.makeText(this.activity, this.activity.getText(R.string.tips_start_time_must_occur_earlier_than_stop_time).toString(), Toast.LENGTH_SHORT).show();
             return;
         }
         // The label is formatted in the calendars' current zone, before they switch to GMT below.

@@ -76,8 +76,8 @@ class EventListHandler extends Handler {
                 }
                 if (resp.getCmd() == 240) {
                     activity.dismissDownloadDialog();
-                    // Toast duration 1 is LENGTH_LONG. A void file also closes the screen.
-                    Toast.makeText(activity, R.string.playback_void_file, 1).show();
+                    // A void file also closes the screen.
+                    Toast.makeText(activity, R.string.playback_void_file, Toast.LENGTH_LONG).show();
                     activity.closeActivity();
                     break;
                 }
@@ -200,8 +200,7 @@ class EventListHandler extends Handler {
                         dialog.setRightButton(activity.getText(R.string.btn_ok), new DialogDismissClickListener(this));
                         activity.customDialog = dialog.show2();
                     } else if (activity.events.size() == 0) {
-                        // Toast duration 0 is LENGTH_SHORT.
-                        Toast.makeText(activity, activity.getText(R.string.toast_search_no_event), 0).show();
+                        Toast.makeText(activity, activity.getText(R.string.toast_search_no_event), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -215,7 +214,7 @@ class EventListHandler extends Handler {
             case 5002:
             case 5006:
                 System.out.println("ActivityEventList, P2PDev.CONN_INFO_SESSION_CLOSED, " + device.getDev_id1());
-                Toast.makeText(activity, activity.getText(R.string.toast_sys_offline), 1).show();
+                Toast.makeText(activity, activity.getText(R.string.toast_sys_offline), Toast.LENGTH_LONG).show();
                 activity.dismissDownloadDialog();
                 activity.closeActivity();
                 return;
@@ -225,7 +224,7 @@ class EventListHandler extends Handler {
             case 5003:
             case 5004:
             case 5005:
-                Toast.makeText(activity, activity.getText(R.string.toast_sys_offline), 0).show();
+                Toast.makeText(activity, activity.getText(R.string.toast_sys_offline), Toast.LENGTH_SHORT).show();
                 activity.dismissDeleteDialog();
                 break;
         }

@@ -20,8 +20,8 @@ class FirmwareUpdateClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // A profile counts as present only when it has a "model" key. Otherwise a short toast is
         // shown and no dialog opens.
-        if (!this.settingsActivity.getSharedPreferences(this.settingsActivity.lastFwVersion, Context.MODE_PRIVATE).contains("model")) {
-            Toast.makeText(this.settingsActivity, (int) R.string.toast_profile_notfound, 0).show();
+        if (!this.settingsActivity.getSharedPreferences(this.settingsActivity.deviceModel, Context.MODE_PRIVATE).contains("model")) {
+            Toast.makeText(this.settingsActivity, R.string.toast_profile_notfound, Toast.LENGTH_SHORT).show();
             return;
         }
         StringBuffer tmp = new StringBuffer();

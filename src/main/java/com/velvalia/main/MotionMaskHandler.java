@@ -56,11 +56,10 @@ class MotionMaskHandler extends Handler {
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STARTGetSnapShot() loadPicRetry:" + this.activity.snapshotRetries);
             return;
          } else {
-            // Toast duration 1 is LENGTH_LONG.
             this.activity.waitingLayout.setVisibility(View.INVISIBLE);
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.snapshotRetries);
             ActivityMotionMask owner = this.activity;
-            Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), 1).show();
+            Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), Toast.LENGTH_LONG).show();
             return;
          }
       case 5210:
@@ -74,7 +73,7 @@ class MotionMaskHandler extends Handler {
          // A null device object is ignored. Otherwise a toast is shown and message 2001 finishes
          // the activity after 500 ms.
          if(closedDev != null) {
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.info_session_closed), 1).show();
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.info_session_closed), Toast.LENGTH_LONG).show();
             this.sendEmptyMessageDelayed(2001, 500L);
             Log.w(ActivityMotionMask.logTag, "CONN_INFO_SESSION_CLOSED");
             return;

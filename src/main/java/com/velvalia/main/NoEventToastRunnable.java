@@ -13,10 +13,9 @@ class NoEventToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Ends a search that found nothing. Touches views, so it must run on the UI thread. A
-        // duration of 0 is LENGTH_SHORT.
+        // Ends a search that found nothing. Touches views, so it must run on the UI thread.
         this.eventList.searchButton.setEnabled(true);
         this.eventList.eventList.removeFooterView(this.eventList.loadingView);
-        Toast.makeText(this.eventList, this.eventList.getText(R.string.toast_search_no_event), 0).show();
+        Toast.makeText(this.eventList, this.eventList.getText(R.string.toast_search_no_event), Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,7 @@ class PasswordConfirmListener implements View.OnClickListener {
         // An empty password only shows a short toast; nothing is sent and the arm state is left
         // unchanged.
         if (password.length() == 0) {
-            Toast.makeText(host.liveView, R.string.tips_input_password, 0).show();
+            Toast.makeText(host.liveView, R.string.tips_input_password, Toast.LENGTH_SHORT).show();
         } else {
             // Called only with a non-empty password.
             host.liveView.changeArmSettingStatus(password);

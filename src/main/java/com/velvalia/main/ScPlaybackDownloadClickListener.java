@@ -17,7 +17,7 @@ class ScPlaybackDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // playType 3 marks the clip as already downloaded, so a repeat click only shows a toast.
         if (this.activity.playType == 3) {
-            Toast.makeText(this.activity, this.activity.getText(R.string.file_exists_already).toString(), 0).show();
+            Toast.makeText(this.activity, this.activity.getText(R.string.file_exists_already).toString(), Toast.LENGTH_SHORT).show();
         } else {
             // Stays empty without a device, so the toast shows the success text alone.
             String itemTitle = "";
@@ -29,7 +29,7 @@ class ScPlaybackDownloadClickListener implements View.OnClickListener {
                 itemTitle = itemTitle.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "");
             }
             this.activity.playType = 3;
-            Toast.makeText(this.activity, this.activity.getText(R.string.playback_download_success) + itemTitle, 0).show();
+            Toast.makeText(this.activity, this.activity.getText(R.string.playback_download_success) + itemTitle, Toast.LENGTH_SHORT).show();
         }
     }
 }

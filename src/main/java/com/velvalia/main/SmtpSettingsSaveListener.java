@@ -46,6 +46,6 @@ class SmtpSettingsSaveListener implements View.OnClickListener {
         this.owner.settingsActivity.messageHandler.postDelayed(new VideoQualityRestoreRunnable(this, prefs), 6000L);
         this.owner.settingsActivity.messageHandler.postDelayed(new DetectModeRunnable(this, prefs), 12000L);
         this.owner.settingsActivity.messageHandler.postDelayed(new MotionDetectionUpdater(this, prefs), 18000L);
-        Toast.makeText(this.owner.settingsActivity, R.string.tips_save7, 0).show();
+        Toast.makeText(this.owner.settingsActivity, R.string.tips_save7, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,7 @@ class TimeStampSubmitClickListener
         // message 2001 is sent after 500 ms.
         if(result >= 0)
         {
-            Toast.makeText(activity, activity.getString(R.string.tips_save8), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.tips_save8), Toast.LENGTH_LONG).show();
             activity.messageHandler.sendEmptyMessageDelayed(2001, 500L);
         } else
         {

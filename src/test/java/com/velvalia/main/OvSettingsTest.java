@@ -194,7 +194,7 @@ public class OvSettingsTest {
         ActivityScSettingAdvanced settings = openSettings(OVDB, "OV-100");
 
         click(settings.findViewById(R.id.btnWiFiSetup));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = settings.modifyWifiDialog.dialog;
         settings.networkEdit.setText("NewNet");
         settings.passwordEdit.setText("newpass1");
         click(dialog.findViewById(R.id.rightButton));

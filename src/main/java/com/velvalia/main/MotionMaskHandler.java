@@ -58,8 +58,7 @@ class MotionMaskHandler extends Handler {
          } else {
             this.activity.waitingLayout.setVisibility(View.INVISIBLE);
             Log.d(ActivityMotionMask.logTag, "GET_ONE_PIC_TIMEOUT, STOPGetSnapshot( loadPicRetry:" + this.activity.snapshotRetries);
-            ActivityMotionMask owner = this.activity;
-            Toast.makeText(owner, this.activity.getString(R.string.tips_snapshot_timeout), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.tips_snapshot_timeout), Toast.LENGTH_LONG).show();
             return;
          }
       case 5210:

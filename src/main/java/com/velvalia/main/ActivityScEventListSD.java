@@ -490,7 +490,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 	    
 		private View.OnClickListener shareClickListener = new SdEventShareClickListener(this);
 		private View.OnClickListener cancelSelectClickListener = new EventCheckBoxClickListener(this);
-		private View.OnClickListener downloadClickListener2 = new SdEventDownloadClickListener(this);
+		private View.OnClickListener downloadClickListener = new SdEventDownloadClickListener(this);
 		private LayoutInflater inflater;
 		
 		public int getCount() 
@@ -537,7 +537,7 @@ public class ActivityScEventListSD extends Activity implements IRecvIOCtrlListen
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_del);
 				holder.checkBox.setOnClickListener(cancelSelectClickListener);
 				holder.downloadText = (TextView)convertView.findViewById(R.id.eventDownload);
-				holder.downloadText.setOnClickListener(downloadClickListener2);
+				holder.downloadText.setOnClickListener(downloadClickListener);
 				holder.shareText = (TextView)convertView.findViewById(R.id.eventShare);
 				holder.shareText.setOnClickListener(shareClickListener);
 				convertView.setTag(holder);

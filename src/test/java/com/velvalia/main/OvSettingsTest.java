@@ -194,7 +194,7 @@ public class OvSettingsTest {
         ActivityScSettingAdvanced settings = openSettings(OVDB, "OV-100");
 
         click(settings.findViewById(R.id.btnWiFiSetup));
-        Dialog dialog = settings.modifyWifiDialog.dialog;
+        Dialog dialog = ShadowDialog.getLatestDialog();
         settings.networkEdit.setText("NewNet");
         settings.passwordEdit.setText("newpass1");
         click(dialog.findViewById(R.id.rightButton));

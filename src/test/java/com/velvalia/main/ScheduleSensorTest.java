@@ -167,6 +167,8 @@ public class ScheduleSensorTest {
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("29", progress.getText().toString());
+        // the found sensor is awaited here, so its late reply opens nothing in the next test
+        TestCameras.waitFor(() -> setup.findViewById(R.id.sensorSetupEditName) != null);
     }
 
     private static void pair(FragmentActivitySensorSetup setup, int typeButton, String name) {

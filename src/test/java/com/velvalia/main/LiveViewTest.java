@@ -317,7 +317,8 @@ public class LiveViewTest {
             assertEquals("160X120", ((TextView) cell(quad, i).findViewById(R.id.liveCellResolution)).getText().toString());
             assertEquals(View.GONE, cell(quad, i).findViewById(R.id.liveCellOffline).getVisibility());
         }
-        assertEquals(View.VISIBLE, cell(quad, 3).findViewById(R.id.liveCellOffline).getVisibility());
+        // the wrong password's reply may come after the other cells tick
+        TestCameras.waitFor(() -> cell(quad, 3).findViewById(R.id.liveCellOffline).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -357,6 +357,12 @@ public class ActivityLiveView extends Activity implements IAVListener, TimerRefr
     	final boolean needRestartConn = stoppedState==0;
     	if(needRestartConn) {
 	    	stopLiveView();	// close the current connection (old device)
+	    	// A new device replaces the old one, so a stop deferred while the screen is off via the
+	    	// proximity sensor closes the old connection now.
+	    	if(pendingDisplayOff) {
+	    		pendingDisplayOff = false;
+	    		disconnectDevice(p2pDev);
+	    	}
 	    	// Spins until another thread sets the volatile stopped flag, so the old connection is
 	    	// fully closed before initLiveView replaces p2pDev and the new connection starts.
 	    	while(!stopped) {		// wait for the end of the other zombie thread (with last connection)

@@ -265,6 +265,12 @@ public class ActivityScLiveView extends Activity implements IAVListener, TimerRe
 			// the main thread rebinds to the new intent's device. startStreaming sets the flag back
 			// to false.
 			stopStreaming();
+			// A new device replaces the old one, so a stop deferred while the screen is off via
+			// the proximity sensor closes the old session now.
+			if(skipNextResume) {
+				skipNextResume = false;
+				disconnectDevice(device);
+			}
 
 			final Intent newIntent = intent;
 			new Thread(new Runnable() {

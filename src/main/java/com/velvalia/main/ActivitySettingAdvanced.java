@@ -552,9 +552,8 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
             }
 
             if (waitingThread != null) waitingThread.stopWaiting();
-
-            super.onDestroy();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -1677,7 +1676,7 @@ public class ActivitySettingAdvanced extends Activity implements IAVListener, IR
                 messageId = R.string.Wifi_SettingWarn_need_unplug;
                 break;
 
-            case -1:
+            case 0xff:
                 messageId = R.string.wifi_setting_error;
                 break;
 

@@ -15,10 +15,10 @@ class DeviceSelectClickListener implements View.OnClickListener {
         // Negative tags are ignored.
         if(index < 0) return;
         P2PDev dev = ActivityMain.devices.get(index);
-        // The activity is registered for AV and IO-control callbacks before either menu opens.
-        dev.regAVListener(adapter.activity);
-        dev.regRecvIOCtrlListener(adapter.activity);
         if (dev != null) {
+            // The activity is registered for AV and IO-control callbacks before either menu opens.
+            dev.regAVListener(adapter.activity);
+            dev.regRecvIOCtrlListener(adapter.activity);
             // A connected device still on view password "123456" that supports changing it gets
             // the change-password dialog instead of the menu.
             if (dev.getView_pwd().equalsIgnoreCase("123456")

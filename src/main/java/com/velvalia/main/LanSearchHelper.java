@@ -193,13 +193,13 @@ public class LanSearchHelper {
 			}
 		);
 		
-		// Again repeats the search without a loading dialog. The adapter is pointed at the
-		// refreshed list and redrawn on the UI thread.
+		// Again repeats the search without a loading dialog. The list is refilled, and the adapter
+		// pointed at it and redrawn, on the UI thread, where the adapter reads it.
 		devListDlg.setLeftButton(appContext.getString(R.string.btn_again), v -> {
 			LanSearchManager mgr = new LanSearchManager();
 			mgr.setOnSearchListener(searchList1 -> {
-				updateDevices(searchList1);
 				activity.runOnUiThread(() -> {
+					updateDevices(searchList1);
 					deviceAdapter.setDevices(devices);
 					deviceAdapter.notifyDataSetChanged();
 				});

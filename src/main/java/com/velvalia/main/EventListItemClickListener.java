@@ -2,8 +2,11 @@ package com.velvalia.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -53,8 +56,11 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
                 } else if (this.activity.isFileDownloaded(evt.startTime, evt.type, evt.fileIndex)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     File fp = new File(this.activity.device.getSdFilePath(evt.startTime, evt.type, evt.fileIndex));
-                    // The file URI is offered to any app that handles video.
-                    intent.setDataAndType(Uri.fromFile(fp), "video/*");
+                    // The file is offered to any app that handles video. From API 24, file URIs
+                    // cannot be passed on, so it goes through the app's FileProvider, whose URI
+                    // the chosen app may read.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this.activity, "com.intcomex.xpybell.gcm.fileprovider", fp) : Uri.fromFile(fp), "video/*");
                     System.out.println("Intent Video file name: " + Uri.fromFile(fp));
                     this.activity.startActivity(intent);
                 } else {

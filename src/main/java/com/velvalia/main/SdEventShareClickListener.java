@@ -2,8 +2,11 @@ package com.velvalia.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.intcomex.xpybell.gcm.R;
 
@@ -28,8 +31,12 @@ class SdEventShareClickListener implements View.OnClickListener {
 		if (adapter.activity.isFileDownloaded(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex)) {
 			Intent it = new Intent(Intent.ACTION_SEND);
 			it.setType("video/mp4");
-			// The video file is attached by its file path and offered through a chooser.
-			it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(adapter.activity.device.getSdFilePath(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex))));
+			// The video file is attached and offered through a chooser. From API 24, file URIs
+			// cannot be shared, so it goes through the app's FileProvider, whose URI the chosen
+			// app may read.
+			it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			File file = new File(adapter.activity.device.getSdFilePath(adapter.activity.selectedEvent.startTime, adapter.activity.selectedEvent.type, adapter.activity.selectedEvent.fileIndex));
+			it.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(adapter.activity, "com.intcomex.xpybell.gcm.fileprovider", file) : Uri.fromFile(file));
 			adapter.activity.startActivity(Intent.createChooser(it, adapter.activity.getText(R.string.share_video_by)));
 		}
 	}

@@ -2,8 +2,11 @@ package com.velvalia.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.intcomex.xpybell.gcm.R;
 
@@ -27,8 +30,12 @@ class ShareVideoClickListener implements View.OnClickListener {
         if (owner.activity.isFileCached(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber)) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/mp4");
-            // The file is the one the download saved and isFileCached checked.
-            Uri uri = Uri.fromFile(new File(owner.activity.device.getCloudFilePath(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber)));
+            // Lets the chosen app read the content URI.
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The file is the one the download saved and isFileCached checked. From API 24, file
+            // URIs cannot be shared, so it goes through the app's FileProvider.
+            File file = new File(owner.activity.device.getCloudFilePath(owner.activity.currentItem.dateTime, owner.activity.currentItem.mediaType, owner.activity.currentItem.photoNumber));
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(owner.activity, "com.intcomex.xpybell.gcm.fileprovider", file) : Uri.fromFile(file);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             owner.activity.startActivity(Intent.createChooser(share, owner.activity.getText(R.string.share_video_by)));
         }

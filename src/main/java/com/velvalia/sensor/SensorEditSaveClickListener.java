@@ -17,12 +17,12 @@ class SensorEditSaveClickListener implements View.OnClickListener {
 		// values.
 		FragmentActivitySensorSetup.currentSensor.mSensorName = owner.nameEdit.getText().toString();
 		if (owner.powerSwitchCheckBox.isChecked()) {
-			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 37);
+			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 38);
 		}
 		// When both boxes are checked, this later assignment wins and mMisc comes from this
 		// branch.
 		if (owner.sirenCheckBox.isChecked()) {
-			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 38);
+			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 37);
 		}
 		
 		Bundle bundle = new Bundle();

@@ -104,12 +104,19 @@ public class ActivityPlayBack extends Activity implements IAVListener, IRecvIOCt
         new Thread(new CameraAttachTask(this)).start();
         device.startAV(playMode, (byte) camIndex, playTime, false);
         statTimer.startTimer(1000);
-        // Each second adds to the shown play time; after the event's length the screen closes.
-        idleTimer = new CountDownTimer(playLength, 1000) {
+        // Each played second adds to the shown play time; once the event's length has played the
+        // screen closes. Seconds spent paused don't count, so the timer runs until then.
+        idleTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
+            private long left = playLength;
+
             @Override
             public void onTick(long millisUntilFinished) {
-                if (playing) {
+                if (playing && left <= 0) {
+                    cancel();
+                    onFinish();
+                } else if (playing) {
                     handler.sendEmptyMessage(6001);
+                    left -= 1000;
                 }
             }
 

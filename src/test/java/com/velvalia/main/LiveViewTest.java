@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,6 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,9 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInCamera;
 
@@ -274,6 +281,56 @@ public class LiveViewTest {
         liveView.ptDialog.findViewById(R.id.btnRecordPoint1).performClick();
         liveView.findViewById(R.id.btnBack).performClick();
         assertTrue(liveView.isFinishing());
+    }
+
+    /** The phone's proximity sensor, there before a screen listens to it. */
+    static Sensor proximitySensor() {
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(proximity);
+        return proximity;
+    }
+
+    /** The phone held to the ear: the proximity sensor reads near, and the screen goes off. */
+    static void holdToTheEar(Sensor proximity) {
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+    }
+
+    @Test
+    public void anotherCameraOpensWhileTheEarHoldsTheScreenOff() throws InterruptedException {
+        Sensor proximity = proximitySensor();
+        startMain("ABCD-000001-AAAAA:RVDP-200", "ABCD-000002-AAAAA:RVDP-200");
+        ActivityLiveView liveView = openPlaying(0);
+        P2PDev first = liveView.p2pDev;
+        holdToTheEar(proximity);
+        assertTrue(liveView.phoneReceiverManager.isScreenOffViaProximity());
+
+        // the second camera asked for with the extras ActivityMain starts the live view with; the
+        // screen waits on the main thread for the old connection to close, so a wait that never
+        // ends is let go after the cameras' waiting time and fails the test instead of hanging it
+        Intent second = new Intent(liveView.getIntent()).putExtra("index", 1).putExtra("sysIndex", 1)
+                .putExtra("sysDID", "ABCD-000002-AAAAA");
+        CountDownLatch delivered = new CountDownLatch(1);
+        AtomicBoolean stuck = new AtomicBoolean();
+        Thread watchdog = new Thread(() -> {
+            try {
+                if (!delivered.await(10, TimeUnit.SECONDS)) {
+                    stuck.set(true);
+                    liveView.stopped = true;
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        watchdog.start();
+        screens.get(0).newIntent(second);
+        delivered.countDown();
+        watchdog.join();
+        assertFalse("the first camera's connection was never closed", stuck.get());
+
+        TestCameras.waitFor(() -> liveView.p2pDev == ActivityMain.devices.get(1)
+                && liveView.liveViewTouchView.getLastFrame() != null && !first.getEnterLiveView());
     }
 
     @Test

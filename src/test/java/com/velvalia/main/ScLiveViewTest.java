@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -54,14 +55,19 @@ public class ScLiveViewTest {
         TestCameras.tearDown(main);
     }
 
-    private P2PDev startMain() {
+    /** The doorbell DID in the first row, and more OV doorbells in the rows below it. */
+    private P2PDev startMain(String... others) {
         TestCameras.add(DID, "pass1234", "pass1234", "OV-100");
+        for (String other : others) TestCameras.add(other, "pass1234", "pass1234", "OV-100");
         main = LiveViewTest.launchMain();
         activity = main.get();
         String connected = activity.getString(R.string.info_connected);
-        TestCameras.waitFor(() -> connected.equals(TestCameras.status(activity, 0)));
-        // the row's picture is taken (its video stopped) before the user taps the row
-        TestCameras.waitFor(() -> ActivityMain.devices.get(0).getSnapshot() != null);
+        for (int i = 0; i <= others.length; i++) {
+            final int row = i;
+            TestCameras.waitFor(() -> connected.equals(TestCameras.status(activity, row)));
+            // the row's picture is taken (its video stopped) before the user taps the row
+            TestCameras.waitFor(() -> ActivityMain.devices.get(row).getSnapshot() != null);
+        }
         return ActivityMain.devices.get(0);
     }
 
@@ -74,8 +80,8 @@ public class ScLiveViewTest {
         return screen.get();
     }
 
-    private ActivityScLiveView openPlaying() {
-        startMain();
+    private ActivityScLiveView openPlaying(String... others) {
+        startMain(others);
         ActivityScLiveView liveView = open();
         TestCameras.waitFor(() -> liveView.liveView.getLastFrame() != null);
         return liveView;
@@ -116,6 +122,23 @@ public class ScLiveViewTest {
         assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_rejected), LiveViewTest.waitForToast());
         openDoor(liveView, "admin");
         assertEquals(activity.getString(R.string.toast_rvdp_door_lock_action_granted), LiveViewTest.waitForToast());
+    }
+
+    @Test
+    public void anotherDoorbellShowsWhileTheEarHoldsTheScreenOff() {
+        Sensor proximity = LiveViewTest.proximitySensor();
+        ActivityScLiveView liveView = openPlaying("OVDB-000002-AAAAA");
+        P2PDev first = liveView.device;
+        LiveViewTest.holdToTheEar(proximity);
+        assertTrue(liveView.phoneReceiverManager.isScreenOffViaProximity());
+
+        // the second doorbell asked for with the extras ActivityMain starts the live view with; the
+        // screen waits off the main thread for the old session to close before it shows the new one
+        screen.newIntent(new Intent(liveView.getIntent()).putExtra("index", 1).putExtra("sysIndex", 1)
+                .putExtra("sysDID", "OVDB-000002-AAAAA"));
+
+        TestCameras.waitFor(() -> liveView.device == ActivityMain.devices.get(1)
+                && liveView.liveView.getLastFrame() != null && !first.getEnterLiveView());
     }
 
     @Test

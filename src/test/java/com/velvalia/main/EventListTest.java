@@ -21,15 +21,20 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.intcomex.xpybell.gcm.R;
 import com.lorsatec.sdk.p2p.device.P2PDev;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,10 +67,14 @@ public class EventListTest {
     private StandInCamera camera;
 
     @Before
-    public void phoneWithStorage() {
+    public void phoneWithStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Robolectric has no decoder: every file plays as a 3 s video.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
+        // FileProvider keeps the storage root it first read for the whole JVM; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -245,6 +255,20 @@ public class EventListTest {
     }
 
     @Test
+    public void aPausedHubEventKeepsItsScreenOpenUntilItsLengthHasPlayed() {
+        ActivityPlayBack play = start(ActivityPlayBack.class, playFirstRow(openList("HUB-100")));
+        // A hub event lasts 15 s; the screen counts them on the looper's clock, which only the
+        // test moves (the stand-in ends its stream 5 s of real time after it starts).
+        play.pauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(play.isFinishing());
+
+        play.pauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
     public void anMp4EventDownloadsAndPlaysInActivityPlayBackMP4() throws Exception {
         ActivityEventList list = openList("IPC-100");
         ActivityPlayBackMP4 play = start(ActivityPlayBackMP4.class, playFirstRow(list));
@@ -302,6 +326,37 @@ public class EventListTest {
         assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(file.toPath()));
     }
 
+    /** The chooser's share hands the app's content URI, which the app chosen may read. */
+    private static void assertSharesFile(Intent chooser, byte[] bytes) throws Exception {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.intcomex.xpybell.gcm.fileprovider", uri.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aDownloadedSdRecordIsSharedThroughTheAppsFileProvider() throws Exception {
+        ActivityScEventList tabs = openScList();
+        camera.addEvent(then - 600_000, 0, new byte[]{1, 2, 3});
+        ActivityScEventListSD sd = start(ActivityScEventListSD.class, tab(tabs, null));
+        search(sd.customDialog.dialog, 3);
+        waitForRows(sd, 1);
+
+        row(listView(sd), 0).findViewById(R.id.eventDownload).performClick();
+        ActivityScEventListSD.EventItem event = sd.events.get(0);
+        File file = new File(sd.device.getSdFilePath(event.startTime, event.type, event.fileIndex));
+        String done = sd.getString(R.string.playback_download_success);
+        TestCameras.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done) && file.exists());
+        // The row offers share in place of download now.
+        row(listView(sd), 0).findViewById(R.id.eventShare).performClick();
+        assertSharesFile(shadowOf(sd).getNextStartedActivity(), new byte[]{1, 2, 3});
+    }
+
     @Test
     public void theCloudListShowsTheDrivesFilesOfABoundCamera() throws Exception {
         StandInServer server = StandInServer.start(8080);
@@ -314,6 +369,27 @@ public class EventListTest {
             search(cloud.searchDialog.dialog, 3);
 
             waitForRows(cloud, 2);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadedCloudVideoIsSharedThroughTheAppsFileProvider() throws Exception {
+        StandInServer server = StandInServer.start(8080);
+        try {
+            server.addAccount("user", "secret");
+            server.bindDid("user", OV_DID, 1, "token1", "refresh1", "2030-01-01");
+            server.addDriveFile(OV_DID, "f1", true, then - 600_000, 0, new byte[]{1, 2, 3});
+            ActivityScCloudEventList cloud = start(ActivityScCloudEventList.class, tab(openScList(), null));
+            search(cloud.searchDialog.dialog, 3);
+            waitForRows(cloud, 1);
+
+            row(listView(cloud), 0).findViewById(R.id.eventDownload).performClick();
+            String done = cloud.getString(R.string.playback_download_success);
+            TestCameras.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done));
+            row(listView(cloud), 0).findViewById(R.id.eventShare).performClick();
+            assertSharesFile(shadowOf(cloud).getNextStartedActivity(), new byte[]{1, 2, 3});
         } finally {
             server.stop();
         }

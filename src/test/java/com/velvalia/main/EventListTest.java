@@ -358,7 +358,7 @@ public class EventListTest {
     }
 
     @Test
-    public void theCloudListShowsTheDrivesFilesOfABoundCamera() throws Exception {
+    public void theCloudListShowsTheDrivesFilesOfABoundCameraAndSharesADownloadedVideo() throws Exception {
         StandInServer server = StandInServer.start(8080);
         try {
             server.addAccount("user", "secret");
@@ -369,22 +369,8 @@ public class EventListTest {
             search(cloud.searchDialog.dialog, 3);
 
             waitForRows(cloud, 2);
-        } finally {
-            server.stop();
-        }
-    }
 
-    @Test
-    public void aDownloadedCloudVideoIsSharedThroughTheAppsFileProvider() throws Exception {
-        StandInServer server = StandInServer.start(8080);
-        try {
-            server.addAccount("user", "secret");
-            server.bindDid("user", OV_DID, 1, "token1", "refresh1", "2030-01-01");
-            server.addDriveFile(OV_DID, "f1", true, then - 600_000, 0, new byte[]{1, 2, 3});
-            ActivityScCloudEventList cloud = start(ActivityScCloudEventList.class, tab(openScList(), null));
-            search(cloud.searchDialog.dialog, 3);
-            waitForRows(cloud, 1);
-
+            // the newest video, downloaded, is shared
             row(listView(cloud), 0).findViewById(R.id.eventDownload).performClick();
             String done = cloud.getString(R.string.playback_download_success);
             TestCameras.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done));

@@ -46,6 +46,8 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        // a firmware upgrade left running blocks every settings screen's finish() in later tests
+        ActivitySettingAdvanced.isFirmwareUpgrading = false;
         TestCameras.tearDown(main);
     }
 
@@ -125,6 +127,12 @@ public class SettingsTest {
     private static void waitForToast(Activity activity, int text) {
         String expected = activity.getString(text);
         TestCameras.waitFor(() -> expected.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The text a CustomDialog shows, or null for a dialog without one. */
+    private static String message(Dialog dialog) {
+        TextView content = dialog == null ? null : dialog.findViewById(R.id.content);
+        return content == null ? null : content.getText().toString();
     }
 
     private static String text(byte[] b, int at, int max) {
@@ -260,6 +268,13 @@ public class SettingsTest {
         clickRight(dialog);
 
         TestCameras.waitFor(() -> "Office".equals(camera().getWifiSsid()));
+        String unplug = settings.getString(R.string.Wifi_SettingWarn_need_unplug);
+        TestCameras.waitFor(() -> unplug.equals(message(ShadowDialog.getLatestDialog())));
+
+        // a camera that refuses the setting answers 0xFF, handed over as the P2P layer does
+        settings.onRecvIOCtrlData(30, settings.device, new byte[]{(byte) 0xFF, 0, 0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.wifi_setting_error), message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -377,6 +392,24 @@ public class SettingsTest {
         } finally {
             System.clearProperty("lan.search.address");
         }
+    }
+
+    @Test
+    public void screenEndedByTheSystemDuringAFirmwareUploadIsDestroyed() {
+        TestCameras.add(DID, "pass1234", "pass1234", "PTZ-400");
+        camera().setAdminPassword(ADMIN);
+        @SuppressWarnings("unchecked")
+        ActivityController<ActivityMain>[] holder = new ActivityController[1];
+        ActivitySetting setting = login(holder, ADMIN);
+        main = holder[0];
+        ActivityController<ActivitySettingAdvanced> screen = Robolectric.buildActivity(ActivitySettingAdvanced.class,
+                started(setting, ActivitySettingAdvanced.class)).setup();
+        // set as startFirmwareUpgrade does: no camera reaches it from the screen, as PTZ, the only family the
+        // app uploads to, is model 3 and takes the camera's own wait instead
+        ActivitySettingAdvanced.isFirmwareUpgrading = true;
+        screen.pause().stop().destroy();
+        assertTrue(ShadowLog.getLogsForTag(MainApplication.class.getSimpleName()).stream()
+                .anyMatch(log -> log.msg.equals("onActivityDestroyed(): ActivitySettingAdvanced")));
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import com.intcomex.xpybell.gcm.R;
 
 /**
- * Only the power switch and siren boxes are handled; other ids leave everything unchanged.
+ * Ticking the power switch box unticks the siren box and the other way round, as a sensor links
+ * to one of them. Other ids leave everything unchanged.
  */
 class ModeCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -20,10 +21,10 @@ class ModeCheckChangeListener implements CompoundButton.OnCheckedChangeListener
   {
     switch (chkBox.getId()) {
     case R.id.sensorEditChkPowerSwitch:
-      this.owner.powerSwitchCheckBox.setChecked(false);
+      if (isChecked) this.owner.sirenCheckBox.setChecked(false);
       break;
     case R.id.sensorEditChkSiren:
-      this.owner.sirenCheckBox.setChecked(false);
+      if (isChecked) this.owner.powerSwitchCheckBox.setChecked(false);
     }
   }
 }

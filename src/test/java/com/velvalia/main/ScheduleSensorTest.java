@@ -218,4 +218,37 @@ public class ScheduleSensorTest {
                 && sensorList(setup).getCount() == 1);
         assertFalse(setup.isFinishing());
     }
+
+    @Test
+    public void sensorEditLinksThePowerSwitchTickedInItsBox() {
+        ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
+        settings.findViewById(R.id.btnSensorSetup).performClick();
+        FragmentActivitySensorSetup setup = SettingsTest.next(settings, FragmentActivitySensorSetup.class);
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        // a PIR (slot 3, placed by the pan step's save), a power switch (slot 4) and a siren (slot 5)
+        pair(setup, R.id.setup_select_gate_pir, "Hall");
+        TestCameras.waitFor(() -> setup.findViewById(R.id.panCtrlPanSave) != null);
+        setup.findViewById(R.id.panCtrlPanSave).performClick();
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == 1);
+        pair(setup, R.id.setup_select_power_switch, "Lamp");
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == 2);
+        pair(setup, R.id.setup_select_indoor_siren, "Siren");
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null && sensorList(setup).getCount() == 3);
+        assertEquals(38, camera().getSensor(4)[5]);
+        assertEquals(37, camera().getSensor(5)[5]);
+
+        ListView list = sensorList(setup);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestCameras.waitFor(() -> setup.findViewById(R.id.sensorEditSave) != null);
+        CheckBox powerSwitch = setup.findViewById(R.id.sensorEditChkPowerSwitch);
+        assertTrue(powerSwitch.isShown() && setup.findViewById(R.id.sensorEditChkSiren).isShown());
+        // a sensor links to one of the two: ticking the power switch unticks the siren
+        setup.findViewById(R.id.sensorEditChkSiren).performClick();
+        powerSwitch.performClick();
+        assertFalse(((CheckBox) setup.findViewById(R.id.sensorEditChkSiren)).isChecked());
+        setup.findViewById(R.id.sensorEditSave).performClick();
+        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        // the PIR's record keeps the linked sensor's slot (misc) at [8]: the power switch's
+        assertEquals(4, camera().getSensor(3)[8]);
+    }
 }

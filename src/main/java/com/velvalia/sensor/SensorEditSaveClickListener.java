@@ -19,8 +19,7 @@ class SensorEditSaveClickListener implements View.OnClickListener {
 		if (owner.powerSwitchCheckBox.isChecked()) {
 			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 38);
 		}
-		// When both boxes are checked, this later assignment wins and mMisc comes from this
-		// branch.
+		// The two boxes exclude each other (ModeCheckChangeListener), so at most one sets mMisc.
 		if (owner.sirenCheckBox.isChecked()) {
 			FragmentActivitySensorSetup.currentSensor.mMisc = (byte)owner.checkSensorExist((byte) 37);
 		}

@@ -184,12 +184,18 @@ public class ScheduleSensorTest {
         return laidOut(setup.findViewById(R.id.list_sensor));
     }
 
-    @Test
-    public void sensorsAreListedPairedUpToTheRemoteLimitAndDeleted() {
+    /** The sensor screen of a PTZ-400, opened from its advanced settings, with its list shown. */
+    private FragmentActivitySensorSetup openSensorSetup() {
         ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
         settings.findViewById(R.id.btnSensorSetup).performClick();
         FragmentActivitySensorSetup setup = SettingsTest.next(settings, FragmentActivitySensorSetup.class);
         TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        return setup;
+    }
+
+    @Test
+    public void sensorsAreListedPairedUpToTheRemoteLimitAndDeleted() {
+        FragmentActivitySensorSetup setup = openSensorSetup();
         assertEquals(0, sensorList(setup).getCount());
 
         for (int i = 1; i <= 2; i++) {
@@ -221,10 +227,7 @@ public class ScheduleSensorTest {
 
     @Test
     public void sensorEditLinksThePowerSwitchTickedInItsBox() {
-        ActivitySettingAdvanced settings = SettingsTest.openAdvanced(main, "PTZ-400");
-        settings.findViewById(R.id.btnSensorSetup).performClick();
-        FragmentActivitySensorSetup setup = SettingsTest.next(settings, FragmentActivitySensorSetup.class);
-        TestCameras.waitFor(() -> setup.findViewById(R.id.list_sensor) != null);
+        FragmentActivitySensorSetup setup = openSensorSetup();
         // a PIR (slot 3, placed by the pan step's save), a power switch (slot 4) and a siren (slot 5)
         pair(setup, R.id.setup_select_gate_pir, "Hall");
         TestCameras.waitFor(() -> setup.findViewById(R.id.panCtrlPanSave) != null);
